@@ -1,0 +1,12 @@
+package app.listener;
+
+import app.core.ScrollContainer;
+import app.state.ScrollRange;
+
+// 吸附监听器，监听滑动吸附事件
+public interface SnapListener {
+    /**
+     * Gives the range being snapped to together with its parent range.
+     */
+    void onSnap(ScrollContainer state, ScrollRange target, ScrollRange parent);
+}

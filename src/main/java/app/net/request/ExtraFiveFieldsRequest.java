@@ -1,0 +1,22 @@
+package app.net.request;
+
+import app.data.net.api.ApiService;
+import app.data.net.api.ResultCallback;
+import app.data.net.api.RetrofitClient;
+import e.a.l;
+
+/**
+ * Expects exactly five string args, passed in order; no token or signature is added.
+ */
+public class ExtraFiveFieldsRequest extends BaseRequest {
+
+    public ExtraFiveFieldsRequest(ResultCallback host) {
+        super(host);
+    }
+
+    @Override
+    public l buildCall(Object... args) {
+        ApiService api = RetrofitClient.getInstance().create(ApiService.class);
+        return api.extraFiveFields((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4]);
+    }
+}

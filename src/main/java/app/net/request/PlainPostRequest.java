@@ -1,0 +1,34 @@
+package app.net.request;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.TimeUtils;
+
+import app.data.net.api.ApiService;
+import app.data.net.api.ResultCallback;
+import app.data.net.api.RetrofitClient;
+import app.data.net.util.DeviceIdProvider;
+import e.a.l;
+
+/**
+ * Sends only version, time and device signature, with no stored token, so it works before a token
+ * is saved.
+ */
+public class PlainPostRequest extends BaseRequest {
+    public ApiService api;
+
+    public PlainPostRequest(ResultCallback host) {
+        super(host);
+    }
+
+    @Override
+    public l buildCall(Object... args) {
+        api = RetrofitClient.getInstance().create(ApiService.class);
+        try {
+            // An exception in any of the three lookups returns null instead of a call.
+            return api.plainPost(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.sign());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.net.request;
+
+import app.data.net.api.ApiService;
+import app.data.net.api.ResultCallback;
+import app.data.net.api.RetrofitClient;
+import e.a.l;
+
+/**
+ * Expects exactly five string args, passed in order to the API method.
+ */
+public class PostFiveFieldsOtherRequest extends BaseRequest {
+    public PostFiveFieldsOtherRequest(ResultCallback host) {
+        super(host);
+    }
+
+    @Override
+    public l buildCall(Object... args) {
+        ApiService api = RetrofitClient.getInstance().create(ApiService.class);
+        return api.postFiveFieldsOther((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4]);
+    }
+}

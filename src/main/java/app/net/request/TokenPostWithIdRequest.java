@@ -1,0 +1,34 @@
+package app.net.request;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
+
+import app.data.net.api.ApiService;
+import app.data.net.api.ResultCallback;
+import app.data.net.api.RetrofitClient;
+import app.data.net.util.DeviceIdProvider;
+import e.a.l;
+
+/**
+ * Same common fields as the token request, plus one string id from args[0].
+ */
+public class TokenPostWithIdRequest extends BaseRequest {
+    public ApiService api;
+
+    public TokenPostWithIdRequest(ResultCallback host) {
+        super(host);
+    }
+
+    @Override
+    public l buildCall(Object... args) {
+        api = RetrofitClient.getInstance().create(ApiService.class);
+        try {
+            // A missing or non-string args[0] is caught here and turns into a null call.
+            return api.tokenPostWithId(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.sign(), SPUtils.getInstance("user").getString("token"), (String) args[0]);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.net.request;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
+
+import app.data.net.api.ApiService;
+import app.data.net.api.ResultCallback;
+import app.data.net.api.RetrofitClient;
+import app.data.net.util.DeviceIdProvider;
+import e.a.l;
+
+/**
+ * Token request with three extra strings, args[0] through args[2], in that order.
+ */
+public class TokenPostWithThreeRequest extends BaseRequest {
+    public ApiService api;
+
+    public TokenPostWithThreeRequest(ResultCallback host) {
+        super(host);
+    }
+
+    @Override
+    public l buildCall(Object... args) {
+        api = RetrofitClient.getInstance().create(ApiService.class);
+        try {
+            // An exception from the lookups or the casts returns null instead of a call.
+            return api.tokenPostWithThree(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.sign(), SPUtils.getInstance("user").getString("token"),
+                    (String) args[0], (String) args[1], (String) args[2]);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.net.request;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
+
+import app.data.net.api.ApiService;
+import app.data.net.api.ResultCallback;
+import app.data.net.api.RetrofitClient;
+import app.data.net.util.DeviceIdProvider;
+import e.a.l;
+
+/**
+ * Token request with two extra strings, args[0] then args[1].
+ */
+public class TokenPostWithTwoAltRequest extends BaseRequest {
+    public ApiService api;
+
+    public TokenPostWithTwoAltRequest(ResultCallback host) {
+        super(host);
+    }
+
+    @Override
+    public l buildCall(Object... args) {
+        api = RetrofitClient.getInstance().create(ApiService.class);
+        try {
+            // An exception from the lookups or the casts returns null instead of a call.
+            return api.tokenPostWithTwoAlt(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.sign(), SPUtils.getInstance("user").getString("token"),
+                    (String) args[0], (String) args[1]);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.net.request;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
+
+import app.data.net.api.ApiService;
+import app.data.net.api.ResultCallback;
+import app.data.net.api.RetrofitClient;
+import app.data.net.util.DeviceIdProvider;
+import e.a.l;
+
+/**
+ * Sends the stored token like the others and one string from args[0].
+ */
+public class UnauthPostWithOneRequest extends BaseRequest {
+    public UnauthPostWithOneRequest(ResultCallback host) {
+        super(host);
+    }
+
+    @Override
+    public l buildCall(Object... args) {
+        ApiService api = RetrofitClient.getInstance().create(ApiService.class);
+        try {
+            // Fails to null on any exception, including a missing argument.
+            return api.unauthPostWithOne(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.sign(), SPUtils.getInstance("user").getString("token"), (String) args[0]);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

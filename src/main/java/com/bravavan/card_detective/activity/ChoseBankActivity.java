@@ -1,0 +1,109 @@
+package com.bravavan.card_detective.activity;
+
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.bravavan.card_detective.R;
+import com.bravavan.card_detective.bean.BankBean;
+import com.bravavan.card_detective.bean.Result;
+
+import app.card.core.adapter.BankAdapter;
+import app.net.request.UnauthPostWithOneRequest;
+import app.card.core.net.RequestError;
+import app.card.core.callback.ResultCallback;
+
+import java.util.List;
+
+public class ChoseBankActivity extends BaseActivity implements View.OnClickListener {
+
+    private EditText searchInput;
+    private RecyclerView recyclerView;
+    private BankAdapter adapter;
+    private UnauthPostWithOneRequest presenter;
+    private ImageView backButton;
+
+    @Override
+    public void release() {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_chose_bank;
+    }
+
+    @Override
+    public void initView() {
+        presenter = new UnauthPostWithOneRequest(new BankCallback());
+        initViews();
+        presenter.execute("");
+    }
+
+    class BankCallback implements ResultCallback<Result<BankBean>> {
+        @Override
+        public void onSuccess(Result<BankBean> result) {
+            if(result.getResult()!=null){
+                List<BankBean.ListBean> list = result.getResult().getList();
+                adapter.setData(list);
+            }
+        }
+
+        @Override
+        public void onError(RequestError error) {
+            ToastUtils.showShort("连接服务器失败!");
+        }
+    }
+
+    private void initViews() {
+        backButton = findViewById(R.id.bankBackButton);
+        searchInput = findViewById(R.id.searchInput);
+        recyclerView = findViewById(R.id.recyclerView);
+        backButton.setOnClickListener(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        adapter = new BankAdapter(this);
+        recyclerView.setAdapter(adapter);
+        searchInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String trim = s.toString().trim();
+                adapter.clear();
+                presenter.execute(trim);
+            }
+        });
+        adapter.setOnItemClickListener(new BankAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BankBean.ListBean data) {
+            Intent intent = new Intent();
+            intent.putExtra("bankinfo", data);
+            setResult(100, intent);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.bankBackButton) {
+            finish();
+        }
+    }
+}

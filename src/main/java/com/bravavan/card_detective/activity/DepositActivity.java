@@ -1,0 +1,270 @@
+package com.bravavan.card_detective.activity;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bravavan.card_detective.R;
+import com.bravavan.card_detective.bean.Result;
+import com.bravavan.card_detective.bean.UserInforBean;
+
+import app.widget.loading.LoadingDialog;
+import app.main.core.ui.WithdrawLoadingListener;
+import app.main.core.error.RequestError;
+import app.main.core.callback.ResultCallback;
+import app.net.request.DevicePostWithOneRequest;
+import app.net.request.TokenPostWithTwoAltRequest;
+
+/**
+ * Withdrawal screen: the user enters a k-coin amount, it is clamped to the balance and a
+ * per-request cap, shown in yuan, and submitted after a confirmation dialog.
+ */
+public class DepositActivity extends BaseActivity implements View.OnClickListener {
+
+  public String inputAmount;
+  public String growthValue;
+  public String withdrawAmount;
+
+  public ImageView backButton;
+  public ImageView recordButton;
+  public Button submitButton;
+  public TextView coinBalanceView;
+  public EditText amountInput;
+  public TextView growthValueView;
+  public TextView yuanValueView;
+  public TokenPostWithTwoAltRequest withdrawPresenter;
+  public DevicePostWithOneRequest userInfoRequest;
+  public TextView withdrawAllButton;
+  public Dialog confirmDialog;
+
+  @Override
+  public void onClick(View v) {
+    Intent intent;
+    switch (v.getId()) {
+      case R.id.tv_withdraw_all:
+        // Only the literal string "0" is refused; any other balance text, including null before
+        // user info arrives, is copied into the input and triggers the text watcher.
+        if ("0".equals(growthValue)){
+          ToastUtils.showShort("k币不足");
+        }else {
+          amountInput.setText(growthValue);
+        }
+        break;
+      case R.id.iv_back:
+        finish();
+        break;
+
+      case R.id.iv_extract:
+        intent = new Intent(this, DepositRecordActivity.class);
+        startActivity(intent);
+        break;
+
+      case R.id.btn_deposit_deposit:
+        // The confirmation uses the yuan figure from coinBalanceView, not the raw input, so an
+        // input under 10000 k-coin yields a "0" yuan request.
+        inputAmount = amountInput.getText().toString().trim();
+        withdrawAmount = coinBalanceView.getText().toString().trim();
+        // The empty check comes first; trim() never returns null, so the null test never decides
+        // the outcome.
+        if ("".equals(inputAmount) || inputAmount == null) {
+          ToastUtils.showShort("请输入您需要提现的k币");
+          return;
+        }
+        showWithdrawConfirmDialog();
+        break;
+      default:
+    }
+  }
+
+  /**
+   * A new dialog is built on every submit tap; confirmDialog always refers to the latest one.
+   */
+  public final void showWithdrawConfirmDialog() {
+    View inflate = View.inflate(this, R.layout.layout_withdraw_confirm_dialog, null);
+    confirmDialog = new Dialog(this, R.style.transparentFrameWindowStyle);
+    confirmDialog.setContentView(inflate);
+    confirmDialog.setCanceledOnTouchOutside(true);
+    //获取当前Activity所在的窗体
+    Window dialogWindow = confirmDialog.getWindow();
+    inflate.setLayoutParams(inflate.getLayoutParams());
+    dialogWindow.setGravity(Gravity.CENTER);
+    confirmDialog.show();
+    TextView tv_sure = inflate.findViewById(R.id.tv_sure);
+    TextView tv_cancel = inflate.findViewById(R.id.tv_cancel);
+    TextView tv_text = inflate.findViewById(R.id.tv_text);
+    // withdrawAmount is the yuan value computed by the text watcher.
+    tv_text.setText("是否确认提现" + withdrawAmount + "元至您绑定的微信账号中");
+    tv_sure.setOnClickListener(view -> {
+      // The loading dialog is not cancelable; WithdrawCallback dismisses it when a response
+      // arrives.
+      LoadingDialog.show(this, LoadingDialog.LoadingStyle.IosType, "正在提交...", false, new WithdrawLoadingListener(this));
+      // 元换算为k币（1元 = 10000 k币）
+      withdrawPresenter.execute(withdrawAmount+"0000", withdrawAmount);
+      confirmDialog.dismiss();
+    });
+    tv_cancel.setOnClickListener(view -> confirmDialog.dismiss());
+  }
+
+  @Override
+  public void releasePresenter() {
+    if (withdrawPresenter != null) {
+      withdrawPresenter = null;
+    }
+  }
+
+  @Override
+  public int getLayoutId() {
+    return R.layout.activity_deposit;
+  }
+
+  @Override
+  public void initData() {
+    initViews();
+  }
+
+  /**
+   * Views are wired first, then the user-info request loads growthValue, which the text watcher
+   * and the withdraw-all action depend on.
+   */
+  public final void initViews() {
+    backButton = findViewById(R.id.iv_back);
+    recordButton = findViewById(R.id.iv_extract);
+    submitButton = findViewById(R.id.btn_deposit_deposit);
+    coinBalanceView = findViewById(R.id.tv_coin_balance);
+    amountInput = findViewById(R.id.et_input_deposit);
+    growthValueView = findViewById(R.id.tv_growth);
+    yuanValueView = findViewById(R.id.tv_growth_to_yuan);
+    withdrawAllButton = findViewById(R.id.tv_withdraw_all);
+    backButton.setOnClickListener(this);
+    withdrawAllButton.setOnClickListener(this);
+    recordButton.setOnClickListener(this);
+    submitButton.setOnClickListener(this);
+
+    // Cancelling the initial load closes the screen, since nothing works without the balance.
+    LoadingDialog.show(this, LoadingDialog.LoadingStyle.IosType, "正在加载...", false, new DialogInterface.OnCancelListener() {
+      @Override
+      public void onCancel(DialogInterface dialog) {
+        finish();
+      }
+    });
+
+    userInfoRequest = new DevicePostWithOneRequest(new UserInfoCallback());
+    String userId = SPUtils.getInstance("user").getString("userId");
+    userInfoRequest.execute(userId);
+
+    // Created here so it exists before the first submit; releasePresenter clears it.
+    withdrawPresenter = new TokenPostWithTwoAltRequest(new WithdrawCallback());
+
+    amountInput.addTextChangedListener(new TextWatcher() {
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+      }
+
+      @Override
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+      }
+
+      @Override
+      public void afterTextChanged(Editable s) {
+        // Clearing the field resets the yuan display to 0 rather than parsing an empty string.
+        if ("".equals(s.toString())) {
+          coinBalanceView.setText("0");
+        } else {
+          int num;
+
+          // Both values go through Integer.parseInt, so non-numeric or overflowing input, or a
+          // null growthValue before user info loads, throws here.
+          if (Integer.parseInt(s.toString()) > Integer.parseInt(growthValue)) {
+            num = Integer.parseInt(growthValue);
+            // Caps a single withdrawal at 50000000 k-coin, i.e. 5000 yuan.
+            if (num>50000000) {
+              num = 50000000;
+              ToastUtils.showShort("单次提现最高五千元");
+            }
+            // setText re-enters afterTextChanged; the second pass sees a value within the balance
+            // and stops.
+            amountInput.setText(num + "");
+            // Keeps the cursor at the end after the replaced text.
+            amountInput.setSelection(amountInput.getText().toString().length());
+          } else {
+            num = Integer.parseInt(s.toString());
+          }
+
+          // Integer division truncates: 25000 k-coin shows as 2 yuan.
+          int coinNumber = num / 10000;
+          coinBalanceView.setText(coinNumber + "");
+        }
+      }
+    });
+  }
+
+  /**
+   * Stores the user's k-coin balance and shows it along with its whole-yuan value.
+   */
+  public class UserInfoCallback implements ResultCallback<Result<UserInforBean>> {
+    @Override
+    public void onResultCallBack(Result<UserInforBean> userInfoBeanResult) {
+      if (null != userInfoBeanResult) {
+        if ("200".equals(userInfoBeanResult.getResultCode())) {
+          growthValue = userInfoBeanResult.getResult().getUserInfo().getGrowthValue();
+          growthValueView.setText(growthValue);
+          // Truncated to whole yuan, e.g. 35000 becomes 3.
+          int yuanValue = Integer.parseInt(growthValue) / 10000;
+          yuanValueView.setText(yuanValue + "");
+          // The loading dialog is dismissed only on code "200"; other results and onError leave it
+          // showing.
+          LoadingDialog.dismiss();
+        } else {
+          ToastUtils.showShort(userInfoBeanResult.getResultMessage());
+        }
+      } else {
+        ToastUtils.showShort(userInfoBeanResult.getResultMessage());
+      }
+    }
+
+    @Override
+    public void onError(RequestError error) {
+      ToastUtils.showShort("连接服务器失败!");
+    }
+  }
+
+  /**
+   * On success, opens BringPlanActivity with the yuan amount as the "money" extra.
+   */
+  public class WithdrawCallback implements ResultCallback<Result<String>> {
+    @Override
+    public void onResultCallBack(Result<String> resultStringResult) {
+      if (null != resultStringResult) {
+        if ("200".equals(resultStringResult.getResultCode())) {
+          LoadingDialog.dismiss();
+          ToastUtils.showShort(resultStringResult.getResult());
+          startActivity(new Intent(DepositActivity.this, BringPlanActivity.class).putExtra("money", withdrawAmount));
+        } else {
+          ToastUtils.showShort(resultStringResult.getResultMessage());
+          LoadingDialog.dismiss();
+        }
+      } else {
+        // Only reached when the result is null, so this call throws a NullPointerException.
+        ToastUtils.showShort(resultStringResult.getResultMessage());
+      }
+    }
+
+    @Override
+    public void onError(RequestError error) {
+      ToastUtils.showShort("连接服务器失败!");
+    }
+  }
+}
