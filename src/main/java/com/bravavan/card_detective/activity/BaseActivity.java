@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.umeng.umcrash.R;
+import com.bravavan.card_detective.R;
 
-import app.core.base.util.AppModeHelper;
-import app.core.base.util.StatusBarUtil;
+import app.util.AppModeHelper;
+import app.util.StatusBarUtil;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -28,7 +28,7 @@ public abstract class BaseActivity extends AppCompatActivity {
        * 设置状态栏颜色透明
        */
       StatusBarUtil.setTransparent(BaseActivity.this);
-      StatusBarUtil.fitTitleView(BaseActivity.this, findViewById(R.id.title));
+      StatusBarUtil.fitView(BaseActivity.this, findViewById(R.id.title));
     }
     /**
      * 设置竖屏显示
@@ -40,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     AppModeHelper.init(this);
     // Night mode is set to on each time any screen is created.
-    AppModeHelper.setNightMode(this,true);
+    AppModeHelper.setMode(this,true);
 
     /**
      * 初始化control

@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); //强制为竖屏
             AppModeHelper.init(this);
             AppModeHelper.setMode(this, true);
-            AppModeHelper.apply(this);
+            AppModeHelper.init(this);
             skipButton = (TextView) findViewById(R.id.splash_skip_button);
             skipButton.setOnClickListener(this);
             countdownTimer.schedule(countdownTask, 1000, 1000);
