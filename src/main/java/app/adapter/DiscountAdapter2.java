@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravavan.card_detective.R;
 import com.bravavan.card_detective.bean.DiscountListBean;
 
-import d.c.a.m.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,12 +40,11 @@ public class DiscountAdapter2 extends RecyclerView.Adapter<DiscountAdapter2.Disc
         notifyDataSetChanged();
     }
     /**
-     * Empties the backing list without notifying the adapter. Call addItems or
-     * notifyDataSetChanged afterwards, or the RecyclerView keeps showing rows that no longer
-     * exist.
+     * Empties the backing list and redraws, so no removed row stays on screen.
      */
     public  void clearItems(){
         this.items.clear();
+        notifyDataSetChanged();
     }
     @NonNull
     @Override
@@ -66,7 +66,7 @@ public class DiscountAdapter2 extends RecyclerView.Adapter<DiscountAdapter2.Disc
         // The image path from the item is appended to a fixed host and port. The same resource id
         // is passed as both placeholder and error image, so a failed load looks the same as a load
         // in progress.
-        d.c.a.b_2.d(context) .a("http://media.example:8076"+item.getItemImage())  .c(2131623936)  .a(2131623936)  .a(j_2.a)  .a(discountHolder.getImageView());
+        Glide.with(context) .load("http://media.example:8076"+item.getItemImage())  .placeholder(2131623936)  .error(2131623936)  .diskCacheStrategy(DiskCacheStrategy.ALL)  .into(discountHolder.getImageView());
 
         discountHolder.getNameView().setText(item.getItemName());
         // The listener is read at click time, not bind time, so it must be set before the first

@@ -67,7 +67,7 @@ public class DiscountAdapter3 extends RecyclerView.Adapter<DiscountAdapter3.Bank
     @Override
     public BankViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // 设置卡片视图样式
-        View itemView = View.inflate(context, R.layout.item_bank, null);
+        View itemView = View.inflate(context, R.layout.item_recommend, null);
         return new BankViewHolder(itemView);
     }
 

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import a.b.e.j.g_2;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -10,11 +10,18 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravavan.card_detective.R;
+import com.bumptech.glide.Glide;
+import com.hitomi.tilibrary.loader.glide.GlideImageLoader;
+import com.hitomi.tilibrary.style.index.NumberIndexIndicator;
+import com.hitomi.tilibrary.style.progress.ProgressPieIndicator;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import d.h.a.a.a.d.f_2;
-import d.h.a.a.a.d.i_2;
+import com.hitomi.tilibrary.transfer.TransferConfig;
+import com.hitomi.tilibrary.transfer.Transferee;
 
-import g.a.a.b_2;
+import me.kareluo.ui.OptionMenu;
+import me.kareluo.ui.PopupMenuView;
 
 import java.util.List;
 
@@ -24,11 +31,11 @@ import me.kareluo.ui.OptionMenuView;
  * Picture grid whose last entry is an empty string that renders as the add button. The list passed
  * in is the adapter's data and is modified in place.
  */
-public class PictureAdapter extends d.u.a.a.a_2<String> {
+public class PictureAdapter extends CommonAdapter<String> {
 
     public int selectedIndex;
     public PictureListener listener;
-    public b_2 menu;
+    public PopupMenuView menu;
 
     public Activity activity;
     public PictureAdapter(Activity context, List<String> data, RecyclerView recyclerView) {
@@ -41,25 +48,25 @@ public class PictureAdapter extends d.u.a.a.a_2<String> {
     }
 
     public void  deletePicture(int index){
-        selector.d(index);
+        selector.setOffscreenPageLimit(index);
     }
 
 
     @SuppressLint("RestrictedApi")
     public final void initMenu() {
-        menu = new b_2(activity, 2131558400, new g_2(activity));
-        menu.a(0);
+        menu = new PopupMenuView(activity, 2131558400, new MenuBuilder(activity));
+        menu.setSites(0);
         // Removes the long-pressed picture, then adds the add-button entry back if the list no
         // longer ends with one, so the grid always ends with an add button. The listener must be
         // set by then.
-        menu.setOnMenuClickListener(new OptionMenuView.a_2() {
+        menu.setOnMenuClickListener(new OptionMenuView.OnOptionMenuClickListener() {
             @Override
-            public boolean a(int position, g.a.a.a_2 item) {
-                b().remove(selectedIndex);
-                if(!b().get(b().size() - 1).equals("")){
-                    b().add("");
+            public boolean onOptionMenuClick(int position, OptionMenu item) {
+                getDatas().remove(selectedIndex);
+                if(!getDatas().get(getDatas().size() - 1).equals("")){
+                    getDatas().add("");
                 }
-                listener.onPicturesChanged(b());
+                listener.onPicturesChanged(getDatas());
                 notifyDataSetChanged();
                 return true;
             }
@@ -69,22 +76,22 @@ public class PictureAdapter extends d.u.a.a.a_2<String> {
         this.listener=listener;
     }
 
-    public f_2 selector;
+    public TransferConfig selector;
 
-    public i_2 picker;
+    public Transferee picker;
     /**
      * Builds the preview selector over the same data list and binds it to the picture view id
      * inside the RecyclerView.
      */
     public final void initSelector(RecyclerView recyclerView) {
-        picker = i_2.a(activity);
-        f_2.a_2 builder = f_2.v();
-        builder.a(b());
-        builder.a(new d.h.a.a.a.c.d.a_2());
-        builder.a(new d.h.a.a.a.c.c.b_2());
-        builder.a(d.h.a.a.a.a_2.a(activity.getApplicationContext()));
-        builder.a(true);
-        selector = builder.a(recyclerView, R.id.picture);
+        picker = Transferee.getDefault(activity);
+        TransferConfig.Builder builder = TransferConfig.build();
+        builder.setSourceImageList(getDatas());
+        builder.setProgressIndicator(new ProgressPieIndicator());
+        builder.setIndexIndicator(new NumberIndexIndicator());
+        builder.setImageLoader(GlideImageLoader.with(activity.getApplicationContext()));
+        builder.setJustLoadHitImage(true);
+        selector = builder.bindRecyclerView(recyclerView, R.id.picture);
     }
 
 
@@ -105,10 +112,10 @@ public class PictureAdapter extends d.u.a.a.a_2<String> {
                 case R.id.picture:
                     // Opens the preview at the clicked position, after refreshing the selector
                     // with the current list.
-                    selector.f(position);
-                    selector.b(b());
-                    picker.a(selector);
-                    picker.h();
+                    selector.setNowThumbnailIndex(position);
+                    selector.setSourceImageList(getDatas());
+                    picker.apply(selector);
+                    picker.show();
                     break;
                 case R.id.add:
                     // A null listener is tolerated here but not in the menu callback.
@@ -125,9 +132,9 @@ public class PictureAdapter extends d.u.a.a.a_2<String> {
     }
 
     @Override
-    public void a(d.u.a.a.c.c_2 holder, String s, int position) {
-        ImageView picture = (ImageView) holder.a(R.id.picture);
-        ImageView add = (ImageView) holder.a(R.id.add);
+    public void convert(ViewHolder holder, String s, int position) {
+        ImageView picture = (ImageView) holder.getView(R.id.picture);
+        ImageView add = (ImageView) holder.getView(R.id.add);
         // An empty string marks the add entry, so only the add icon is shown for it. Any other
         // value shows the picture.
         if(s.equals("")){
@@ -137,7 +144,7 @@ public class PictureAdapter extends d.u.a.a.a_2<String> {
             picture.setVisibility(View.VISIBLE);
             add.setVisibility(View.GONE);
         }
-        d.c.a.b_2.d(e).a(s).a(picture);
+        Glide.with(mContext).load(s).into(picture);
         picture.setOnClickListener(new PictureClickListener(position));
         add.setOnClickListener(new PictureClickListener(position));
         picture.setOnLongClickListener(new View.OnLongClickListener() {
@@ -147,12 +154,12 @@ public class PictureAdapter extends d.u.a.a.a_2<String> {
                 // get menu mode 3 and later ones mode 0.
                 selectedIndex = position;
                 if(position<3){
-                    menu.a(3);
+                    menu.setSites(3);
                 }else{
-                    menu.a(0);
+                    menu.setSites(0);
                 }
-                menu.a(v);
-                return false;
+                menu.show(v);
+                return true;
             }
         });
     }

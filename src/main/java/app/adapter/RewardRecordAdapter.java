@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.bravavan.card_detective.R;
 import com.bravavan.card_detective.bean.ApplyForDetailBean;
 
-import app.card.main.util.DateUtil;
+import app.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,12 +31,12 @@ import com.bravavan.card_detective.bean.Result;
 import com.bravavan.card_detective.bean.TagAliasBean;
 import com.bravavan.card_detective.bean.UserInforBean;
 import com.bravavan.card_detective.view.MyRecyclerView;
-import com.umeng.umcrash.R;
+import com.bravavan.card_detective.R;
 
 import app.adapter.AddImageAdapter;
 import app.adapter.FriendCarouselAdapter;
-import app.callback.ResultCallback;
-import app.error.RequestError;
+import app.data.net.api.ResultCallback;
+import app.common.core.error.RequestError;
 import app.net.request.DevicePostWithOneRequest;
 import app.push.PushManager;
 import app.util.InputValidator;
@@ -141,7 +141,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         StatusBarUtil.setTransparent(getActivity());
-        StatusBarUtil.setPadding(getActivity(), view.findViewById(R.id.title));
+        StatusBarUtil.fitView(getActivity(), view.findViewById(R.id.title));
         bindClicks(view);
         initViews(view);
         // The loader is created after initViews, so any callback that writes to the three counter
@@ -176,7 +176,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
         bannerList.setLayoutManager(new GridLayoutManager(getActivity(), 5, RecyclerView.VERTICAL, false));
         bannerAdapter = new AddImageAdapter(getActivity());
         bannerList.setAdapter(bannerAdapter);
-        List<Integer> images = new ArrayList<>();
+        ArrayList<Integer> images = new ArrayList<>();
         images.add(2131623949);
         bannerAdapter.replaceImages(images);
         bannerAdapter.setListener(() -> {
@@ -189,7 +189,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
         friendList = (MyRecyclerView) view.findViewById(2131296634);
         friendList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         friendAdapter = new FriendCarouselAdapter(getActivity());
-        List<FriendLunbo> data = new ArrayList<>();
+        ArrayList<FriendLunbo> data = new ArrayList<>();
         Random random = new Random();
         // Fills ten fake ticker rows. The invite count is (value + 1) * (i + 1), with value in
         // 0..19, so row i gets between i + 1 and 20 * (i + 1) invites. For example, i = 2 and
@@ -333,7 +333,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
     public class UserInfoCallback implements ResultCallback<Result<UserInforBean>> {
 
         @Override
-        public void onResult(Result<UserInforBean> result) {
+        public void onSuccess(Result<UserInforBean> result) {
             if (result != null) {
                 if ("200".equals(result.getResultCode())) {
                     totalIncomeView.setText(result.getResult().getZjf());

@@ -1,6 +1,6 @@
 package app.home;
 
-import a.h.a.a_2;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.content.Context;
@@ -56,15 +56,19 @@ import com.bravavan.card_detective.bean.Result;
 import com.bravavan.card_detective.bean.TrUserSign;
 import com.bravavan.card_detective.view.calendar.DateInfoBean;
 import com.zhouwei.mzbanner.MZBannerView;
+import com.zhouwei.mzbanner.holder.MZViewHolder;
 
-import d.k.a.b_2;
-import d.o.a.b.a.j_2;
-import app.error.RequestError;
-import app.callback.ResultCallback;
+import app.core.ScrollContainer;
+import app.core.ScrollTarget;
+import app.listener.NoOpSwipeListener;
+import app.state.ScrollRange;
+import app.common.core.error.RequestError;
+import app.data.net.api.ResultCallback;
 import app.util.AppModeHelper;
 import app.util.DataCache;
 import app.util.DateUtil;
 import app.util.StatusBarUtil;
+import app.widget.loading.LoadingDialog;
 import app.adapter.DiscountAdapter;
 import app.adapter.DiscountAdapter3;
 import app.adapter.HomeMenuAdapter;
@@ -99,7 +103,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
     private RadioButton fifthDayRadio;
     private RadioButton customDayRadio;
 
-    private b_2 mCalendarDate;
+    private com.haibin.calendarview.Calendar mCalendarDate;
     private CalendarView mCalendarView;
     private CalendarLayout mCalendarLayout;
     private LinearLayout ly_calender;
@@ -166,8 +170,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener
     {
         // The dark mode setting is forced off each time the view is created.
         View view =inflater.inflate( R.layout.fragment_framehome, container, false);
-        AppModeHelper.apply(getActivity());
-        AppModeHelper.setDarkMode(getActivity(),false);
+        AppModeHelper.init(getActivity());
+        AppModeHelper.setMode(getActivity(),false);
         return view;
     }
 
@@ -179,10 +183,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         // fill the year, day and month labels.
         if(requestCode == 1 && resultCode == 3)
         {
-            mCalendarDate = (b_2) data.getSerializableExtra("calender");
-            year.setText(""+mCalendarDate.k()+"");
-            day.setText(mCalendarDate.b()+"日");
-            month.setText(mCalendarDate.d()+"月");
+            mCalendarDate = (com.haibin.calendarview.Calendar) data.getSerializableExtra("calender");
+            year.setText(""+mCalendarDate.getYear()+"");
+            day.setText(mCalendarDate.getDay()+"日");
+            month.setText(mCalendarDate.getMonth()+"月");
         }
         else if(requestCode == scanRequestCode)//处理扫描结果
         {
@@ -193,13 +197,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                 {
                     return;
                 }
-                // Result type 1 and result type 2 each show a failure toast. Any other type shows
+                // Result type 1 shows the decoded text, type 2 a failure toast. Any other type shows
                 // nothing.
                 if (bundle.getInt("result_type") == 1)
                 {
                     String result = "解析结果:" + bundle.getString("result_string");
 
-                    ToastUtils.showShort("扫描失败!");
+                    ToastUtils.showShort(result);
 
                 } else if (bundle.getInt("result_type") == 2)
                 {
@@ -244,8 +248,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                     /**
                      * 首先请求权限
                      */
-                    int cameraPermission = a.h.b.b_2.a(getActivity(), Manifest.permission.CAMERA);
-                    int writeExternal = a.h.b.b_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int cameraPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
+                    int writeExternal = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     /**
                      * 检测是否有权限，如果没有权限，就需要申请
                      */
@@ -254,7 +258,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                         /**
                          * 申请权限
                          */
-                        a_2.a(getActivity(), new String[] {Manifest.permission.CAMERA,
+                        requestPermissions(new String[] {Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, 300);
                     }
                     else
@@ -427,13 +431,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener
     }
     private void setupSmartRefreshLayout(View view)
     {
-        smartRefreshLayout.a(true);
-        smartRefreshLayout.a(new d.o.a.b.e.g_2()
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setOnMultiPurposeListener(new NoOpSwipeListener()
         {
             @Override
-            public void a(j_2 refreshLayout)
+            public void onRelease(ScrollContainer refreshLayout)
             {//刷新
-                bannerPresenter.request();
+                bannerPresenter.execute();
                 // A refresh restarts at page 1 and clears the list first, so the new first page is
                 // appended to an empty adapter.
                 pageNum = 1;
@@ -447,7 +451,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                 {
                     e.printStackTrace();
                 }
-                discountsPresenter.requestPage(jwttoken, j.toString(), pageNum);
+                discountsPresenter.execute(jwttoken, j.toString());
                 JSONObject j1 = new JSONObject();
                 try
                 {
@@ -455,7 +459,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                     // the discount paging.
                     j1.put("pageSize", 4);
                     j1.put("pageNo", 5);
-                    recommendPresenter.requestPage(jwttoken, j1.toString(), 5);
+                    recommendPresenter.execute(jwttoken, j1.toString());
                 }
                 catch (JSONException e)
                 {
@@ -463,11 +467,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                 }
 
                 // The refresh indicator is ended right away and does not wait for the responses.
-                refreshLayout.c();//结束刷新
+                refreshLayout.finishRefresh();//结束刷新
             }
 
             @Override
-            public void b(j_2 refreshLayout)
+            public void onStateChanged(ScrollContainer refreshLayout)
             {//加载
                 // Loading more increments the page and reuses the shared request object, so its
                 // pageSize setting carries over.
@@ -480,14 +484,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                 {
                     e.printStackTrace();
                 }
-                discountsPresenter.requestPage(jwttoken, j.toString(), pageNum);
+                discountsPresenter.execute(jwttoken, j.toString());
                 //结束加载
-                refreshLayout.a();
+                refreshLayout.finishLoadMore();
 
             }
 
             @Override
-            public void a(d.o.a.b.a.g_2 header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight)
+            public void onViewReleased(ScrollTarget header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight)
             {
                 //下拉时标题栏渐隐，顶部布局跟随移动
                 float fadePercent = Math.min(percent, 1f);
@@ -502,11 +506,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void a(j_2 refreshLayout, d.o.a.b.b.b_2 oldState, d.o.a.b.b.b_2 newState)
+            public void onSnap(ScrollContainer refreshLayout, ScrollRange oldState, ScrollRange newState)
             {//状态发生变化
                     // Leaving the second floor fades the texture view out over one second. Opening
                     // it fades the view in over two seconds.
-                    if (oldState == d.o.a.b.b.b_2.TwoLevel)
+                    if (oldState == ScrollRange.TwoLevel)
                     {
                         view.findViewById(R.id.textureView).animate().alpha(0).setDuration(1000);
                     }
@@ -515,15 +519,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         });
 
         //打开二楼时显示
-        twoLevelHeader.a(refreshLayout ->
+        twoLevelHeader.setOnTwoLevelListener(refreshLayout ->
         {
             view.findViewById(R.id.textureView).animate().alpha(1).setDuration(2000);
             return false;
         });
 
-        smartRefreshLayout.d();
-        StatusBarUtil.setTranslucent(getActivity());
-        StatusBarUtil.fitTopPadding(getActivity(), view.findViewById(2131296437));
+        smartRefreshLayout.autoRefresh();
+        StatusBarUtil.setTransparent(getActivity());
+        StatusBarUtil.fitView(getActivity(), view.findViewById(2131296437));
         StatusBarUtil.fitTopMargin(getActivity(), view.findViewById(R.id.title));
         StatusBarUtil.fitTopMargin(getActivity(), view.findViewById(R.id.contentPanel));
 
@@ -541,7 +545,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         recommendPresenter = new TokenPutWithTwoRequest(new RecommendCallback());
         signPresenter = new UnauthPostWithOneAltRequest(new SignInCallback());
         bannerPresenter = new PlainPostRequest(new BannerCallback());
-        bannerPresenter.request();
+        bannerPresenter.execute();
         /**
          * 初始化布局
          */
@@ -567,12 +571,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener
             j.put("pageNo", pageNum);
             j.toString();
             //2、网络请求
-            discountsPresenter.requestPage(jwttoken, j.toString(), pageNum);
+            discountsPresenter.execute(jwttoken, j.toString());
             JSONObject j1 = new JSONObject();
             // The same applies here: only pageNo 5 is sent for the first recommend load.
             j1.put("pageSize", null);
             j1.put("pageNo", 5);
-            recommendPresenter.request(jwttoken, j1.toString());
+            recommendPresenter.execute(jwttoken, j1.toString());
         }
         catch (JSONException e)
         {
@@ -580,21 +584,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         }
         // The adapters are created in initViews, so the item listeners can only be attached after
         // it has run.
-        discountAdapter.setListener(new DiscountAdapter.OnItemClickListener()
+        discountAdapter.setListener(new DiscountAdapter.OnDiscountClickListener()
         {
             /**
              * 点击事件
              * @param itemId  商品id
              */
             @Override
-            public void onItemClick(String itemId)
+            public void onItemClicked(String itemId)
             {
                 Intent intent = new Intent(getActivity(), BuinessInformationActivity.class);
                 intent.putExtra("itemId", itemId);
                 startActivity(intent);
             }
         });
-        recommendAdapter.setListener(new DiscountAdapter3.OnItemClickListener()
+        recommendAdapter.setOnItemClickListener(new DiscountAdapter3.OnItemClickListener()
         {
             /**
              * 点击事件
@@ -625,8 +629,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener
     private void setBanner()
     {
         bannerView.setIndicatorVisible(true);
-        bannerView.setIndicatorAlign(MZBannerView.d_2.CENTER) ;
-        bannerView.a(2131623957,2131623956);
+        bannerView.setIndicatorAlign(MZBannerView.IndicatorAlign.CENTER) ;
+        bannerView.setIndicatorRes(2131623957,2131623956);
     }
     private void initViews(View view)
     {
@@ -680,8 +684,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         day.setText(dayst+"日");
         // These two values are passed to the two-level header right after it is found, before the
         // refresh layout is set up.
-        twoLevelHeader.b(0.5f);
-        twoLevelHeader.a(1.8f);
+        twoLevelHeader.setRefreshRage(0.5f);
+        twoLevelHeader.setFloorRage(1.8f);
         smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout);//下拉刷新组件
         bannerView = view.findViewById(R.id.bannerView);//轮播图
 
@@ -698,10 +702,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         recyclerView.setAdapter(menuAdapter);
         menuAdapter.replaceItems(list);
         //item点击监听
-        menuAdapter.setListener(new HomeMenuAdapter.OnItemClickListener()
+        menuAdapter.setListener(new HomeMenuAdapter.OnMenuClickListener()
         {
             @Override
-            public void onItemClick(int position)
+            public void onItemClicked(int position)
             {
 
                 // The positions follow the order of the list built above: 0 earn, 1 card, 2 wallet
@@ -732,15 +736,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                     {
                         // The sign-in request sends today's date as yyyy-MM-dd and the stored
                         // userId, with every other field left null.
-                        TrUserSign bean = new TrUserSign(null,DateUtil.formatMillis("yyyy-MM-dd", TimeUtils.getNowMills()),SPUtils.getInstance("user").getString("userId"),null,null,null);
+                        TrUserSign bean = new TrUserSign(null,DateUtil.format("yyyy-MM-dd", TimeUtils.getNowMills()),SPUtils.getInstance("user").getString("userId"),null,null,null);
                         Gson gson = new Gson();
                         String str = gson.toJson(bean);
                         String logMsg = "签到请求"+str;
-                        // The loading dialog opened here is closed in SignInCallback.onSuccess, in
-                        // both of its branches.
-                        d.g.a.a_2.a(getActivity(),d.g.a.a_2.f_2.IosType,
+                        // The loading dialog opened here is closed in both branches of
+                        // SignInCallback.onSuccess and in its onFailure.
+                        LoadingDialog.show(getActivity(),LoadingDialog.LoadingStyle.IosType,
                                 "正在加载...", false,new DialogCancelListener(HomeFragment.this));
-                        signPresenter.request(str);
+                        signPresenter.execute(str);
                     }else
                     {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -790,13 +794,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener
              //隐藏时执行
              if(bannerView!=null)
              {
-                 bannerView.d();
+                 bannerView.pause();
              }
          } else {
              //显示时执行
              if(bannerView!=null)
              {
-                 bannerView.f();
+                 bannerView.start();
              }
          }
      }
@@ -864,12 +868,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener
               if(result.getResult()!= null)
               {
                   String logMsg = "签到请求结果!="+result.getResult();
-                  d.g.a.a_2.b();
+                  LoadingDialog.dismiss();
                   String msg = result.getResultMessage();
                   ToastUtils.showShort(msg);
               }else
               {
-                  d.g.a.a_2.b();
+                  LoadingDialog.dismiss();
                   String msg = result.getResultMessage();
                   ToastUtils.showShort(msg);
 
@@ -878,8 +882,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public void onError(RequestError error)
+        public void onFailure(RequestError error)
         {
+            LoadingDialog.dismiss();
             ToastUtils.showShort("连接服务器失败!");
         }
     }
@@ -894,13 +899,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener
             {
                 // The banner gets its pages only when the result is non-null, and autoplay starts
                 // right after the data is set.
-                bannerView.a(result.getResult(),()->new BannerHolder());
-                bannerView.f();//设置数据，开始轮播
+                bannerView.setPages(result.getResult(),()->new BannerHolder());
+                bannerView.start();//设置数据，开始轮播
             }
         }
 
         @Override
-        public void onError(RequestError error)
+        public void onFailure(RequestError error)
         {
 
         }
@@ -915,9 +920,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         {
             if (result.getResult() != null)
             {
-                // The next load-more page is taken from the response's result code, so after each
-                // success pageNum follows the server rather than the local +1 in the load handler.
-                pageNum = result.getResultCode();
                 discountAdapter.appendItems(result.getResult().getItemList());
                 //2、数据缓存
                 String jsonStr = new Gson().toJson(result.getResult());
@@ -929,7 +931,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public void onError(RequestError error)
+        public void onFailure(RequestError error)
         {
             /**
              * 1、数据取缓存
@@ -985,7 +987,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public void onError(RequestError error)
+        public void onFailure(RequestError error)
         {
             /**
              * 1、数据取缓存
@@ -1016,12 +1018,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    class BannerHolder implements d.t.a.a.b_2<BannerBean>
+    class BannerHolder implements MZViewHolder<BannerBean>
     {
         private SimpleDraweeView imageView;
 
         @Override
-        public View a(Context context)
+        public View createView(Context context)
         {
             // A new page view is created for each call. The imageView field keeps the latest one,
             // and the bind method below then uses it.
@@ -1034,7 +1036,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public void a(Context context, int position, BannerBean data)
+        public void onBind(Context context, int position, BannerBean data)
         {
             imageView.setImageURI(data.getImageUrl());
             imageView.setOnClickListener((v)->{

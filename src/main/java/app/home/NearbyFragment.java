@@ -39,6 +39,9 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.ganxin.library.LoadDataLayout;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 import com.haibin.calendarview.CalendarView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.bravavan.card_detective.R;
@@ -50,14 +53,11 @@ import com.bravavan.card_detective.bean.BankBean;
 import com.bravavan.card_detective.bean.DiscountListBean;
 import com.bravavan.card_detective.bean.Result;
 
-import d.k.a.b_2;
-import d.l.a.c_2;
-import d.l.a.h_2;
 import app.adapter.DiscountAdapter2;
-import app.callback.ResultCallback;
+import app.data.net.api.ResultCallback;
 import app.net.request.TokenPutWithTwoRequest;
-import app.error.RequestError;
-import app.util.DeviceIdProvider;
+import app.common.core.error.RequestError;
+import app.data.net.util.DeviceIdProvider;
 import app.util.StatusBarUtil;
 import app.util.AppModeHelper;
 
@@ -81,7 +81,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
     public ImageView prevMonthButton;
     public Button confirmButton;
     public View businessEntry;
-    public b_2 selectedDate;
+    public com.haibin.calendarview.Calendar selectedDate;
     public LoadDataLayout loadDataLayout;
     public TokenPutWithTwoRequest discountPresenter;
     public TextView totalCountText;
@@ -112,7 +112,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
                 requestParams.put("pageSize", 10);
                 requestParams.put("pageNo", 1);
                 requestParams.put("packingType", selectedBank.getValue());
-                discountPresenter.execute(requestParams.toString(), pageIndex);
+                discountPresenter.execute(bankCode, requestParams.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -129,7 +129,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        StatusBarUtil.setup(getActivity());
+        StatusBarUtil.setTransparent(getActivity());
         StatusBarUtil.fitView(getActivity(), view.findViewById(R.id.title));
         StatusBarUtil.fitView(getActivity(), view.findViewById(2131297046));
         initViews(view);
@@ -153,24 +153,24 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
             intent.putExtra("itemId", itemId);
             startActivity(intent);
         });
-        refreshLayout.a((d.o.a.b.e.d_2) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             pageIndex = 1;
             discountAdapter.clearItems();
             try {
                 requestParams.put("pageNo", pageIndex);
-                discountPresenter.execute(requestParams.toString(), pageIndex);
-                refreshLayout.c();
+                discountPresenter.execute(bankCode, requestParams.toString());
+                refreshLayout.finishRefresh();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         });
-        refreshLayout.a((d.o.a.b.e.b_2) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             pageIndex++;
             try {
                 requestParams.put("pageNo", pageIndex);
-                discountPresenter.execute(requestParams.toString(), pageIndex);
-                refreshLayout.a();
+                discountPresenter.execute(bankCode, requestParams.toString());
+                refreshLayout.finishLoadMore();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -199,7 +199,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            AppModeHelper.reset(getActivity());
+            AppModeHelper.init(getActivity());
             AppModeHelper.setMode(getActivity(), false);
         } else {
             try {
@@ -209,7 +209,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
                         + "&timestamp="
                         + TimeUtils.getNowString()
                         + "&sign="
-                        + DeviceIdProvider.getSign()
+                        + DeviceIdProvider.getDeviceId()
                         + "&token="
                         + SPUtils.getInstance("user").getString("token")
                         + "&isAndroid="
@@ -223,7 +223,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
             mapWebView.loadUrl(mapUrl);
-            AppModeHelper.reset(getActivity());
+            AppModeHelper.init(getActivity());
             AppModeHelper.setMode(getActivity(), true);
         }
     }
@@ -252,10 +252,10 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
                 ToastUtils.showShort("暂未开放,敬请期待!");
                 break;
             case R.id.iv_calendar_next:
-                calendarView.c();
+                calendarView.scrollToNext();
                 break;
             case R.id.iv_calendar_back:
-                calendarView.b();
+                calendarView.scrollToPre();
                 break;
             case R.id.reload:
                 try {
@@ -265,7 +265,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
                             + "&timestamp="
                             + TimeUtils.getNowString()
                             + "&sign="
-                            + DeviceIdProvider.getSign()
+                            + DeviceIdProvider.getDeviceId()
                             + "&token="
                             + SPUtils.getInstance("user").getString("token")
                             + "&isAndroid="
@@ -288,7 +288,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
                             + "&timestamp="
                             + TimeUtils.getNowString()
                             + "&sign="
-                            + DeviceIdProvider.getSign()
+                            + DeviceIdProvider.getDeviceId()
                             + "&token="
                             + SPUtils.getInstance("user").getString("token")
                             + "&isAndroid="
@@ -304,7 +304,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
                 mapWebView.loadUrl(mapUrl);
                 break;
             case R.id.confirm_calendar:
-                dateText.setText(selectedDate.k() + "-" + selectedDate.d() + "-" + selectedDate.b());
+                dateText.setText(selectedDate.getYear() + "-" + selectedDate.getMonth() + "-" + selectedDate.getDay());
                 calendarDialog.dismiss();
                 break;
             default:
@@ -318,7 +318,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
     }
 
     public final void showCalendarDialog() {
-        @SuppressLint("InflateParams") final View root = View.inflate(getActivity(), R.layout.layout_calendar_dialog, null);
+        @SuppressLint("InflateParams") final View root = View.inflate(getActivity(), R.layout.nearby_calendar_dialog, null);
         calendarDialog = new Dialog(getActivity(), R.style.CalendarDialogTheme);
         calendarDialog.setContentView(root);
         calendarDialog.setCanceledOnTouchOutside(true);
@@ -337,16 +337,16 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
         confirmButton.setOnClickListener(this);
         addSchemeDates();
         selectedDate = calendarView.getSelectedCalendar();
-        calendarView.setOnCalendarSelectListener(new CalendarView.j_2() {
+        calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
-            public void a(b_2 calendar, boolean isClick) {
+            public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
                 String text = "当前月份 " + calendarView;
-                calendarTitle.setText(calendar.k() + "年" + calendar.d() + "月");
+                calendarTitle.setText(calendar.getYear() + "年" + calendar.getMonth() + "月");
                 selectedDate = calendar;
             }
 
             @Override
-            public void a(b_2 calendar) {
+            public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendar) {
 
             }
         });
@@ -356,7 +356,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
     public final void addSchemeDates() {
         int Year = calendarView.getCurYear();
         int Month = calendarView.getCurMonth();
-        Map<String, b_2> map = new HashMap<>();
+        Map<String, com.haibin.calendarview.Calendar> map = new HashMap<>();
         for (int i = 5; i < 10; i++) {
             map.put(createCalendarDay(Year, Month, i, 0xFFFF0000).toString(),
                     createCalendarDay(Year, Month, i, 0xFFFF0000));
@@ -370,12 +370,12 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
         calendarView.setSchemeDate(map);
     }
 
-    public b_2 createCalendarDay(int year, int month, int day, int color) {
-        b_2 calendar = new b_2();
-        calendar.f(year);
-        calendar.c(month);
-        calendar.a(day);
-        calendar.d(color);
+    public com.haibin.calendarview.Calendar createCalendarDay(int year, int month, int day, int color) {
+        com.haibin.calendarview.Calendar calendar = new com.haibin.calendarview.Calendar();
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
+        calendar.setSchemeColor(color);
         return calendar;
     }
 
@@ -396,7 +396,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
                     + "&timestamp="
                     + TimeUtils.getNowString()
                     + "&sign="
-                    + DeviceIdProvider.getSign()
+                    + DeviceIdProvider.getDeviceId()
                     + "&token="
                     + SPUtils.getInstance("user").getString("token")
                     + "&isAndroid="
@@ -433,17 +433,17 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
             mapWebView.loadUrl(mapUrl);
         } else {
             progressBar.setVisibility(View.GONE);
-            loadDataLayout.d("网络意外断开，请刷新重试～");
-            loadDataLayout.m(21);
+            loadDataLayout.setNoNetworkText("网络意外断开，请刷新重试～");
+            loadDataLayout.setReloadClickArea(21);
             loadDataLayout.setStatus(14);
         }
-        loadDataLayout.a((v, status) -> {
+        loadDataLayout.setOnReloadListener((v, status) -> {
             if (NetworkUtils.isConnected()) {
                 mapWebView.loadUrl(mapUrl);
             } else {
                 progressBar.setVisibility(View.GONE);
-                loadDataLayout.d("网络意外断开，请刷新重试～");
-                loadDataLayout.m(21);
+                loadDataLayout.setNoNetworkText("网络意外断开，请刷新重试～");
+                loadDataLayout.setReloadClickArea(21);
                 loadDataLayout.setStatus(14);
             }
         });
@@ -466,22 +466,22 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 
     public final void requestPermissions(String[] permission) {
 
-        h_2 permissions = h_2.a(getActivity());
+        XXPermissions permissions = XXPermissions.with(getActivity());
         // 申请权限
-        permissions.a(permission);
+        permissions.permission(permission);
         // 设置权限结果回调
-        permissions.a(new d.l.a.b_2() {
+        permissions.request(new OnPermissionCallback() {
 
             @Override
-            public void a(@NonNull List<String> deniedList, boolean never) {
+            public void onDenied(@NonNull List<String> deniedList, boolean never) {
 
                 if (never) {
                     ToastUtils.showShort("被永久拒绝授权，请手动授予存储和拍照权限");
                     loadDataLayout.setStatus(13);
-                    loadDataLayout.b("定位权限被拒绝");
-                    loadDataLayout.a((v, status) -> {
+                    loadDataLayout.setErrorText("定位权限被拒绝");
+                    loadDataLayout.setOnReloadListener((v, status) -> {
                         if (status == loadDataLayout.getStatus()) {
-                            h_2.a(NearbyFragment.this.getActivity(), deniedList);
+                            XXPermissions.startPermissionActivity(NearbyFragment.this.getActivity(), deniedList);
                         }
                     });
 
@@ -492,7 +492,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void b(@NonNull List<String> grantedList, boolean all) {
+            public void onGranted(@NonNull List<String> grantedList, boolean all) {
                 if (!all) {
                     ToastUtils.showShort("获取权限成功，部分权限未正常授予");
                 }
@@ -555,7 +555,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
             progressBar.setVisibility(View.GONE);
             if (NetworkUtils.isConnected()) {
                 loadDataLayout.setStatus(13);
-                loadDataLayout.e("重新加载");
+                loadDataLayout.setReloadBtnText("重新加载");
             } else {
                 loadDataLayout.setStatus(14);
             }
@@ -582,7 +582,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
                 }
             }
 
-            requestPermissions(c_2.b);
+            requestPermissions(Permission.Group.LOCATION);
         }
 
         public void onReceivedIcon(WebView view, Bitmap icon) {
@@ -637,7 +637,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onError(RequestError error) {
+        public void onFailure(RequestError error) {
 
         }
     }

@@ -36,10 +36,10 @@ import com.bravavan.card_detective.activity.WalletActivity;
 import com.bravavan.card_detective.activity.ZxingQrcodeActivity;
 import com.bravavan.card_detective.bean.Result;
 import com.bravavan.card_detective.bean.UserInforBean;
-import com.umeng.umcrash.R;
+import com.bravavan.card_detective.R;
 
-import app.callback.ResultCallback;
-import app.net.RequestError;
+import app.data.net.api.ResultCallback;
+import app.common.core.error.RequestError;
 import app.net.request.DevicePostWithOneRequest;
 import app.util.StatusBarUtil;
 
@@ -87,8 +87,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
         // Makes the status bar translucent, then pads the title bar so its content is not drawn
         // under the status bar.
-        StatusBarUtil.setTranslucent(getActivity());
-        StatusBarUtil.setTitleBarPadding(getActivity(), view.findViewById(R.id.title));
+        StatusBarUtil.setTransparent(getActivity());
+        StatusBarUtil.fitView(getActivity(), view.findViewById(R.id.title));
 
 
         bindViews(view);
@@ -144,7 +144,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     if (NetworkUtils.isConnected()) {
                         // The request is asynchronous. The header fields update only when
                         // UserInfoCallback reports success.
-                        userInfoPresenter.post(SPUtils.getInstance("user").getString("userId"));
+                        userInfoPresenter.execute(SPUtils.getInstance("user").getString("userId"));
                     } else {
                         ToastUtils.showShort("网络异常,请连接网络!");
                     }
@@ -169,7 +169,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         if (SPUtils.getInstance("user").getAll().size() > 0) {
             if (SPUtils.getInstance("user").getAll().size() > 0) {
                 if (NetworkUtils.isConnected()) {
-                    userInfoPresenter.post(SPUtils.getInstance("user").getString("userId"));
+                    userInfoPresenter.execute(SPUtils.getInstance("user").getString("userId"));
                 } else {
                     ToastUtils.showShort("网络异常,请连接网络!");
                 }
@@ -249,7 +249,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                                 ZxingQrcodeActivity.class), REQUEST_CODE);
                     } else {
                         //没有权限，申请权限
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA,
+                        requestPermissions(new String[]{Manifest.permission.CAMERA,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 300);
                     }

@@ -1,9 +1,5 @@
 package app.scroll;
 
-import a.h.j.l;
-import a.h.j.p;
-import a.h.j.u;
-
 import android.content.res.Resources;
 import android.graphics.PointF;
 import android.os.Build;
@@ -15,6 +11,9 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingParent;
+import androidx.core.view.ScrollingView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -82,7 +81,7 @@ public class ScrollInterpolator implements Interpolator {
      */
     public static boolean isScrollableView(View view) {
         // ViewPager is not matched here; isScrollChild adds it.
-        return (view instanceof AbsListView) || (view instanceof ScrollView) || (view instanceof u) || (view instanceof WebView) || (view instanceof l);
+        return (view instanceof AbsListView) || (view instanceof ScrollView) || (view instanceof ScrollingView) || (view instanceof WebView) || (view instanceof NestedScrollingChild);
     }
 
     /**
@@ -154,7 +153,7 @@ public class ScrollInterpolator implements Interpolator {
      * @return 是否为滚动子项
      */
     public static boolean isScrollChild(View view) {
-        return isScrollableView(view) || (view instanceof ViewPager) || (view instanceof p);
+        return isScrollableView(view) || (view instanceof ViewPager) || (view instanceof NestedScrollingParent);
     }
 
     /**

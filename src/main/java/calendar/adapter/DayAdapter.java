@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.customdatelibrary.R;
+import com.bravavan.card_detective.R;
 
 import calendar.CalendarStyle;
 import calendar.DaySelectListener;
@@ -218,13 +218,11 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
         holder.backgroundLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onDaySelected(holder.dayText.getHint().toString());
-                }
-                // The listener is notified before this check, so it also receives taps on header
-                // cells and blank days.
                 if (position < 7 || TextUtils.isEmpty(holder.dayText.getText())) {
                     return;
+                }
+                if (listener != null) {
+                    listener.onDaySelected(holder.dayText.getHint().toString());
                 }
                 if (holder.backgroundLayout.getTag() != null && (boolean) holder.backgroundLayout.getTag()) {
                     applyUnselectedStyle(holder.dayText, holder.backgroundLayout);
@@ -331,17 +329,8 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
     public final void extendRangeTo(int endPos) {
         // Positions 0–6 are the weekday header, so rows of seven start at 7, 14, 21 and so on. For
         // endPos 23 the row starts at 21, and days from firstDayPos up to 20 are filled. For
-        // endPos up to 13, to stays 0 and the loop below does nothing.
-        int to = 0;
-        if (endPos > 13 && endPos <= 20) {
-            to = 14;
-        } else if (endPos > 20 && endPos <= 27) {
-            to = 21;
-        } else if (endPos > 27 && endPos <= 34) {
-            to = 28;
-        } else if (endPos > 34 && endPos <= 41) {
-            to = 35;
-        }
+        // endPos up to 13, to is at most 7 and the loop below does nothing.
+        int to = endPos / 7 * 7;
 
         for (int i = firstDayPos; i < to; i++) {
             if (!TextUtils.isEmpty(holders.get(i).dayText.getText())) {
@@ -433,12 +422,10 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
                 selectedDates.add(holders.get(i).dayText.getHint().toString());
             }
         }
-        // The two hints must be in the form "<month>月<day>" and listed in ascending order. The day
-        // numbers are then used directly as holder positions, so the result is only correct when a
-        // day number equals its position in holders.
-        if (mode == 3 && selectedDates.size() == 2) {
-            int start = Integer.parseInt(selectedDates.get(0).split("月")[1]);
-            int end = Integer.parseInt(selectedDates.get(1).split("月")[1]);
+        // In mode 3 the two tagged bounds expand to every day between rangeStart and rangeEnd.
+        if (mode == 3 && selectedDates.size() == 2 && rangeStart >= 0 && rangeEnd >= 0) {
+            int start = rangeStart;
+            int end = rangeEnd;
             selectedDates.clear();
             for (int i = start; i <= end; i++) {
                 selectedDates.add(holders.get(i).dayText.getHint().toString());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.customdatelibrary.R;
+import com.bravavan.card_detective.R;
 import com.kproduce.roundcorners.RoundTextView;
 
 import calendar.CalendarStyle;

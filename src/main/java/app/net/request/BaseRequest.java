@@ -5,10 +5,12 @@ import com.bravavan.card_detective.bean.Result;
 import app.data.net.api.ResultCallback;
 import app.data.net.rx.ErrorConverter;
 import app.data.net.rx.RxTransformers;
-import e.a.a0.f_2;
-import e.a.l;
-import e.a.q;
-import e.a.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base for all requests: subclasses build the call, this class runs it and reports either the
@@ -16,7 +18,7 @@ import e.a.r;
  */
 public abstract class BaseRequest {
     /**
-     * Receives every outcome, success or error, through onResult.
+     * Receives a result through onSuccess and an error through onFailure.
      */
     public ResultCallback host;
     /**
@@ -29,7 +31,7 @@ public abstract class BaseRequest {
         this.host = host;
     }
 
-    public abstract l buildCall(Object... args);
+    public abstract Observable buildCall(Object... args);
 
     /**
      * Args are passed unchanged to buildCall; their count and types are set by the subclass.
@@ -38,35 +40,35 @@ public abstract class BaseRequest {
         // a request still in flight swallows further calls
         if (loading) return;
         loading = true;
-        // A subclass returning null here makes this line throw NullPointerException, and loading
-        // then stays true, so later calls are ignored.
-        buildCall(args)
+        // A subclass returns null when it cannot build the call; nothing is sent then.
+        Observable call = buildCall(args);
+        if (call == null) { loading = false; return; }
+        call
                 .compose(RxTransformers.transformer())
-                .compose(new r() {
+                .compose(new ObservableTransformer() {
                     @Override
-                    public q a(l upstream) {
+                    public ObservableSource apply(Observable upstream) {
                         // work off the main thread, deliver results on it
                         return upstream
-                                .subscribeOn(e.a.f0.a_2.b())
-                                .observeOn(e.a.x.b.a_2.a());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 })
-                .subscribe(new f_2<Result>() {
+                .subscribe(new Consumer<Result>() {
                                @Override
                                public void accept(Result result) {
                                    // Cleared before notifying the host, so the host can call
-                                   // execute again from inside onResult.
+                                   // execute again from inside onSuccess.
                                    loading = false;
-                                   host.onResult(result);
+                                   host.onSuccess(result);
                                }
                            },
-                        new f_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 loading = false;
-                                // Errors reach the host as a Result too, so the host handles both
-                                // paths in one place.
-                                host.onResult(ErrorConverter.convert(throwable));
+                                // Errors reach the host as a RequestError through onFailure.
+                                host.onFailure(ErrorConverter.convert(throwable));
                             }
                         }
                 );

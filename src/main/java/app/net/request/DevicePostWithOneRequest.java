@@ -7,7 +7,7 @@ import app.data.net.api.ApiService;
 import app.data.net.api.ResultCallback;
 import app.data.net.api.RetrofitClient;
 import app.data.net.util.DeviceIdProvider;
-import e.a.l;
+import io.reactivex.Observable;
 
 /**
  * No stored token; sends version, time, signature and one string from args[0].
@@ -18,11 +18,11 @@ public class DevicePostWithOneRequest extends BaseRequest {
     }
 
     @Override
-    public l buildCall(Object... args) {
+    public Observable buildCall(Object... args) {
         ApiService api = RetrofitClient.getInstance().create(ApiService.class);
         try {
             // An exception while building the call yields null.
-            return api.devicePostWithOne(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.sign(),(String) args[0]);
+            return api.getUserInfoByUserId(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(),(String) args[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -7,7 +7,7 @@ import app.data.net.api.ApiService;
 import app.data.net.api.ResultCallback;
 import app.data.net.api.RetrofitClient;
 import app.data.net.util.DeviceIdProvider;
-import e.a.l;
+import io.reactivex.Observable;
 
 /**
  * Sends only version, time and device signature, with no stored token, so it works before a token
@@ -21,11 +21,11 @@ public class PlainPostRequest extends BaseRequest {
     }
 
     @Override
-    public l buildCall(Object... args) {
+    public Observable buildCall(Object... args) {
         api = RetrofitClient.getInstance().create(ApiService.class);
         try {
             // An exception in any of the three lookups returns null instead of a call.
-            return api.plainPost(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.sign());
+            return api.getIndexImages(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId());
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -3,7 +3,7 @@ package app.net.request;
 import app.data.net.api.ApiService;
 import app.data.net.api.ResultCallback;
 import app.data.net.api.RetrofitClient;
-import e.a.l;
+import io.reactivex.Observable;
 
 /**
  * Caller passes exactly five strings in the order the API method takes them; fewer throws
@@ -15,8 +15,8 @@ public class PostFiveFieldsRequest extends BaseRequest {
     }
 
     @Override
-    public l buildCall(Object... args) {
+    public Observable buildCall(Object... args) {
         ApiService api = RetrofitClient.getInstance().create(ApiService.class);
-        return api.postFiveFields((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4]);
+        return api.loginByCode((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4]);
     }
 }

@@ -3,7 +3,7 @@ package app.net.request;
 import app.data.net.api.ApiService;
 import app.data.net.api.ResultCallback;
 import app.data.net.api.RetrofitClient;
-import e.a.l;
+import io.reactivex.Observable;
 
 /**
  * Expects exactly five string args, passed in order to the API method.
@@ -14,8 +14,8 @@ public class PostFiveFieldsThirdRequest extends BaseRequest {
     }
 
     @Override
-    public l buildCall(Object... args) {
+    public Observable buildCall(Object... args) {
         ApiService api = RetrofitClient.getInstance().create(ApiService.class);
-        return api.postFiveFieldsThird((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4]);
+        return api.validFindPwdCode((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4]);
     }
 }

@@ -8,7 +8,7 @@ import app.data.net.api.ApiService;
 import app.data.net.api.ResultCallback;
 import app.data.net.api.RetrofitClient;
 import app.data.net.util.DeviceIdProvider;
-import e.a.l;
+import io.reactivex.Observable;
 
 /**
  * Token request with no extra arguments.
@@ -21,11 +21,11 @@ public class TokenPostBareRequest extends BaseRequest {
     }
 
     @Override
-    public l buildCall(Object... args) {
+    public Observable buildCall(Object... args) {
         api = RetrofitClient.getInstance().create(ApiService.class);
         try {
             // An exception while building the call yields null.
-            return api.tokenPostBare(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.sign(),  SPUtils.getInstance("user").getString("token"));
+            return api.getTaskList(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(),  SPUtils.getInstance("user").getString("token"));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

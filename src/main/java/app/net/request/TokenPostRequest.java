@@ -8,7 +8,7 @@ import app.data.net.api.ApiService;
 import app.data.net.api.ResultCallback;
 import app.data.net.api.RetrofitClient;
 import app.data.net.util.DeviceIdProvider;
-import e.a.l;
+import io.reactivex.Observable;
 
 /**
  * Sends app version, current time string, device signature and the token saved in the "user"
@@ -22,12 +22,12 @@ public class TokenPostRequest extends BaseRequest {
     }
 
     @Override
-    public l buildCall(Object... args) {
+    public Observable buildCall(Object... args) {
         api = RetrofitClient.getInstance().create(ApiService.class);
         try {
-            // Any exception while gathering these values yields null, which execute then
-            // dereferences.
-            return api.tokenPost(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.sign(), SPUtils.getInstance("user").getString("token"));
+            // Any exception while gathering these values yields null, and execute then sends
+            // nothing.
+            return api.applyCpsUser(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

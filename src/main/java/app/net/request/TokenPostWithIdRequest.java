@@ -8,7 +8,7 @@ import app.data.net.api.ApiService;
 import app.data.net.api.ResultCallback;
 import app.data.net.api.RetrofitClient;
 import app.data.net.util.DeviceIdProvider;
-import e.a.l;
+import io.reactivex.Observable;
 
 /**
  * Same common fields as the token request, plus one string id from args[0].
@@ -21,11 +21,11 @@ public class TokenPostWithIdRequest extends BaseRequest {
     }
 
     @Override
-    public l buildCall(Object... args) {
+    public Observable buildCall(Object... args) {
         api = RetrofitClient.getInstance().create(ApiService.class);
         try {
             // A missing or non-string args[0] is caught here and turns into a null call.
-            return api.tokenPostWithId(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.sign(), SPUtils.getInstance("user").getString("token"), (String) args[0]);
+            return api.getCpsInteDetail(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"), (String) args[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -8,7 +8,7 @@ import app.data.net.api.ApiService;
 import app.data.net.api.ResultCallback;
 import app.data.net.api.RetrofitClient;
 import app.data.net.util.DeviceIdProvider;
-import e.a.l;
+import io.reactivex.Observable;
 
 /**
  * Token request with three strings and an int; args[3] must be a boxed Integer, since casting Long
@@ -22,11 +22,11 @@ public class TokenPostWithIntRequest extends BaseRequest {
     }
 
     @Override
-    public l buildCall(Object... args) {
+    public Observable buildCall(Object... args) {
         api = RetrofitClient.getInstance().create(ApiService.class);
         try {
             // Argument order is args[0], args[1], args[2] as strings, then args[3] unboxed as int.
-            return api.tokenPostWithInt(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.sign(), SPUtils.getInstance("user").getString("token"),
+            return api.addUserCreditCard(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"),
                     (String) args[0], (String) args[1], (String) args[2], (int) args[3]);
         } catch (Exception e) {
             e.printStackTrace();

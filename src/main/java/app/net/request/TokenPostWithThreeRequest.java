@@ -8,7 +8,7 @@ import app.data.net.api.ApiService;
 import app.data.net.api.ResultCallback;
 import app.data.net.api.RetrofitClient;
 import app.data.net.util.DeviceIdProvider;
-import e.a.l;
+import io.reactivex.Observable;
 
 /**
  * Token request with three extra strings, args[0] through args[2], in that order.
@@ -21,11 +21,11 @@ public class TokenPostWithThreeRequest extends BaseRequest {
     }
 
     @Override
-    public l buildCall(Object... args) {
+    public Observable buildCall(Object... args) {
         api = RetrofitClient.getInstance().create(ApiService.class);
         try {
             // An exception from the lookups or the casts returns null instead of a call.
-            return api.tokenPostWithThree(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.sign(), SPUtils.getInstance("user").getString("token"),
+            return api.doIdEntify(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"),
                     (String) args[0], (String) args[1], (String) args[2]);
         } catch (Exception e) {
             e.printStackTrace();

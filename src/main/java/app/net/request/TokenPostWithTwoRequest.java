@@ -8,7 +8,7 @@ import app.data.net.api.ApiService;
 import app.data.net.api.ResultCallback;
 import app.data.net.api.RetrofitClient;
 import app.data.net.util.DeviceIdProvider;
-import e.a.l;
+import io.reactivex.Observable;
 
 /**
  * Token request with two extra strings, args[0] then args[1], in that order.
@@ -21,11 +21,11 @@ public class TokenPostWithTwoRequest extends BaseRequest {
     }
 
     @Override
-    public l buildCall(Object... args) {
+    public Observable buildCall(Object... args) {
         api = RetrofitClient.getInstance().create(ApiService.class);
         try {
             // An exception from the lookups or the casts returns null instead of a call.
-            return api.tokenPostWithTwo(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.sign(), SPUtils.getInstance("user").getString("token"),
+            return api.getSearchCard(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"),
                     (String) args[0], (String) args[1]);
         } catch (Exception e) {
             e.printStackTrace();

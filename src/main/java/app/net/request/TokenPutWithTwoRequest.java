@@ -8,7 +8,7 @@ import app.data.net.api.ApiService;
 import app.data.net.api.ResultCallback;
 import app.data.net.api.RetrofitClient;
 import app.data.net.util.DeviceIdProvider;
-import e.a.l;
+import io.reactivex.Observable;
 
 /**
  * PUT variant of the token request with two extra strings, args[0] and args[1].
@@ -21,11 +21,11 @@ public class TokenPutWithTwoRequest extends BaseRequest {
     }
 
     @Override
-    public l buildCall(Object... args) {
+    public Observable buildCall(Object... args) {
         api = RetrofitClient.getInstance().create(ApiService.class);
         try {
             // An exception while building the call yields null.
-            return api.tokenPutWithTwo(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.sign(), SPUtils.getInstance("user").getString("token"), (String) args[0], (String) args[1]);
+            return api.getItemByPage(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"), (String) args[0], (String) args[1]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -8,7 +8,7 @@ import app.data.net.api.ApiService;
 import app.data.net.api.ResultCallback;
 import app.data.net.api.RetrofitClient;
 import app.data.net.util.DeviceIdProvider;
-import e.a.l;
+import io.reactivex.Observable;
 
 /**
  * Sends the stored token plus two strings, args[0] and args[1].
@@ -19,11 +19,11 @@ public class UnauthPostWithTwoRequest extends BaseRequest {
     }
 
     @Override
-    public l buildCall(Object... args) {
+    public Observable buildCall(Object... args) {
         ApiService api = RetrofitClient.getInstance().create(ApiService.class);
         try {
             // An exception while building the call yields null.
-            return api.unauthPostWithTwo(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.sign(), SPUtils.getInstance("user").getString("token"), (String) args[0], (String) args[1]);
+            return api.withdraw(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"), (String) args[0], (String) args[1]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

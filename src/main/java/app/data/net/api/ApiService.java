@@ -1,4 +1,4 @@
-package network.api;
+package app.data.net.api;
 
 import com.bravavan.card_detective.bean.ApplyForDetailBean;
 import com.bravavan.card_detective.bean.BankBean;
@@ -11,9 +11,9 @@ import com.bravavan.card_detective.bean.ShowCardBankBean;
 import com.bravavan.card_detective.bean.TaskListBean;
 import com.bravavan.card_detective.bean.UserInforBean;
 
-import e.a.l;
+import io.reactivex.Observable;
 
-import h.x;
+import okhttp3.MultipartBody;
 
 import java.util.List;
 
@@ -28,14 +28,14 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("user/getUserInfoByUserId")
-    l<Result<UserInforBean>> getUserInfoByUserId(@Field("v") String v,
+    Observable<Result<UserInforBean>> getUserInfoByUserId(@Field("v") String v,
                                                  @Field("timestamp") String serverTimeMills,
                                                  @Field("sign") String sign,
                                                  @Field("userId") String userId);
 
     @FormUrlEncoded
     @POST("user/buy/login")
-    l<Result<LoginBean>> loginByPassword(@Field("v") String v,
+    Observable<Result<LoginBean>> loginByPassword(@Field("v") String v,
                                     @Field("timestamp") String timestamp,
                                     @Field("sign") String sign,
                                     @Field("mobile") String phone,
@@ -46,7 +46,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/buy/login1")
-    l<Result<LoginBean>> loginByCode(@Field("v") String v,
+    Observable<Result<LoginBean>> loginByCode(@Field("v") String v,
                                      @Field("timestamp") String timestamp,
                                      @Field("sign") String sign,
                                      @Field("mobile") String phone,
@@ -54,7 +54,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("user/buy/reg")
-    l<Result<LoginBean>> register(@Field("v") String v,
+    Observable<Result<LoginBean>> register(@Field("v") String v,
                                     @Field("timestamp") String timestamp,
                                     @Field("sign") String sign,
                                     @Field("mobile") String phone,
@@ -67,7 +67,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/sendCode")
-    l<Result<String>> sendCode(@Field("v") String v,
+    Observable<Result<String>> sendCode(@Field("v") String v,
                                 @Field("timestamp") String timestamp,
                                 @Field("sign") String sign,
                                 @Field("mobile") String phone,
@@ -78,7 +78,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/validFindPwdCode")
-    l<Result<String>> validFindPwdCode(@Field("v") String v,
+    Observable<Result<String>> validFindPwdCode(@Field("v") String v,
                                         @Field("timestamp") String timestamp,
                                         @Field("sign") String sign,
                                         @Field("mobile") String phone,
@@ -90,7 +90,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/retrievePwd")
-    l<Result<LoginBean>> retrievePwd(@Field("v") String v,
+    Observable<Result<LoginBean>> retrievePwd(@Field("v") String v,
                                       @Field("timestamp") String timestamp,
                                       @Field("sign") String sign,
                                       @Field("password") String password,
@@ -102,7 +102,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("userInfo/updatePwd")
-    l<Result<String>> updatePwd(@Field("v") String v,
+    Observable<Result<String>> updatePwd(@Field("v") String v,
                                  @Field("timestamp") String timestamp,
                                  @Field("sign") String sign,
                                 @Field("token") String token,
@@ -115,7 +115,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("userInfo/updatePwd1")
-    l<Result<String>> updatePwdWithKey(@Field("v") String v,
+    Observable<Result<String>> updatePwdWithKey(@Field("v") String v,
                                        @Field("timestamp") String timestamp,
                                        @Field("sign") String sign,
                                        @Field("token") String token,
@@ -127,7 +127,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("indexImage/getIndexImages")
-    l<Result<List<BannerBean>>> getIndexImages(@Field("v") String v,
+    Observable<Result<List<BannerBean>>> getIndexImages(@Field("v") String v,
                                                   @Field("timestamp") String timestamp,
                                                   @Field("sign") String sign
     );
@@ -137,7 +137,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("task/taskList")
-    l<Result<TaskListBean>> getTaskList(@Field("v") String v,
+    Observable<Result<TaskListBean>> getTaskList(@Field("v") String v,
                                          @Field("timestamp") String timestamp,
                                          @Field("sign") String sign,
                                          @Field("token") String token
@@ -152,7 +152,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("userSign/addUserCreditCard")
-    l<Result> addUserCreditCard(@Field("v") String v,
+    Observable<Result> addUserCreditCard(@Field("v") String v,
                                  @Field("timestamp") String timestamp,
                                  @Field("sign") String sign,
                                  @Field("token") String token,
@@ -166,7 +166,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("userSign/getUseCreCarList")
-    l<Result<ShowCardBankBean>> getUseCreCarList(@Field("v") String v,
+    Observable<Result<ShowCardBankBean>> getUseCreCarList(@Field("v") String v,
                                                   @Field("timestamp") String timestamp,
                                                   @Field("sign") String sign,
                                                   @Field("token") String token
@@ -179,7 +179,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("userInfo/completeUserInfo")
-    l<Result<String>> completeUserInfo(@Field("v") String v,
+    Observable<Result<String>> completeUserInfo(@Field("v") String v,
                                         @Field("timestamp") String timestamp,
                                         @Field("sign") String sign,
                                         @Field("userId") String userId,
@@ -196,7 +196,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("userSign/getUserSign")
-    l<Result<String>> getUserSign(@Field("v") String v,
+    Observable<Result<String>> getUserSign(@Field("v") String v,
                                    @Field("timestamp") String timestamp,
                                    @Field("sign") String sign,
                                    @Field("token") String token,
@@ -208,7 +208,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("userSign/third/bindWx")
-    l<Result<String>> bindWx(@Field("v") String v,
+    Observable<Result<String>> bindWx(@Field("v") String v,
                               @Field("timestamp") String timestamp,
                               @Field("sign") String sign,
                               @Field("token") String token,
@@ -220,7 +220,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("userSign/getSearchBank")
-    l<Result<BankBean>> getSearchBank(@Field("v") String v,
+    Observable<Result<BankBean>> getSearchBank(@Field("v") String v,
                                        @Field("timestamp") String timestamp,
                                        @Field("sign") String sign,
                                        @Field("token") String token,
@@ -232,7 +232,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("userSign/getSearchCard")
-    l<Result<CardBankBean>> getSearchCard(@Field("v") String v,
+    Observable<Result<CardBankBean>> getSearchCard(@Field("v") String v,
                                            @Field("timestamp") String timestamp,
                                            @Field("sign") String sign,
                                            @Field("token") String token,
@@ -245,7 +245,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("userSign/getCpsInteDetail")
-    l<Result<ApplyForDetailBean>> getCpsInteDetail(@Field("v") String v,
+    Observable<Result<ApplyForDetailBean>> getCpsInteDetail(@Field("v") String v,
                                                     @Field("timestamp") String timestamp,
                                                     @Field("sign") String sign,
                                                     @Field("token") String token,
@@ -257,7 +257,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("userInfo/applyCpsUser")
-    l<Result<String>> applyCpsUser(@Field("v") String v,
+    Observable<Result<String>> applyCpsUser(@Field("v") String v,
                                     @Field("timestamp") String timestamp,
                                     @Field("sign") String sign,
                                     @Field("token") String token
@@ -268,7 +268,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("userInfo/applyGptUser")
-    l<Result<String>> applyGptUser(@Field("v") String v,
+    Observable<Result<String>> applyGptUser(@Field("v") String v,
                                     @Field("timestamp") String timestamp,
                                     @Field("sign") String sign,
                                     @Field("token") String token
@@ -279,7 +279,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("userSign/doIdEntify")
-    l<Result<String>> doIdEntify(@Field("v") String v,
+    Observable<Result<String>> doIdEntify(@Field("v") String v,
                                   @Field("timestamp") String timestamp,
                                   @Field("sign") String sign,
                                   @Field("token") String token,
@@ -293,7 +293,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("orderInfo/userWithdrawalNew")
-    l<Result<String>> userWithdrawalNew(@Field("v") String v,
+    Observable<Result<String>> userWithdrawalNew(@Field("v") String v,
                                          @Field("timestamp") String timestamp,
                                          @Field("sign") String sign,
                                          @Field("token") String token,
@@ -306,7 +306,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("userInfo/withdraw")
-    l<Result<String>> withdraw(@Field("v") String v,
+    Observable<Result<String>> withdraw(@Field("v") String v,
                                 @Field("timestamp") String timestamp,
                                 @Field("sign") String sign,
                                 @Field("token") String token,
@@ -319,7 +319,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("item/getItemByPage")
-    l<Result<DiscountListBean>> getItemByPage(@Field("v") String v,
+    Observable<Result<DiscountListBean>> getItemByPage(@Field("v") String v,
                                                @Field("timestamp") String timestamp,
                                                @Field("sign") String sign,
                                                @Field("token") String token,
@@ -329,5 +329,5 @@ public interface ApiService {
 
 
     @POST("userInfo/uploadUserHeadImg")
-    l<Result<String>> uploadHeadImg(@Body x body);
+    Observable<Result<String>> uploadHeadImg(@Body MultipartBody body);
 }

@@ -1,4 +1,4 @@
-package network.api;
+package app.data.net.api;
 
 import app.common.core.error.RequestError;
 

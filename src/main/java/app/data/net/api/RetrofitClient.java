@@ -1,4 +1,4 @@
-package network.api;
+package app.data.net.api;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -27,9 +27,10 @@ public class RetrofitClient {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder .c(30, TimeUnit.SECONDS);
-        builder .a(30, TimeUnit.SECONDS);
-        builder.b(30, TimeUnit.SECONDS);
+        builder .connectTimeout(30, TimeUnit.SECONDS);
+        builder .readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.addInterceptor(loggingInterceptor);
 
         okHttpClient = builder.build();
 

@@ -11,8 +11,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bravavan.card_detective.R;
 import com.bravavan.card_detective.bean.Result;
 
-import network.api.ResultCallback;
-import app.core.base.error.RequestError;
+import app.data.net.api.ResultCallback;
+import app.common.core.error.RequestError;
 import app.net.request.PlainTokenPostRequest;
 import app.net.request.TokenPostRequest;
 
@@ -88,7 +88,7 @@ public class ApplyDealerActivity extends BaseActivity implements View.OnClickLis
       }
     } else {
 
-      if ("5".equals(SPUtils.getInstance("user").getString("userType"))) {
+      if ("3".equals(SPUtils.getInstance("user").getString("userType"))) {
         applyButton.setText("立即申请");
       } else if ("111".equals(SPUtils.getInstance("user").getString("userType"))) {
         applyButton.setText("已申请,正在审核中...");
@@ -108,9 +108,9 @@ public class ApplyDealerActivity extends BaseActivity implements View.OnClickLis
         // Only "0" submits the agent request; every other type, null included, submits the dealer
         // request.
         if ("0".equals(type)) {
-          agentPresenter.submit();
+          agentPresenter.execute();
         } else {
-          dealerPresenter.submit();
+          dealerPresenter.execute();
         }
         break;
       case R.id.iv_back:

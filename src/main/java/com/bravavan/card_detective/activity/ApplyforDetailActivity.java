@@ -25,8 +25,8 @@ import com.bravavan.card_detective.bean.ApplyForDetailBean;
 import com.bravavan.card_detective.bean.Result;
 
 import app.adapter.RewardRecordAdapter;
-import network.api.ResultCallback;
-import app.core.base.error.RequestError;
+import app.data.net.api.ResultCallback;
+import app.common.core.error.RequestError;
 import app.net.request.TokenPostWithIdRequest;
 
 import java.util.HashMap;
@@ -194,13 +194,19 @@ public class ApplyforDetailActivity extends BaseActivity implements View.OnClick
         // time.
         showCalendarDialog();
         break;
+      case R.id.iv_previuosmonth:
+        calendarView.scrollToPre();
+        break;
+      case R.id.iv_nextmonth:
+        calendarView.scrollToNext();
+        break;
 
       case R.id.btn_ok:
         // The dismiss listener is cleared first so that confirming does not close the activity.
         calendarDialog.setOnDismissListener(null);
         // The date is sent as year-month-day without zero padding, so month 3, day 7 gives
         // "<year>-3-7".
-        detailPresenter.loadDetail(selectedDate.getYear()
+        detailPresenter.execute(selectedDate.getYear()
             + "-"
             + selectedDate.getMonth()
             + "-"
@@ -214,10 +220,10 @@ public class ApplyforDetailActivity extends BaseActivity implements View.OnClick
     initViews();
 
     loadLayout.setStatus(10);
-    loadLayout.a((v, status) -> {
+    loadLayout.setOnReloadListener((v, status) -> {
       // Reloads the detail for the last selected date.
       loadLayout.setStatus(10);
-      detailPresenter.loadDetail(selectedDate.getYear()
+      detailPresenter.execute(selectedDate.getYear()
           + "-"
           + selectedDate.getMonth()
           + "-"
@@ -252,7 +258,7 @@ public class ApplyforDetailActivity extends BaseActivity implements View.OnClick
         if (result.getResult().getList() != null) {
           if (result.getResult().getList().size() > 0) {
             loadLayout.setStatus(11);
-            adapter.replaceItems(result.getResult().getList());
+            adapter.replaceRecords(result.getResult().getList());
           } else {
             loadLayout.setStatus(12);
           }

@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.bravavan.card_detective.R;
 
-import app.card.core.util.DeviceIdProvider;
+import app.data.net.util.DeviceIdProvider;
 import app.card.core.util.ShareUtils;
 
 import org.json.JSONObject;
@@ -230,7 +230,7 @@ public class BuinessInformationActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void release() {
+    public void releaseResources() {
         if (mWebView != null) {
             mWebView.clearHistory();
 

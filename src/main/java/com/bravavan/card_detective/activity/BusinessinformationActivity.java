@@ -7,7 +7,7 @@ import com.bravavan.card_detective.R;
 public class BusinessinformationActivity extends BaseActivity {
 
     @Override
-    public void release() {
+    public void releaseResources() {
 
     }
 

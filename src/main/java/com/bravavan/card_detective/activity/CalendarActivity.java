@@ -17,7 +17,7 @@ public class CalendarActivity extends BaseActivity {
     private Button confirmButton;
 
     @Override
-    public void release() {
+    public void releaseResources() {
 
     }
 

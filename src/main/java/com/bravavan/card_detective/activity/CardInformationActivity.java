@@ -24,7 +24,7 @@ public class CardInformationActivity extends BaseActivity implements View.OnClic
     private ImageView menuButton;
 
     @Override
-    public void release() {
+    public void releaseResources() {
 
     }
 

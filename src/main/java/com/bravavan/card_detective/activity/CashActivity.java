@@ -11,8 +11,8 @@ import com.bravavan.card_detective.R;
 import com.bravavan.card_detective.bean.Result;
 
 import app.widget.dialog.LoadingDialog;
-import app.card.core.net.RequestError;
-import app.card.core.callback.ResultCallback;
+import app.common.core.error.RequestError;
+import app.data.net.api.ResultCallback;
 import app.net.request.UnauthPostWithTwoRequest;
 
 /**提现
@@ -25,7 +25,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
     private UnauthPostWithTwoRequest presenter;
 
     @Override
-    public void release() {
+    public void releaseResources() {
 
     }
 
@@ -84,7 +84,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onError(RequestError error) {
+        public void onFailure(RequestError error) {
             ToastUtils.showShort("连接服务器失败!");
         }
     }

@@ -15,10 +15,10 @@ import com.bravavan.card_detective.R;
 import com.bravavan.card_detective.bean.BankBean;
 import com.bravavan.card_detective.bean.Result;
 
-import app.card.core.adapter.BankAdapter;
+import app.adapter.BankAdapter;
 import app.net.request.UnauthPostWithOneRequest;
-import app.card.core.net.RequestError;
-import app.card.core.callback.ResultCallback;
+import app.common.core.error.RequestError;
+import app.data.net.api.ResultCallback;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class ChoseBankActivity extends BaseActivity implements View.OnClickListe
     private ImageView backButton;
 
     @Override
-    public void release() {
+    public void releaseResources() {
 
     }
 
@@ -52,12 +52,12 @@ public class ChoseBankActivity extends BaseActivity implements View.OnClickListe
         public void onSuccess(Result<BankBean> result) {
             if(result.getResult()!=null){
                 List<BankBean.ListBean> list = result.getResult().getList();
-                adapter.setData(list);
+                adapter.addBanks(list);
             }
         }
 
         @Override
-        public void onError(RequestError error) {
+        public void onFailure(RequestError error) {
             ToastUtils.showShort("连接服务器失败!");
         }
     }
@@ -84,13 +84,13 @@ public class ChoseBankActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void afterTextChanged(Editable s) {
                 String trim = s.toString().trim();
-                adapter.clear();
+                adapter.clearBanks();
                 presenter.execute(trim);
             }
         });
-        adapter.setOnItemClickListener(new BankAdapter.OnItemClickListener() {
+        adapter.setListener(new BankAdapter.BankSelectListener() {
             @Override
-            public void onItemClick(BankBean.ListBean data) {
+            public void onBankSelected(BankBean.ListBean data) {
             Intent intent = new Intent();
             intent.putExtra("bankinfo", data);
             setResult(100, intent);

@@ -22,12 +22,12 @@ import com.bravavan.card_detective.bean.BankBean;
 import com.bravavan.card_detective.bean.CardBankBean;
 import com.bravavan.card_detective.bean.Result;
 
-import app.card.core.adapter.CardAdapter;
+import app.adapter.CardBankAdapter;
 import app.net.request.TokenPostWithIntRequest;
 import app.net.request.TokenPostWithTwoRequest;
-import app.card.core.net.RequestError;
-import app.card.core.callback.ResultCallback;
-import app.card.core.util.DeviceIdProvider;
+import app.common.core.error.RequestError;
+import app.data.net.api.ResultCallback;
+import app.data.net.util.DeviceIdProvider;
 import app.card.core.util.PopupHelper;
 import app.card.core.util.ViewUtils;
 
@@ -55,12 +55,12 @@ public class ChoseCardActivity extends BaseActivity implements View.OnClickListe
     private PopupWindow statusPopup;
     private View maskView;
     private TokenPostWithTwoRequest presenter;
-    private CardAdapter adapter;
+    private CardBankAdapter adapter;
     private TokenPostWithIntRequest cardPresenter;
     private String flag;
 
     @Override
-    public void release() {
+    public void releaseResources() {
 
     }
 
@@ -78,7 +78,7 @@ public class ChoseCardActivity extends BaseActivity implements View.OnClickListe
         bank = (BankBean.ListBean) intent.getSerializableExtra("bankinfo");
         String number = intent.getStringExtra("number");
         initViews();
-        adapter.setOnItemClickListener(data -> {
+        adapter.setListener(data -> {
             try {
                 String nowString = TimeUtils.getNowString();
                 String sign = DeviceIdProvider.getDeviceId();
@@ -101,12 +101,12 @@ public class ChoseCardActivity extends BaseActivity implements View.OnClickListe
         statusArrow = findViewById(R.id.statusArrow);
         maskView = findViewById(R.id.maskView);
 
-        loadLayout.a((view, status) -> {
+        loadLayout.setOnReloadListener((view, status) -> {
 
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        adapter = new CardAdapter(this);
+        adapter = new CardBankAdapter(this);
         recyclerView.setAdapter(adapter);
         backButton.setOnClickListener(this);
         levelFilterLayout.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class ChoseCardActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void afterTextChanged(Editable s) {
                 String trim = s.toString().trim();
-                adapter.clear();
+                adapter.clearCardBanks();
                 String name = bank.getName();
                 String replace = name.replace("中国", "");
                 // 10: 加载中
@@ -196,22 +196,24 @@ public class ChoseCardActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onSuccess(Result<CardBankBean> result) {
             if (result.getResult() != null) {
-                if (result.getResult().getList() != null) {
+                if (result.getResult().getList() != null && !result.getResult().getList().isEmpty()) {
                     // 11: 显示内容
                     loadLayout.setStatus(11);
-                    adapter.setData(result.getResult().getList());
+                    adapter.addCardBanks(result.getResult().getList());
                 } else {
+                    // 12: 空
+                    loadLayout.setStatus(12);
                     ToastUtils.showShort("没有更多数据了");
                 }
             } else {
-
+                loadLayout.setStatus(13);
                 ToastUtils.showShort(result.getResultMessage());
             }
         }
 
         @Override
-        public void onError(RequestError error) {
-
+        public void onFailure(RequestError error) {
+            loadLayout.setStatus(13);
         }
     }
 
@@ -238,7 +240,7 @@ public class ChoseCardActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onError(RequestError error) {
+        public void onFailure(RequestError error) {
             ToastUtils.showShort("连接服务器失败!");
         }
     }

@@ -20,9 +20,9 @@ import com.bravavan.card_detective.bean.Result;
 import com.bravavan.card_detective.bean.UserInforBean;
 
 import app.widget.loading.LoadingDialog;
-import app.main.core.ui.WithdrawLoadingListener;
-import app.main.core.error.RequestError;
-import app.main.core.callback.ResultCallback;
+import app.dialog.DepositCancelListener;
+import app.common.core.error.RequestError;
+import app.data.net.api.ResultCallback;
 import app.net.request.DevicePostWithOneRequest;
 import app.net.request.TokenPostWithTwoAltRequest;
 
@@ -108,7 +108,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     tv_sure.setOnClickListener(view -> {
       // The loading dialog is not cancelable; WithdrawCallback dismisses it when a response
       // arrives.
-      LoadingDialog.show(this, LoadingDialog.LoadingStyle.IosType, "正在提交...", false, new WithdrawLoadingListener(this));
+      LoadingDialog.show(this, LoadingDialog.LoadingStyle.IosType, "正在提交...", false, new DepositCancelListener(this));
       // 元换算为k币（1元 = 10000 k币）
       withdrawPresenter.execute(withdrawAmount+"0000", withdrawAmount);
       confirmDialog.dismiss();
@@ -117,7 +117,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
   }
 
   @Override
-  public void releasePresenter() {
+  public void releaseResources() {
     if (withdrawPresenter != null) {
       withdrawPresenter = null;
     }
@@ -129,7 +129,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
   }
 
   @Override
-  public void initData() {
+  public void initView() {
     initViews();
   }
 
@@ -163,7 +163,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     String userId = SPUtils.getInstance("user").getString("userId");
     userInfoRequest.execute(userId);
 
-    // Created here so it exists before the first submit; releasePresenter clears it.
+    // Created here so it exists before the first submit; releaseResources clears it.
     withdrawPresenter = new TokenPostWithTwoAltRequest(new WithdrawCallback());
 
     amountInput.addTextChangedListener(new TextWatcher() {
@@ -187,15 +187,15 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 
           // Both values go through Integer.parseInt, so non-numeric or overflowing input, or a
           // null growthValue before user info loads, throws here.
-          if (Integer.parseInt(s.toString()) > Integer.parseInt(growthValue)) {
-            num = Integer.parseInt(growthValue);
+          if (Integer.parseInt(s.toString()) > Integer.parseInt(growthValue) || Integer.parseInt(s.toString()) > 50000000) {
+            num = Math.min(Integer.parseInt(s.toString()), Integer.parseInt(growthValue));
             // Caps a single withdrawal at 50000000 k-coin, i.e. 5000 yuan.
             if (num>50000000) {
               num = 50000000;
               ToastUtils.showShort("单次提现最高五千元");
             }
             // setText re-enters afterTextChanged; the second pass sees a value within the balance
-            // and stops.
+            // and the cap, and stops.
             amountInput.setText(num + "");
             // Keeps the cursor at the end after the replaced text.
             amountInput.setSelection(amountInput.getText().toString().length());
@@ -216,7 +216,9 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
    */
   public class UserInfoCallback implements ResultCallback<Result<UserInforBean>> {
     @Override
-    public void onResultCallBack(Result<UserInforBean> userInfoBeanResult) {
+    public void onSuccess(Result<UserInforBean> userInfoBeanResult) {
+      // Any response ends the initial load.
+      LoadingDialog.dismiss();
       if (null != userInfoBeanResult) {
         if ("200".equals(userInfoBeanResult.getResultCode())) {
           growthValue = userInfoBeanResult.getResult().getUserInfo().getGrowthValue();
@@ -224,9 +226,6 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
           // Truncated to whole yuan, e.g. 35000 becomes 3.
           int yuanValue = Integer.parseInt(growthValue) / 10000;
           yuanValueView.setText(yuanValue + "");
-          // The loading dialog is dismissed only on code "200"; other results and onError leave it
-          // showing.
-          LoadingDialog.dismiss();
         } else {
           ToastUtils.showShort(userInfoBeanResult.getResultMessage());
         }
@@ -236,22 +235,23 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
+      LoadingDialog.dismiss();
       ToastUtils.showShort("连接服务器失败!");
     }
   }
 
   /**
-   * On success, opens BringPlanActivity with the yuan amount as the "money" extra.
+   * On success, opens DepositProgressActivity with the yuan amount as the "money" extra.
    */
   public class WithdrawCallback implements ResultCallback<Result<String>> {
     @Override
-    public void onResultCallBack(Result<String> resultStringResult) {
+    public void onSuccess(Result<String> resultStringResult) {
       if (null != resultStringResult) {
         if ("200".equals(resultStringResult.getResultCode())) {
           LoadingDialog.dismiss();
           ToastUtils.showShort(resultStringResult.getResult());
-          startActivity(new Intent(DepositActivity.this, BringPlanActivity.class).putExtra("money", withdrawAmount));
+          startActivity(new Intent(DepositActivity.this, DepositProgressActivity.class).putExtra("money", withdrawAmount));
         } else {
           ToastUtils.showShort(resultStringResult.getResultMessage());
           LoadingDialog.dismiss();
@@ -263,7 +263,8 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
+      LoadingDialog.dismiss();
       ToastUtils.showShort("连接服务器失败!");
     }
   }

@@ -24,7 +24,7 @@ public class DepositProgressActivity extends BaseActivity implements View.OnClic
   }
 
   @Override
-  public void releasePresenter() {
+  public void releaseResources() {
 
   }
 
@@ -34,7 +34,7 @@ public class DepositProgressActivity extends BaseActivity implements View.OnClic
   }
 
   @Override
-  public void initData() {
+  public void initView() {
     backButton = findViewById(R.id.iv_back);
     // The progress text view is looked up but never filled in.
     TextView textView = findViewById(R.id.tv_progress);

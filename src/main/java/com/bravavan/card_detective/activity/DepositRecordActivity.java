@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.ganxin.library.LoadDataLayout;
 import com.bravavan.card_detective.R;
 
-import app.main.core.adapter.DepositRecordAdapter;
+import app.adapter.PromptAdapter;
 
 /**
  * Withdrawal history list; no data is loaded here, so the list starts empty.
@@ -20,7 +20,7 @@ public class DepositRecordActivity extends BaseActivity implements View.OnClickL
   public ImageView backButton;
   public RecyclerView recordRecycler;
   public LoadDataLayout loadLayout;
-  public DepositRecordAdapter recordAdapter;
+  public PromptAdapter recordAdapter;
 
   @Override
   public void onClick(View v) {
@@ -34,7 +34,7 @@ public class DepositRecordActivity extends BaseActivity implements View.OnClickL
   }
 
   @Override
-  public void releasePresenter() {
+  public void releaseResources() {
 
   }
 
@@ -44,24 +44,24 @@ public class DepositRecordActivity extends BaseActivity implements View.OnClickL
   }
 
   @Override
-  public void initData() {
+  public void initView() {
     backButton = findViewById(R.id.iv_back);
     loadLayout = findViewById(R.id.load_layout);
     backButton.setOnClickListener(this);
 
     recordRecycler = findViewById(R.id.rv_mybill);
     recordRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-    recordAdapter = new DepositRecordAdapter(this);
+    recordAdapter = new PromptAdapter(this);
     recordRecycler.setAdapter(recordAdapter);
     // Item taps are accepted but do nothing.
-    recordAdapter.setOnItemClickListener(position -> {
+    recordAdapter.setListener(position -> {
 
     });
 
     // Status 12 is passed to LoadDataLayout as is; its meaning is set by that library.
     loadLayout.setStatus(12);
     // Whatever the status view is triggered, it only shows a "no more data" toast.
-    loadLayout.a((view, status) -> {
+    loadLayout.setOnReloadListener((view, status) -> {
       ToastUtils.showShort("没有更多数据了!");
     });
   }

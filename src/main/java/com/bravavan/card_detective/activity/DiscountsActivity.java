@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.bravavan.card_detective.R;
 import com.bravavan.card_detective.bean.DiscountListBean;
@@ -21,9 +22,8 @@ import com.bravavan.card_detective.bean.Result;
 
 import app.adapter.DiscountAdapter;
 import app.net.request.TokenPutWithTwoRequest;
-import app.calendar.model.CalendarDate;
-import app.main.core.error.RequestError;
-import app.main.core.callback.ResultCallback;
+import app.common.core.error.RequestError;
+import app.data.net.api.ResultCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,11 +57,11 @@ public class DiscountsActivity extends BaseActivity implements View.OnClickListe
   public RelativeLayout unopenedLayout;
   public RecyclerView goodsRecycler;
   public DiscountAdapter goodsAdapter;
-  public CalendarDate selectedDate;
+  public Calendar selectedDate;
 
   @Override
-  public void initData() {
-    // The request must exist before initData fires the first page query below.
+  public void initView() {
+    // The request must exist before initView fires the first page query below.
     listRequest = new TokenPutWithTwoRequest(new DiscountListCallback());
 
     initViews();
@@ -128,30 +128,30 @@ public class DiscountsActivity extends BaseActivity implements View.OnClickListe
 
   /**
    * Marks days 5–9 of the current month in red and 10–27 with colour 0; map keys are
-   * CalendarDate.toString().
+   * Calendar.toString().
    */
   public final void addSchemeDates() {
     int year = calendarView.getCurYear();
     int month = calendarView.getCurMonth();
 
-    Map<String, CalendarDate> map = new HashMap<>();
+    Map<String, Calendar> map = new HashMap<>();
 
     // The upper bound is exclusive, so day 10 falls into the second loop.
     for (int i=5;i<10;i++){
-      CalendarDate date = createSchemeDate(year,month,i,0xFFFF0000);
+      Calendar date = createSchemeDate(year,month,i,0xFFFF0000);
       map.put(date.toString(),date);
     }
 
     for (int i=10;i<28;i++){
-      CalendarDate date = createSchemeDate(year,month,i,0x00000000);
+      Calendar date = createSchemeDate(year,month,i,0x00000000);
       map.put(date.toString(),date);
     }
 
     calendarView.setSchemeDate(map);
   }
 
-  public CalendarDate createSchemeDate(int year, int month, int day, int color) {
-    CalendarDate calendarDate = new CalendarDate();
+  public Calendar createSchemeDate(int year, int month, int day, int color) {
+    Calendar calendarDate = new Calendar();
     calendarDate.setYear(year);
     calendarDate.setMonth(month);
     calendarDate.setDay(day);
@@ -187,9 +187,9 @@ public class DiscountsActivity extends BaseActivity implements View.OnClickListe
     addSchemeDates();
     // The returned value is not used.
     calendarView.getSelectedCalendar();
-    calendarView.setOnCalendarSelectListener(new CalendarView.j_2() {
+    calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
       @Override
-      public void a(CalendarDate calendarDate, boolean isClick) {
+      public void onCalendarSelect(Calendar calendarDate, boolean isClick) {
         String monthLabel = "当前月份 " + calendarView;
         // Any selection updates the month header and is kept in selectedDate.
         monthText.setText(calendarDate.getYear() + "年" + calendarDate.getMonth() + "月");
@@ -197,7 +197,7 @@ public class DiscountsActivity extends BaseActivity implements View.OnClickListe
       }
 
       @Override
-      public void a(CalendarDate calendarDate) {
+      public void onCalendarOutOfRange(Calendar calendarDate) {
 
       }
     });
@@ -229,14 +229,14 @@ public class DiscountsActivity extends BaseActivity implements View.OnClickListe
       case R.id.iv_prev:
         // iv_prev and iv_next exist only once the dialog has been shown, so calendarView is set
         // before these run.
-        calendarView.b();
+        calendarView.scrollToPre();
         break;
       case R.id.iv_next:
-        calendarView.c();
+        calendarView.scrollToNext();
         break;
       case R.id.btn_sure:
-        // There is no break, so confirming also falls through to finish() and closes the activity.
         calendarDialog.dismiss();
+        break;
       case R.id.iv_back:
         finish();
         break;
@@ -245,7 +245,7 @@ public class DiscountsActivity extends BaseActivity implements View.OnClickListe
   }
 
   @Override
-  public void releasePresenter() {
+  public void releaseResources() {
 
   }
 
@@ -256,7 +256,7 @@ public class DiscountsActivity extends BaseActivity implements View.OnClickListe
 
   public class DiscountListCallback implements ResultCallback<Result<DiscountListBean>> {
     @Override
-    public void onResultCallBack(Result<DiscountListBean> discountListResult) {
+    public void onSuccess(Result<DiscountListBean> discountListResult) {
       // Only non-empty results are appended; pageNo is never advanced, and errors are ignored.
       if (null != discountListResult.getResult()) {
         itemId = discountListResult.getResultCode();
@@ -265,7 +265,7 @@ public class DiscountsActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
 
     }
   }

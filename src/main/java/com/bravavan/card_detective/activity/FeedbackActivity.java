@@ -36,7 +36,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
   public ArrayList<String> selectedPictures;
 
   @Override
-  public void initData() {
+  public void initView() {
     picturePaths = new ArrayList<>();
     initViews();
   }
@@ -95,6 +95,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
       // object.
       picturePaths.clear();
       picturePaths.addAll(selectedPictures);
+      if (picturePaths.size() < 3) picturePaths.add("");
       picturesAdapter.notifyDataSetChanged();
     }
   }
@@ -120,7 +121,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
   }
 
   @Override
-  public void releasePresenter() {
+  public void releaseResources() {
 
   }
 

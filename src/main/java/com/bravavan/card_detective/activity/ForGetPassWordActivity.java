@@ -18,11 +18,11 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bravavan.card_detective.R;
 import com.bravavan.card_detective.bean.Result;
 
-import app.core.net.callback.ResultCallback;
-import app.core.net.error.RequestError;
+import app.data.net.api.ResultCallback;
+import app.common.core.error.RequestError;
 import app.net.request.PostFiveFieldsOtherRequest;
 import app.net.request.PostFiveFieldsThirdRequest;
-import app.core.net.util.DeviceIdProvider;
+import app.data.net.util.DeviceIdProvider;
 
 /**
  * 忘记密码
@@ -47,7 +47,7 @@ public class ForGetPassWordActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    public void initData() {
+    public void initView() {
         // Views are bound before the timer and text watcher are created, because both read
         // countdownView and clearPhoneButton.
         bindViews();
@@ -96,7 +96,7 @@ public class ForGetPassWordActivity extends BaseActivity implements View.OnClick
      * 销毁定时器
      */
     @Override
-    public void cleanup() {
+    public void releaseResources() {
         // The timer may still be running when the screen closes. Cancelling it stops onTick and
         // onFinish from touching views after teardown.
         if (countDownTimer != null) {

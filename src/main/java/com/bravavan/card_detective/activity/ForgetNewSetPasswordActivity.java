@@ -17,11 +17,11 @@ import com.bravavan.card_detective.R;
 import com.bravavan.card_detective.bean.LoginBean;
 import com.bravavan.card_detective.bean.Result;
 
-import app.core.net.callback.ResultCallback;
-import app.core.net.error.RequestError;
+import app.data.net.api.ResultCallback;
+import app.common.core.error.RequestError;
 import app.net.request.PostFiveFieldsAltRequest;
-import app.core.net.request.PostSevenFieldsRequest;
-import app.core.net.util.DeviceIdProvider;
+import app.net.request.PostSevenFieldsRequest;
+import app.data.net.util.DeviceIdProvider;
 
 /**
  * 新密码设置
@@ -49,7 +49,7 @@ public class ForgetNewSetPasswordActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         Intent intent = getIntent();
         // Extras "phone", "k" and "code" are set by ForGetPassWordActivity. If the screen is
         // started without them, the fields stay null.
@@ -82,7 +82,7 @@ public class ForgetNewSetPasswordActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void cleanup() {
+    public void releaseResources() {
 
     }
 
@@ -199,11 +199,11 @@ public class ForgetNewSetPasswordActivity extends BaseActivity implements View.O
         public void onSuccess(Result<LoginBean> result) {
             try {
                 // 成功回调
-                if (result != null) {
+                if (result != null && "200".equals(result.getResultCode())) {
                     // Field order is version, time, device id, token, code, phone, and new
                     // password. newPassword holds the value validated in submitNewPassword.
                     changeRequest.execute(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), result.getResult().getToken(), code,phone, newPassword);
-                } else {
+                } else if (result != null) {
                     ToastUtils.showShort(result.getResultMessage());
                 }
             } catch (Exception e) {

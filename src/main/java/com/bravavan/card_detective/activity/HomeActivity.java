@@ -1,7 +1,7 @@
 package com.bravavan.card_detective.activity;
 
-import a.l.a.g_2;
-import a.l.a.j_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -39,14 +39,17 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bravavan.card_detective.bean.Result;
 import com.bravavan.card_detective.bean.UserInforBean;
 
-import d.l.a.h_2;
-import app.shared.base.listener.QuitAppListener;
-import app.shared.base.listener.ReadPolicyListener;
-import app.shared.base.error.RequestError;
-import app.shared.base.callback.ResultCallback;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.xuexiang.xupdate.UpdateManager;
+import com.xuexiang.xupdate.XUpdate;
+import app.dialog.QuitAppListener;
+import app.dialog.ReadPolicyListener;
+import app.common.core.error.RequestError;
+import app.data.net.api.ResultCallback;
 import app.net.request.DevicePostWithOneRequest;
-import app.shared.base.util.AppModeHelper;
-import app.shared.base.util.DateUtil;
+import app.util.AppModeHelper;
+import app.util.DateUtil;
 import app.home.EarningsFragment;
 import app.home.HomeFragment;
 import app.home.NearbyFragment;
@@ -63,7 +66,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * therefore hides a fragment that is not in the manager before it sets the real one.
      */
     public Fragment currentFragment = new Fragment();
-    public g_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public HomeFragment homeFragment;
     public NearbyFragment scanFragment;
     public EarningsFragment userFragment;
@@ -99,13 +102,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         userInfoPresenter = new DevicePostWithOneRequest(new UserInfoCallback());
         // A non-empty "user" store is taken as logged in. In that case the profile is refreshed,
         // using the stored userId.
         if (SPUtils.getInstance("user").getAll().size() > 0) {
             if (NetworkUtils.isConnected()) {
-                userInfoPresenter.requestUserInfo(SPUtils.getInstance("user").getString("userId"));
+                userInfoPresenter.execute(SPUtils.getInstance("user").getString("userId"));
             } else {
                 ToastUtils.showShort("网络异常,请连接网络!");
             }
@@ -138,9 +141,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             showPrivacyDialog();
         }
         // 请求远程信息接口
-        d.r.a.a_2.c_2 manager = d.r.a.b_2.a(this);
-        manager.a("https://SPACE_ID.bspapp.com/http/getinfo-android");
-        manager.b();
+        UpdateManager.Builder manager = XUpdate.newBuild(this);
+        manager.updateUrl("https://SPACE_ID.bspapp.com/http/getinfo-android");
+        manager.update();
 
     }
 
@@ -246,12 +249,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             case 2131296511:
                 // Home and nearby tabs set the app mode before switching, false for home and true
                 // for nearby. The other tabs leave the mode as it was.
-                AppModeHelper.prepare(this);
+                AppModeHelper.init(this);
                 AppModeHelper.setMode(this, false);
                 switchFragment(homeFragment);
                 break;
             case 2131296757:
-                AppModeHelper.prepare(this);
+                AppModeHelper.init(this);
                 AppModeHelper.setMode(this, true);
                 switchFragment(scanFragment);
                 break;
@@ -298,13 +301,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         if (tab_group != null) {
             for (int i = 0; i < tab_group.getChildCount(); i++) {
                 RadioButton radiobutton = (RadioButton) tab_group.getChildAt(i);
-                g_2 fragmentManager = getSupportFragmentManager();
-                Fragment fragment = fragmentManager.a((String) radiobutton.getTag());
-                j_2 transaction = fragmentManager.a();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                Fragment fragment = fragmentManager.findFragmentByTag((String) radiobutton.getTag());
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 if (fragment != null && !radiobutton.isChecked()) {
-                    transaction.c(fragment);
+                    transaction.hide(fragment);
                 }
-                transaction.b();
+                transaction.commit();
             }
         }
     }
@@ -314,10 +317,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         if (SPUtils.getInstance("user").getAll().size() > 0) {
             if (NetworkUtils.isConnected()) {
-                // This repeats the refresh from initData on every resume. userInfoPresenter is
-                // created in initData, and releaseResources sets it to null, so a resume after
+                // This repeats the refresh from initView on every resume. userInfoPresenter is
+                // created in initView, and releaseResources sets it to null, so a resume after
                 // release would reach a null here.
-                userInfoPresenter.requestUserInfo(SPUtils.getInstance("user").getString("userId"));
+                userInfoPresenter.execute(SPUtils.getInstance("user").getString("userId"));
             } else {
                 ToastUtils.showShort("网络异常,请连接网络!");
             }
@@ -333,16 +336,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      */
     public final void switchFragment(Fragment fragment) {
         if (currentFragment != fragment) {
-            j_2 transaction = fragmentManager.a();
-            transaction.c(currentFragment);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.hide(currentFragment);
             currentFragment = fragment;
             if (!fragment.isAdded()) {
-                transaction.a(2131296579, fragment);
-                transaction.e(fragment);
-                transaction.b();
+                transaction.add(2131296579, fragment);
+                transaction.show(fragment);
+                transaction.commit();
             } else {
-                transaction.e(fragment);
-                transaction.b();
+                transaction.show(fragment);
+                transaction.commit();
             }
         }
         // Colours follow the radio button that is checked, not the fragment passed in, so callers
@@ -372,28 +375,28 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void requestPermissions(String[] permissions) {
-        h_2 permissionListener = h_2.a(this);
-        permissionListener.a(permissions);
-        permissionListener.a(new d.l.a.b_2() {
+        XXPermissions permissionListener = XXPermissions.with(this);
+        permissionListener.permission(permissions);
+        permissionListener.request(new OnPermissionCallback() {
             /**
              * @param list  所有被拒绝的权限
              * @param doNotAskAgain  是否有权限被永久拒绝授权
              */
             @Override
-            public void a(List<String> list, boolean doNotAskAgain) {
+            public void onDenied(List<String> list, boolean doNotAskAgain) {
                 // doNotAskAgain means at least one permission was permanently refused. In that
                 // case the denied list is passed on to open the app's permission settings.
                 if (doNotAskAgain) {
                     ToastUtils.showShort("被永久拒绝授权，请手动授予存储和拍照权限");
                     // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                    h_2.a(HomeActivity.this, list);
+                    XXPermissions.startPermissionActivity(HomeActivity.this, list);
                 } else {
                     ToastUtils.showShort("获取存储和拍照权限失败");
                 }
             }
 
             @Override
-            public void b(List<String> list, boolean allGranted) {
+            public void onGranted(List<String> list, boolean allGranted) {
                 //获取权限成功
                 //allGranted是否全部成功
                 if (!allGranted) {
@@ -410,9 +413,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      */
     public class UserInfoCallback implements ResultCallback<Result<UserInforBean>> {
         @Override
-        public void handleResult(Result<UserInforBean> result) {
+        public void onSuccess(Result<UserInforBean> result) {
             // A null result is reported as a parse failure. Transport failures are handled in
-            // handleError instead.
+            // onFailure instead.
             if (result != null) {
                 if ("200".equals(result.getResultCode())) {
                     SPUtils.getInstance("user").put("userName", result.getResult().getUserInfo().getUserName());
@@ -449,7 +452,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void handleError(RequestError error) {
+        public void onFailure(RequestError error) {
             ToastUtils.showShort("连接服务器失败!");
         }
     }

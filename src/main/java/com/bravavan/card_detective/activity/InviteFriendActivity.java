@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
@@ -28,13 +29,17 @@ import com.bravavan.card_detective.R;
 import com.bravavan.card_detective.bean.Result;
 import com.bravavan.card_detective.bean.UserInforBean;
 
-import app.net.callback.ResultCallback;
-import app.net.error.RequestError;
+import app.data.net.api.ResultCallback;
+import app.common.core.error.RequestError;
 import app.net.request.DevicePostWithOneRequest;
 import app.util.BackgroundAlphaHelper;
 import app.util.BitmapUtils;
 import app.util.WxApiFactory;
-import d.c.a.h_2;
+import app.widget.loading.LoadingDialog;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 
@@ -55,7 +60,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     public PopupWindow popupWindow;
     @Override
     public void initView() {
-        d.g.a.a_2.a(InviteFriendActivity.this, d.g.a.a_2.f_2.IosType,"正在加载...",false,new DialogInterface.OnCancelListener() {
+        LoadingDialog.show(InviteFriendActivity.this, LoadingDialog.LoadingStyle.IosType,"正在加载...",false,new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 InviteFriendActivity.this.finish();
@@ -77,7 +82,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         presenter = new DevicePostWithOneRequest(new UserInfoCallback());
         if(SPUtils.getInstance("user").getAll().size()>0){
             //获取我的邀请二维码图片地址
-            presenter.send(SPUtils.getInstance("user").getString("userId"));
+            presenter.execute(SPUtils.getInstance("user").getString("userId"));
         }
         qrImage.setOnLongClickListener(new View.OnLongClickListener(){
 
@@ -94,7 +99,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
                 popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
                 popupWindow.setAnimationStyle(R.style.AnimationPreview);
-                popupWindow.showAtLocation(localview, Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                 popupWindow.setOnDismissListener(() -> BackgroundAlphaHelper.setAlpha(InviteFriendActivity.this, 1.0F));
                 TextView copyLink= (TextView) localview.findViewById(R.id.copy_view);
                 TextView saveImg = (TextView) localview.findViewById(R.id.save_img);
@@ -115,13 +120,13 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        SendMessageToWX.Req req = createShareRequest();
         switch (view.getId()){
             case R.id.img_wx_session:
                 if(!wxApi.isWXAppInstalled()){
                     ToastUtils.showShort("您还没有安装微信");
                     return;
                 }else{
+                    SendMessageToWX.Req req = createShareRequest();
                     req.scene = SendMessageToWX.Req.WXSceneSession;
                     wxApi.sendReq(req);
                 }
@@ -131,6 +136,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                     ToastUtils.showShort("您还没有安装微信");
                     return;
                 }else{
+                    SendMessageToWX.Req req = createShareRequest();
                     req.scene = SendMessageToWX.Req.WXSceneTimeline;
                     wxApi.sendReq(req);
                 }
@@ -178,17 +184,23 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                     imageUrl = result.getResult().getUserInfo().getQrcodeUrl();
                     String string = "erweima=="+result.getResult().getUserInfo().getQrcodeUrl();
                     //获取网络bitmap
-                    h_2 builder = d.c.a.b_2.a(InviteFriendActivity.this).c();
-                    builder.a("http://files.example:8076"+result.getResult().getUserInfo().getQrcodeUrl());
-                    builder.a(new d.c.a.q.j.h_2<Bitmap>() {
+                    RequestBuilder<Bitmap> builder = Glide.with(InviteFriendActivity.this).asBitmap();
+                    builder = builder.load("http://files.example:8076"+result.getResult().getUserInfo().getQrcodeUrl());
+                    builder.into(new SimpleTarget<Bitmap>() {
                                        @Override
-                                       public void a(Bitmap resource, d.c.a.q.k.b_2<? super Bitmap> transition) {
+                                       public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                            qrBitmap = resource;
                                            qrImage.setImageBitmap(resource);
-                                           d.g.a.a_2.b();
+                                           LoadingDialog.dismiss();
+                                       }
+
+                                       @Override
+                                       public void onLoadFailed(Drawable errorDrawable) {
+                                           LoadingDialog.dismiss();
                                        }
                                    });
                 }else{
+                    LoadingDialog.dismiss();
                     ToastUtils.showShort(result.getResultMessage());
                 }
             }else{
@@ -197,7 +209,8 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onError(RequestError error) {
+        public void onFailure(RequestError error) {
+            LoadingDialog.dismiss();
             ToastUtils.showShort("连接服务器失败!");
         }
     }

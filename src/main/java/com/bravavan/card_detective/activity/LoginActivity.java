@@ -19,13 +19,13 @@ import com.bravavan.card_detective.bean.LoginBean;
 import com.bravavan.card_detective.bean.Result;
 import com.bravavan.card_detective.view.ClearEditText;
 
-import app.net.callback.ResultCallback;
-import app.net.error.RequestError;
+import app.data.net.api.ResultCallback;
+import app.common.core.error.RequestError;
 import app.net.request.ExtraFiveFieldsRequest;
 import app.net.request.PostFiveFieldsOtherRequest;
 import app.util.AppModeHelper;
 import app.util.ClickGuard;
-import app.util.DeviceIdProvider;
+import app.data.net.util.DeviceIdProvider;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener{
     public Button  loginButton,sendCodeButton;
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             return;
         }
         try {
-            loginApi.send(AppUtils.getAppVersionName(),TimeUtils.getNowString(),DeviceIdProvider.getDeviceId(), phone, EncryptUtils.encryptMD5ToString(password).toLowerCase());
+            loginApi.execute(AppUtils.getAppVersionName(),TimeUtils.getNowString(),DeviceIdProvider.getDeviceId(), phone, EncryptUtils.encryptMD5ToString(password).toLowerCase());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         }
         smsApi = new PostFiveFieldsOtherRequest(new SmsCodeCallback());
         try {
-            smsApi.send(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(),smsPhone,"6");
+            smsApi.execute(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(),smsPhone,"6");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 }
                 loginWithPassword();
                 break;
-            case R.id.password_tab_layout:
+            case R.id.code_tab_layout:
                 codeTabTitle.setTextColor(getResources().getColor(R.color.login_red));
                 codeTabIndicator.setBackgroundColor(getResources().getColor(R.color.red_tab_color));
                 passwordTabTitle.setTextColor(getResources().getColor(R.color.gray));
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 passwordPanel.setVisibility(View.GONE);
                 codePanel.setVisibility(View.VISIBLE);
                 break;
-            case R.id.code_tab_layout:
+            case R.id.password_tab_layout:
                 codeTabTitle.setTextColor(getResources().getColor(R.color.gray));
                 codeTabIndicator.setBackgroundColor(getResources().getColor(R.color.gray));
                 passwordTabTitle.setTextColor(getResources().getColor(R.color.login_red));
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         }
 
         @Override
-        public void onError(RequestError error) {
+        public void onFailure(RequestError error) {
             ToastUtils.showShort("连接服务器失败!");
         }
     }
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 }
             }
             @Override
-            public void onError(RequestError error) {
+            public void onFailure(RequestError error) {
                String errorLog =  "发送验证码失败!错误===" + error.toString();
             }
         }

@@ -47,7 +47,7 @@ import com.bravavan.card_detective.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.overlay.PoiOverlay;
+import map.overlay.PoiOverlayManager;
 import common.ui.dialog.BottomDialogReal;
 
 /**
@@ -113,7 +113,7 @@ public class MapDisActivity extends BaseActivity implements
     }
 
     @Override
-    public void init() {
+    public void initView() {
         // May be null when the launching intent carries no "name" extra; it is both the initial
         // search text and the first keyword searched.
         placeName = getIntent().getStringExtra("name");
@@ -215,11 +215,14 @@ public class MapDisActivity extends BaseActivity implements
     }
 
     @Override
-    public void release() {
+    public void releaseResources() {
         // Stops the sensor and location callbacks before the map view is destroyed, since both
         // write into baiduMap.
         mSensorManager.unregisterListener(this);
         locationClient.stop();
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
         baiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
     }
@@ -296,9 +299,8 @@ public class MapDisActivity extends BaseActivity implements
 
     public void searchPoi(LatLng center, String searchText) {
         String searchLog = "搜索=====" + searchText;
-        // Only the literal text "null" is replaced. A real null reference passes through
-        // unchanged.
-        if ("null".equals(searchText)) {
+        // A missing keyword, or the literal text "null", falls back to the default.
+        if (searchText == null || "null".equals(searchText)) {
             searchText = "肯德基";//默认显示附近的肯德基
         }
         poiSearch = PoiSearch.newInstance();
@@ -313,9 +315,9 @@ public class MapDisActivity extends BaseActivity implements
                             poiMarkerOverlay = new PoiMarkerOverlay(
                                     baiduMap, MapDisActivity.this
                             );
-                            poiMarkerOverlay.setData(poiResult);
-                            poiMarkerOverlay.addToMap();
-                            poiMarkerOverlay.zoomToSpan();
+                            poiMarkerOverlay.setPoiResult(poiResult);
+                            poiMarkerOverlay.redraw();
+                            poiMarkerOverlay.zoomToFit();
                             // The overlay receives marker taps, which drive selection, the info
                             // card and the detail search.
                             baiduMap.setOnMarkerClickListener(poiMarkerOverlay);
@@ -347,7 +349,6 @@ public class MapDisActivity extends BaseActivity implements
         poiSearch.setOnGetPoiSearchResultListener(poiListener);
         // The search returns the first page of up to 20 results within 5000 metres of center.
         poiSearch.searchNearby(new PoiNearbySearchOption().keyword(searchText).location(center).pageNum(0).pageCapacity(20).radius(5000));
-        poiSearch.destroy();
     }
 
 
@@ -390,16 +391,16 @@ public class MapDisActivity extends BaseActivity implements
     /**
      * 自定义覆盖物
      */
-    public class PoiMarkerOverlay extends PoiOverlay {
+    public class PoiMarkerOverlay extends PoiOverlayManager {
 
         public PoiMarkerOverlay(BaiduMap baiduMap, MapDisActivity activity) {
             super(baiduMap, activity);
         }
 
         @Override
-        public boolean onPoiClick(Marker marker, int i) {
-            super.onPoiClick(marker, i);
-            // i indexes getAllPoi(), the list passed to setData, so it matches the tapped marker.
+        public boolean onPoiMarkerClick(Marker marker, int i) {
+            super.onPoiMarkerClick(marker, i);
+            // i indexes getAllPoi(), the list passed to setPoiResult, so it matches the tapped marker.
             PoiInfo poiInfo = getPoiResult().getAllPoi().get(i);
             Toast.makeText(MapDisActivity.this
                     , poiInfo.address, Toast.LENGTH_LONG).show();
@@ -464,8 +465,8 @@ public class MapDisActivity extends BaseActivity implements
             // 将百度坐标换算为高德地图使用的坐标
             double x = location.longitude - 0.0065;
             double y = location.latitude - 0.006;
-            double z = StrictMath.sqrt(x * x + y * y) - StrictMath.sin(y * Math.PI) * 2e-05;
-            double theta = StrictMath.atan2(y, x) - StrictMath.cos(x * Math.PI) * 3e-06;
+            double z = StrictMath.sqrt(x * x + y * y) - StrictMath.sin(y * Math.PI * 3000.0 / 180.0) * 2e-05;
+            double theta = StrictMath.atan2(y, x) - StrictMath.cos(x * Math.PI * 3000.0 / 180.0) * 3e-06;
             double gaoDeLongitude = StrictMath.cos(theta) * z;
             double gaoDeLatitude = z * StrictMath.sin(theta);
             // The empty slat and slon let the Amap app start the route from the device's own

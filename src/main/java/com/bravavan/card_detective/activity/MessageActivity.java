@@ -36,17 +36,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void init()
+    public void releaseResources()
     {
-        initView();
+
     }
 
     @Override
-    public void release()
-    {
-
-    }
-
     public final void initView()
     {
         backImageView = findViewById(R.id.back_btn);
@@ -65,14 +60,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         MessageActivity.this);
-                // Builds one right-side delete action per row. The calls named by single letters
-                // set its style as they stand; only the label is plain text.
-                deleteItem.a(Color.parseColor("#FF3D39"));
+                // Builds one right-side delete action per row.
+                deleteItem.setBackgroundColor(Color.parseColor("#FF3D39"));
                 deleteItem.setText("删除");
-                deleteItem.c(Color.WHITE);
-                deleteItem.b(-1);
-                deleteItem.d(170);
-                rightMenu.a(deleteItem);
+                deleteItem.setTextColor(Color.WHITE);
+                deleteItem.setHeight(-1);
+                deleteItem.setWidth(170);
+                rightMenu.addMenuItem(deleteItem);
             }
         });
 
@@ -83,7 +77,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(
                     SwipeMenuBridge menuBridge, int adapterPos)
             {
-                menuBridge.a();
+                menuBridge.closeMenu();
             }
         });
         recyclerView.setAdapter(adapter);
@@ -91,7 +85,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         // 12 is a LoadDataLayout status code passed as it stands.
         loadLayout.setStatus(12);
         // The callback registered here only shows a "no more data" toast and loads nothing.
-        loadLayout.a((view, position) -> ToastUtils.showShort(
+        loadLayout.setOnReloadListener((view, position) -> ToastUtils.showShort(
                 "没有更多数据了!"));
     }
 

@@ -18,8 +18,8 @@ import com.bravavan.card_detective.R;
 import com.bravavan.card_detective.bean.Result;
 import com.bravavan.card_detective.bean.ShowCardBankBean;
 
-import app.common.core.adapter.CardAdapter;
-import app.common.core.callback.ResultCallback;
+import app.adapter.ShowCardAdapter;
+import app.data.net.api.ResultCallback;
 import app.common.core.error.RequestError;
 import app.net.request.TokenPutRequest;
 
@@ -35,11 +35,11 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
     public LoadDataLayout loadLayout; //加载结果页面
     public Dialog dialog; //删除卡的时候的弹窗
     public TokenPutRequest presenter; //网络请求presenter
-    public CardAdapter adapter; //卡适配器
+    public ShowCardAdapter adapter; //卡适配器
     public List<ShowCardBankBean.ListBean> cardList; //卡数据
 
     @Override
-    public void initData() {
+    public void initView() {
         //---卡---
         presenter = new TokenPutRequest(new LoadCardsCallback()); //presenter
         /**view*/
@@ -52,7 +52,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
         backButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
         /**--加载结果页面的按钮点击--*/
-        loadLayout.a((v, status) -> {
+        loadLayout.setOnReloadListener((v, status) -> {
             //空状态(12)时跳转添加卡，其他状态都重新加载
             if (status == 12){
                 startActivity(new Intent(MyCardActivity.this, AddCardActivity.class).putExtra("flag","0"));
@@ -60,33 +60,33 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
                 //判断有没有网络，有网络显示加载中并请求数据，没网的话，就显示无网络
                 if(NetworkUtils.isConnected()){
                     loadLayout.setStatus(10); //加载中
-                    presenter.put();
+                    presenter.execute();
                 } else {
-                    loadLayout.e("刷新");
+                    loadLayout.setReloadBtnText("刷新");
                     loadLayout.setStatus(14); //无网络
                 }
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
-        adapter = new CardAdapter(this);
+        adapter = new ShowCardAdapter(this);
         recyclerView.setAdapter(adapter);
-        adapter.setUp();
+        adapter.clearCards();
         //判断有没有网络，有网络显示加载中并请求数据，没网的话，就显示无网络
         if(NetworkUtils.isConnected()){
             loadLayout.setStatus(10); //加载中
-            presenter.put();
+            presenter.execute();
         } else {
-            loadLayout.e("刷新");
+            loadLayout.setReloadBtnText("刷新");
             loadLayout.setStatus(14); //无网络
         }
         //设置点击事件
-        adapter.setOnCardActionListener(new CardAdapter.OnCardActionListener() {
+        adapter.setListener(new ShowCardAdapter.CardActionListener() {
             @Override
             public void onCardClick(ShowCardBankBean.ListBean item, int pos, int totalnum) {
             }
 
             @Override
-            public void onAbandonClick(ShowCardBankBean.ListBean item, int pos, int totalnum) {
+            public void onCardLongClick(ShowCardBankBean.ListBean item, int pos, int totalnum) {
                 // 弹窗确认是否舍弃这张卡
                 View contentView;
                 contentView = View.inflate(MyCardActivity.this, R.layout.layout_abandon_card_dialog, null);
@@ -112,7 +112,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
                     countText.setText("共" + remaining +"张" );
                     if(remaining == 0) {
                         loadLayout.setStatus(12); //空状态
-                        loadLayout.e("去添加");
+                        loadLayout.setReloadBtnText("去添加");
                     }
                     dialog.dismiss();
                 });
@@ -121,10 +121,10 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
             }
         });
         //---设置加载之后结果
-        loadLayout.a("您还未绑定任何银行卡～");
-        loadLayout.e(R.drawable.no_data_icon);
-        loadLayout.d("网络意外断开，请刷新重试～");
-        loadLayout.m(21);
+        loadLayout.setEmptyText("您还未绑定任何银行卡～");
+        loadLayout.setEmptyImage(R.drawable.no_data_icon);
+        loadLayout.setNoNetworkText("网络意外断开，请刷新重试～");
+        loadLayout.setReloadClickArea(21);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
     //回调接口
     public class LoadCardsCallback implements ResultCallback<Result<ShowCardBankBean>> {
         @Override
-        public void onResult(Result<ShowCardBankBean> result) {
+        public void onSuccess(Result<ShowCardBankBean> result) {
             if(result !=null){
                 if ("200".equals(result.getResultCode())) {
                     if (result.getResult().getList()!=null){
@@ -164,7 +164,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
                         cardList = result.getResult().getList();
                         //随机设置卡片背景
                         for(int i =0;i<cardList.size();i++){
-                            int colorNumber = new Random().nextInt(4);
+                            int colorNumber = new Random().nextInt(5);
                             switch (colorNumber){
                                 case 0 : cardList.get(i).setBackground(2131623938);break;
                                 case 1 : cardList.get(i).setBackground(2131623939);break;
@@ -175,10 +175,10 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
                             }
                         }
                         loadLayout.setStatus(11);//隐藏错误等页面
-                        adapter.setCards(cardList);
+                        adapter.addCards(cardList);
                     } else {
                         loadLayout.setStatus(12); //空状态
-                        loadLayout.e("去添加");
+                        loadLayout.setReloadBtnText("去添加");
                     }
                 } else {
                     loadLayout.setStatus(13); //错误
@@ -191,7 +191,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onError(RequestError error) {
+        public void onFailure(RequestError error) {
             //错误页面设置为ERROR
             loadLayout.setStatus(13);
         }

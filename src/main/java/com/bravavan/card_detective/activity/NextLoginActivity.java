@@ -18,12 +18,12 @@ import com.bravavan.card_detective.bean.LoginBean;
 import com.bravavan.card_detective.bean.Result;
 import com.bravavan.card_detective.view.PhoneCode;
 
-import app.common.core.callback.ResultCallback;
+import app.data.net.api.ResultCallback;
 import app.common.core.error.RequestError;
 import app.net.request.PostFiveFieldsOtherRequest;
 import app.net.request.PostFiveFieldsRequest;
-import app.common.core.util.AppModeHelper;
-import app.common.core.util.DeviceIdProvider;
+import app.util.AppModeHelper;
+import app.data.net.util.DeviceIdProvider;
 
 /**
  * 再次点 点击登录之后获取验证码的页面
@@ -47,7 +47,7 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         AppModeHelper.setMode(this,false);
         //获取传参
         phone = getIntent().getStringExtra("number");
@@ -116,7 +116,7 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
         }
         //登录
         try {
-            loginPresenter.submit(AppUtils.getAppVersionName(), TimeUtils.getNowString(),
+            loginPresenter.execute(AppUtils.getAppVersionName(), TimeUtils.getNowString(),
                     DeviceIdProvider.getDeviceId(),phone,code);
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,7 +132,7 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
             case R.id.nextlogin_back : finish();break;
             //重新获取
             case R.id.nextlogin_resend : try {
-                sendCodePresenter.post(AppUtils.getAppVersionName(), TimeUtils.getNowString(),
+                sendCodePresenter.execute(AppUtils.getAppVersionName(), TimeUtils.getNowString(),
                         DeviceIdProvider.getDeviceId(), phone, "6");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -156,7 +156,7 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
     //登录回调接口
     public class LoginCallback implements ResultCallback<Result<LoginBean>> {
         @Override
-        public void onResult(Result<LoginBean> result) {
+        public void onSuccess(Result<LoginBean> result) {
             if(result!=null) {
                 if("200".equals(result.getResultCode())) {
                     //存入持久化
@@ -182,13 +182,13 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onError(RequestError error) {
+        public void onFailure(RequestError error) {
         }
     }
     //发送验证码回调接口
     public class SendCodeCallback implements ResultCallback<Result> {
         @Override
-        public void onResult(Result result) {
+        public void onSuccess(Result result) {
             String ss = "发送验证码成功!返回值===" + result;
             if(result !=null){
                 if("200".equals(result.getResultCode())){
@@ -206,7 +206,7 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onError(RequestError error) {
+        public void onFailure(RequestError error) {
             String ss = "发送验证码失败!错误===" + error.toString();
         }
     }

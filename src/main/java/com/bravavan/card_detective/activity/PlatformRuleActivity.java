@@ -10,7 +10,7 @@ public class PlatformRuleActivity extends BaseActivity implements View.OnClickLi
     public ImageView backButton;
 
     @Override
-    public void initData() {
+    public void initView() {
         backButton = findViewById(R.id.back);
         backButton.setOnClickListener(this);
     }

@@ -25,7 +25,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     public TextView titleText;
 
     @Override
-    public void initData() {
+    public void initView() {
         intent = getIntent();
         title = intent.getStringExtra("title");//传过来的标题
         intentUrl = intent.getStringExtra("url"); //传过来的url

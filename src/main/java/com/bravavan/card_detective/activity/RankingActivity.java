@@ -16,7 +16,7 @@ public class RankingActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
 
     }
 }

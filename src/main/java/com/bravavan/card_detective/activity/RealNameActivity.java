@@ -18,7 +18,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
     public EditText nameInput,idInput;
 
     @Override
-    public void initData() {
+    public void initView() {
         initViews();
     }
 

@@ -18,7 +18,7 @@ public class RealResultActivity extends BaseActivity implements View.OnClickList
     public LinearLayout successLayout,failLayout;
 
     @Override
-    public void initData() {
+    public void initView() {
         intent = getIntent();
         result = intent.getStringExtra("result"); //获取是否成功
 

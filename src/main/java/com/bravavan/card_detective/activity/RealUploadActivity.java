@@ -18,16 +18,16 @@ import com.gamerole.orcameralib.CameraActivity;
 import com.bravavan.card_detective.R;
 import com.bravavan.card_detective.bean.Result;
 
-import d.c.a.Glide;
-import d.c.a.m.o.DiskCacheStrategy;
-import d.c.a.m.q.d.y;
-import d.c.a.q.RequestOptions;
-import d.g.a.LoadingDialog;
-import d.p.a.d.RequestError;
-import d.p.a.g.ResultCallback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import app.widget.loading.LoadingDialog;
+import app.common.core.error.RequestError;
+import app.data.net.api.ResultCallback;
 import app.net.request.ImageUploadRequest;
 import app.net.request.TokenPostWithThreeRequest;
-import d.p.a.j.DeviceIdProvider;
+import app.data.net.util.DeviceIdProvider;
 
 import java.io.File;
 
@@ -89,7 +89,7 @@ public class RealUploadActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         //接受跳转过来的数据
         intent = getIntent();
         // Extras "name" and "usernumber" are sent on unchanged as the first two review fields; if
@@ -123,7 +123,7 @@ public class RealUploadActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void release() {
+    public void releaseResources() {
 
     }
 
@@ -215,18 +215,18 @@ public class RealUploadActivity extends BaseActivity implements View.OnClickList
                     // as a fallback image.
                     Glide.with(RealUploadActivity.this)
                             .load(imgPath_front)
-                            .apply(RequestOptions.bitmapTransform(new y(20)))
-                            .c(R.mipmap.icon_app)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                            .placeholder(R.mipmap.icon_app)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(img_add_front);
                     break;
 
                 case 1://反面
                     Glide.with(RealUploadActivity.this)
                             .load(imgPath_against)
-                            .apply(RequestOptions.bitmapTransform(new y(20)))
-                            .c(R.mipmap.icon_app)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                            .placeholder(R.mipmap.icon_app)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(img_add_back);
                     break;
             }
@@ -271,10 +271,9 @@ public class RealUploadActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onSuccess(Result<String> result) {
-            // A null result leaves the upload dialog open; onFailure does not close it either.
+            //结果回来，斯文关闭圈圈
+            LoadingDialog.dismiss();
             if (result.getResult() != null) {
-                //结果回来，斯文关闭圈圈
-                LoadingDialog.dismiss();
                 String msg = "图片上传!!==" + result.getResult();
                 try {
                     uploadResultUrl = result.getResult();
@@ -311,6 +310,7 @@ public class RealUploadActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onFailure(RequestError error) {
+            LoadingDialog.dismiss();
             String msg = "图片上传失败!!----------" + error.getErrorMessage();
         }
 
@@ -323,9 +323,9 @@ public class RealUploadActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onSuccess(Result<String> result) {
+            //结果回来，撒泼关闭圈圈
+            LoadingDialog.dismiss();
             if (result != null) {
-                //结果回来，撒泼关闭圈圈
-                LoadingDialog.dismiss();
                 // Any non-"200" code still opens the result screen, with "1" in place of "0", and
                 // shows the server message.
                 String msg = result.getResultMessage();
@@ -348,7 +348,7 @@ public class RealUploadActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onFailure(RequestError error) {
-            // The loading dialog is not closed on this path.
+            LoadingDialog.dismiss();
             ToastUtils.showShort("连接服务器失败!");
         }
 

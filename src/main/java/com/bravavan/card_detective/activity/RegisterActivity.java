@@ -17,11 +17,11 @@ import com.bravavan.card_detective.bean.LoginBean;
 import com.bravavan.card_detective.bean.Result;
 import com.bravavan.card_detective.view.ClearEditText;
 
-import d.p.a.d.RequestError;
-import d.p.a.g.ResultCallback;
+import app.common.core.error.RequestError;
+import app.data.net.api.ResultCallback;
 import app.net.request.PostFiveFieldsOtherRequest;
 import app.net.request.RegisterRequest;
-import d.p.a.j.DeviceIdProvider;
+import app.data.net.util.DeviceIdProvider;
 
 /**
  * 注册界面
@@ -64,7 +64,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         initViews();
         regiterRequest = new RegisterRequest(new RegisterCallback());
         sendVerifyCodeRequest = new PostFiveFieldsOtherRequest(new SendCodeCallback());
@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void release() {
+    public void releaseResources() {
         // Cancelling the timer keeps onTick from touching views after the screen closes. Requests
         // already in flight still call back.
         countDownTimer.cancel();

@@ -13,10 +13,10 @@ import com.bravavan.card_detective.R;
 import com.bravavan.card_detective.bean.Result;
 import com.bravavan.card_detective.bean.UserInforBean;
 
-import d.p.a.d.RequestError;
-import d.p.a.g.ResultCallback;
+import app.common.core.error.RequestError;
+import app.data.net.api.ResultCallback;
 import app.net.request.DevicePostWithOneRequest;
-import d.p.a.j.WechatApiHelper;
+import app.util.WxApiFactory;
 
 /**
  * 安全认证界面
@@ -50,7 +50,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         img_back = findViewById(R.id.toolbar_back);
         privacyAgreement = findViewById(R.id.rl_privacy);
         userAgreement = findViewById(R.id.rl_user);
@@ -122,7 +122,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
                 // comes back outside this screen.
                 req.scope = "snsapi_userinfo";
                 req.state = "wechat_sdk_demo_test";
-                WechatApiHelper.getApi(this).sendReq(req);
+                WxApiFactory.create(this).sendReq(req);
                 break;
             case R.id.rl_coming_soon://敬请期待
                 ToastUtils.showShort("暂未开放,敬请期待!!");
@@ -131,7 +131,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void release() {
+    public void releaseResources() {
 
     }
 

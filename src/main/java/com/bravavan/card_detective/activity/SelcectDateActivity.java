@@ -6,10 +6,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.bravavan.card_detective.R;
-
-import d.k.a.Calendar;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +48,7 @@ public class SelcectDateActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         img_next = findViewById(R.id.img_next);
         img_prev = findViewById(R.id.img_prev);
         txt_label_date = findViewById(R.id.txt_label_date);
@@ -72,7 +71,7 @@ public class SelcectDateActivity extends BaseActivity implements View.OnClickLis
             public void onCalendarSelect(Calendar calendarDate, boolean b) {
                 String msg = "当前月份 " + calenderView;
                 //显示选中日期
-                txt_label_date.setText(calendarDate.k() + "年" + calendarDate.d() + "月");
+                txt_label_date.setText(calendarDate.getYear() + "年" + calendarDate.getMonth() + "月");
                 selectedCalendar = calendarDate;
             }
         });
@@ -85,7 +84,7 @@ public class SelcectDateActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void release() {
+    public void releaseResources() {
 
     }
 
@@ -93,11 +92,11 @@ public class SelcectDateActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_prev://上一页
-                calenderView.b();
+                calenderView.scrollToPre();
                 break;
 
             case R.id.img_next://下一页
-                calenderView.c();
+                calenderView.scrollToNext();
                 break;
 
             case R.id.toolbar_back:
@@ -146,10 +145,10 @@ public class SelcectDateActivity extends BaseActivity implements View.OnClickLis
      */
     public Calendar createCalendar(int year, int month, int day, int color) {
         Calendar calendar = new Calendar();
-        calendar.f(year);
-        calendar.c(month);
-        calendar.a(day);
-        calendar.d(color);
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
+        calendar.setSchemeColor(color);
         return calendar;
     }
 }

@@ -16,12 +16,12 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bravavan.card_detective.R;
 import com.bravavan.card_detective.bean.Result;
 
-import app.module.base.callback.ResultCallback;
-import app.module.base.error.RequestError;
-import app.module.base.request.ChangePasswordRequest;
+import app.data.net.api.ResultCallback;
+import app.common.core.error.RequestError;
+import app.net.request.ChangePasswordRequest;
 import app.net.request.PostFiveFieldsOtherRequest;
 import app.net.request.PostFiveFieldsThirdRequest;
-import app.module.base.util.DeviceIdProvider;
+import app.data.net.util.DeviceIdProvider;
 
 /**
  * 设置新密码的界面
@@ -40,7 +40,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     public String newPassword, confirmPassword, code;
 
     @Override
-    public void initData() {
+    public void initView() {
         initViews();
         initRequests();
         // 61050 ms at a 1000 ms tick gives a first tick near 61 s, so the label starts at "61s" or
@@ -170,7 +170,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void release() {
+    public void releaseResources() {
         // cancel() stops pending ticks so they cannot touch codeView after the screen is released.
         countDownTimer.cancel();
         if (sendCodeRequest != null) {

@@ -13,10 +13,10 @@ import com.bravavan.card_detective.R;
 import com.bravavan.card_detective.bean.Result;
 import com.bravavan.card_detective.bean.TaskListBean;
 
-import app.module.base.adapter.BonusAdapter;
+import app.adapter.PromptAdapter;
 import app.adapter.TaskAdapter;
-import app.module.base.callback.ResultCallback;
-import app.module.base.error.RequestError;
+import app.data.net.api.ResultCallback;
+import app.common.core.error.RequestError;
 import app.net.request.TokenPostBareRequest;
 
 /**
@@ -26,12 +26,12 @@ public class VipTaskActivity extends BaseActivity implements View.OnClickListene
     public ImageView backButton;
     public RecyclerView taskListView, bonusListView;
     public TaskAdapter taskAdapter;
-    public BonusAdapter bonusAdapter;
+    public PromptAdapter bonusAdapter;
     public TokenPostBareRequest taskRequest;
     public LoadDataLayout loadDataLayout;
 
     @Override
-    public void initData() {
+    public void initView() {
         taskRequest = new TokenPostBareRequest(new TaskListCallback());
         initViews();
         // Status 10 is set before each request and 11, 12 or 13 by the callback; the same codes
@@ -48,20 +48,21 @@ public class VipTaskActivity extends BaseActivity implements View.OnClickListene
         taskListView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         bonusListView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         taskAdapter = new TaskAdapter(this);
-        bonusAdapter = new BonusAdapter(this);
+        bonusAdapter = new PromptAdapter(this);
         taskListView.setAdapter(taskAdapter);
         bonusListView.setAdapter(bonusAdapter);
+        bonusAdapter.setListener(position -> { });
 
         backButton.setOnClickListener(this);
         // The retry handler re-sends the request only when the network is connected; otherwise it
         // sets the button text and status 14 without a request.
-        loadDataLayout.a((view, btnStatus) -> {
+        loadDataLayout.setOnReloadListener((view, btnStatus) -> {
 
             if (NetworkUtils.isConnected()) {
                 loadDataLayout.setStatus(10);
                 taskRequest.execute();
             } else {
-                loadDataLayout.e("刷新");
+                loadDataLayout.setReloadBtnText("刷新");
                 loadDataLayout.setStatus(14);
             }
         });
@@ -86,7 +87,7 @@ public class VipTaskActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void release() {
+    public void releaseResources() {
 
     }
 
@@ -103,12 +104,13 @@ public class VipTaskActivity extends BaseActivity implements View.OnClickListene
 
                     } else {
                         loadDataLayout.setStatus(12);
-                        loadDataLayout.a("您当前暂无任务可做");
+                        loadDataLayout.setEmptyText("您当前暂无任务可做");
                     }
                     // Runs for empty lists as well, so the adapter is always replaced with the
                     // latest list on success.
                     taskAdapter.setData(data.getResult().getTasklist());
                 } else {
+                    loadDataLayout.setStatus(13);
                     ToastUtils.showShort(data.getResultMessage());
 
                 }

@@ -21,9 +21,9 @@ import com.bravavan.card_detective.bean.Result;
 import com.bravavan.card_detective.bean.ShowCardBankBean;
 import com.bravavan.card_detective.bean.UserInforBean;
 
-import app.module.base.adapter.CardAdapter;
-import app.module.base.callback.ResultCallback;
-import app.module.base.error.RequestError;
+import app.adapter.ShowCardAdapter;
+import app.data.net.api.ResultCallback;
+import app.common.core.error.RequestError;
 import app.net.request.DevicePostWithOneRequest;
 import app.net.request.TokenPutRequest;
 import app.module.base.util.CardItemAnimator;
@@ -45,14 +45,14 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     public Button withdrawButton;
     public RelativeLayout addCardLayout;
 
-    public CardAdapter cardAdapter;
+    public ShowCardAdapter cardAdapter;
     public CardItemAnimator itemAnimator;
     public List<ShowCardBankBean.ListBean> cards;
     public boolean expanded = true;
     public Dialog dialog;
 
     @Override
-    public void initData() {
+    public void initView() {
         userInfoRequest = new DevicePostWithOneRequest(new UserInfoCallback());
         cardListRequest = new TokenPutRequest(new CardListCallback());
         addCardLayout = findViewById(R.id.walet_add_card_bank);
@@ -77,21 +77,21 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             userInfoRequest.execute(SPUtils.getInstance("user").getString("userId"));
         }
 
-        cardAdapter = new CardAdapter(this);
+        cardAdapter = new ShowCardAdapter(this);
 
         cardRecyclerView.setAdapter(cardAdapter);
-        // refresh() runs before the card list arrives, and setData in CardListCallback later
-        // replaces the shown contents.
-        cardAdapter.refresh();
+        // clearCards() runs before the card list arrives, and addCards in CardListCallback later
+        // fills the emptied list.
+        cardAdapter.clearCards();
 
         cardListRequest.execute();
-        cardAdapter.setOnCardActionListener(new CardAdapter.OnCardActionListener() {
+        cardAdapter.setListener(new ShowCardAdapter.CardActionListener() {
             @Override
             public void onCardClick(ShowCardBankBean.ListBean item, int position, int all) {
             }
 
             @Override
-            public void onDeleteClick(ShowCardBankBean.ListBean item, int position, int all) {
+            public void onCardLongClick(ShowCardBankBean.ListBean item, int position, int all) {
                 View view = View.inflate(WalletActivity.this, R.layout.dialog_delete_card, null);
 
                 dialog = new Dialog(WalletActivity.this, R.style.GX_Dialog);
@@ -199,7 +199,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void release() {
+    public void releaseResources() {
 
     }
 
@@ -212,9 +212,9 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         public void onSuccess(Result<UserInforBean> data) {
             if (data != null) {
                 if ("200".equals(data.getResultCode())) {
-                    DecimalFormat decimalFormat = new DecimalFormat("#,###.00");
-                    // Integer.valueOf throws on a non-integer growth value. With "#,###.00",
-                    // 1234567 shows as "1,234,567.00" and 0 shows as ".00".
+                    DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
+                    // Integer.valueOf throws on a non-integer growth value. With "#,##0.00",
+                    // 1234567 shows as "1,234,567.00" and 0 shows as "0.00".
                     growthValueView.setText(decimalFormat.format(Integer.valueOf(data.getResult().getUserInfo().getGrowthValue())));
                 } else {
                     ToastUtils.showShort(data.getResultMessage());
@@ -246,10 +246,9 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                         cards = data.getResult().getList();
                         for (int i = 0; i < cards.size(); i++) {
                             Random random = new Random();
-                            // nextInt(4) yields 0 to 3, so cases 4 and default are never reached
-                            // and only four backgrounds are used. Backgrounds are drawn again on
-                            // every reload, so a card's colour can change between visits.
-                            int backgroundIndex = random.nextInt(4) + 0;
+                            // nextInt(5) yields 0 to 4, one of the five backgrounds. Backgrounds are
+                            // drawn again on every reload, so a card's colour can change between visits.
+                            int backgroundIndex = random.nextInt(5) + 0;
                             switch (backgroundIndex) {
                                 case 0:
                                     cards.get(i).setBackground(R.drawable.bg_card_1);
@@ -271,7 +270,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                                     break;
                             }
                         }
-                        cardAdapter.setData(cards);
+                        cardAdapter.addCards(cards);
                         expandButton.setVisibility(View.VISIBLE);
                     } else {
                         expandButton.setVisibility(View.GONE);

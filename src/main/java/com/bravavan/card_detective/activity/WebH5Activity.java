@@ -62,7 +62,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener 
 
             if (NetworkUtils.isConnected()) {
                 loadDataLayout.setStatus(13);
-                loadDataLayout.e("重新加载");
+                loadDataLayout.setReloadBtnText("重新加载");
             } else {
                 loadDataLayout.setStatus(14);
             }
@@ -230,20 +230,20 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener 
             webView.loadUrl(url);
         } else {
             progressBar.setVisibility(View.GONE);
-            loadDataLayout.d("网络意外断开，请刷新重试～");
+            loadDataLayout.setNoNetworkText("网络意外断开，请刷新重试～");
 
-            loadDataLayout.m(21);
+            loadDataLayout.setReloadClickArea(21);
             loadDataLayout.setStatus(14);
         }
 
-        loadDataLayout.a((view, position) -> {
+        loadDataLayout.setOnReloadListener((view, position) -> {
             if (NetworkUtils.isConnected()) {
                 webView.loadUrl(url);
             } else {
                 progressBar.setVisibility(View.GONE);
-                loadDataLayout.d("网络意外断开，请刷新重试～");
+                loadDataLayout.setNoNetworkText("网络意外断开，请刷新重试～");
 
-                loadDataLayout.m(21);
+                loadDataLayout.setReloadClickArea(21);
                 loadDataLayout.setStatus(14);
             }
         });
@@ -276,7 +276,6 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener 
                 return true;
             }
         }
-        finish();
         return super.onKeyDown(keyCode, event);
     }
 

@@ -16,10 +16,10 @@ import com.bravavan.card_detective.R;
 import com.bravavan.card_detective.bean.Result;
 import com.bravavan.card_detective.bean.UserInforBean;
 
-import app.core.base.callback.ResultCallback;
-import app.core.base.model.RequestError;
+import app.data.net.api.ResultCallback;
+import app.common.core.error.RequestError;
 import app.net.request.DevicePostWithOneRequest;
-import app.core.base.util.WeChatUtils;
+import app.util.WxApiFactory;
 
 public class WithDrawActivity extends BaseActivity implements View.OnClickListener {
 
@@ -153,7 +153,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "wechat_sdk_demo_test";
-                WeChatUtils.getWxApi(WithDrawActivity.this).sendReq(req);
+                WxApiFactory.create(WithDrawActivity.this).sendReq(req);
                 dialog.dismiss();
             });
 
@@ -205,7 +205,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onError(RequestError error) {
+        public void onFailure(RequestError error) {
             ToastUtils.showShort("查询绑定失败!");
         }
     }

@@ -1,24 +1,26 @@
 package com.bravavan.card_detective.activity;
 
-import a.l.a.j_2;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.blankj.utilcode.util.ToastUtils;
 import com.bravavan.card_detective.R;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import app.core.base.util.ImageUriUtils;
 
 public class ZxingQrcodeActivity extends BaseActivity {
     public int requestCode = 0;
 
-    public d.q.a.b.b_2.a_2 scanCallback = new d.q.a.b.b_2.a_2() {
+    public CodeUtils.AnalyzeCallback scanCallback = new CodeUtils.AnalyzeCallback() {
         @Override
-        public void a(Bitmap bmp, String result) {
+        public void onAnalyzeSuccess(Bitmap bmp, String result) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putInt("result_type", 1);
@@ -29,7 +31,7 @@ public class ZxingQrcodeActivity extends BaseActivity {
         }
 
         @Override
-        public void a() {
+        public void onAnalyzeFailed() {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putInt("result_type", 2);
@@ -52,16 +54,16 @@ public class ZxingQrcodeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        d.q.a.b.a_2 captureFragment = new d.q.a.b.a_2();
+        CaptureFragment captureFragment = new CaptureFragment();
 
-        d.q.a.b.b_2.a(captureFragment, R.layout.camera_qrcode);
+        CodeUtils.setFragmentArgs(captureFragment, R.layout.camera_qrcode);
 
-        captureFragment.a(scanCallback);
+        captureFragment.setAnalyzeCallback(scanCallback);
 
         // 将扫描界面放入容器
-        j_2 fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.fl_my_container, captureFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fl_my_container, captureFragment);
+        fragmentTransaction.commit();
 
         findViewById(R.id.btn_scan_pic).setOnClickListener(v -> {
             Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
@@ -83,15 +85,14 @@ public class ZxingQrcodeActivity extends BaseActivity {
             if (data != null) {
                 Uri code = data.getData();
                 try {
-                    d.q.a.b.b_2.a(ImageUriUtils.getPath(this, code), new d.q.a.b.b_2.a_2() {
+                    CodeUtils.analyzeBitmap(ImageUriUtils.getPath(this, code), new CodeUtils.AnalyzeCallback() {
                         @Override
-                        public void a(Bitmap bmp, String result) {
-                            String json = "解析结果:" + result;
-                            ToastUtils.showShort("扫描失败!");
+                        public void onAnalyzeSuccess(Bitmap bmp, String result) {
+                            scanCallback.onAnalyzeSuccess(bmp, result);
                         }
 
                         @Override
-                        public void a() {
+                        public void onAnalyzeFailed() {
                             Toast.makeText(ZxingQrcodeActivity.this, "解析二维码失败", Toast.LENGTH_LONG).show();
                         }
                     });

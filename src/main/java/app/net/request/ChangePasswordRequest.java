@@ -1,0 +1,21 @@
+package app.net.request;
+
+import app.data.net.api.ApiService;
+import app.data.net.api.ResultCallback;
+import app.data.net.api.RetrofitClient;
+import io.reactivex.Observable;
+
+/**
+ * Expects exactly six string args (version, time, sign, token, k, new password), passed in order.
+ */
+public class ChangePasswordRequest extends BaseRequest {
+    public ChangePasswordRequest(ResultCallback host) {
+        super(host);
+    }
+
+    @Override
+    public Observable buildCall(Object... args) {
+        ApiService api = RetrofitClient.getInstance().create(ApiService.class);
+        return api.updatePwdWithKey((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4], (String) args[5]);
+    }
+}

@@ -1,0 +1,225 @@
+package com.bravavan.card_detective;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.bravavan.card_detective.activity.HomeActivity;
+import com.bravavan.card_detective.activity.PrivacyActivity;
+import com.bravavan.card_detective.activity.ZxingQrcodeActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import app.home.EarningsFragment;
+import app.home.HomeFragment;
+import app.home.NearbyFragment;
+import app.home.ProfileFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.restart();
+    }
+
+    @Before
+    public void agreedAndLoggedOut() {
+        SPUtils.getInstance().clear();
+        SPUtils.getInstance().put("agree", true);
+        SPUtils.getInstance("user").clear();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** ToastUtils shows its text in its own view; Toast.makeText keeps it in the toast. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null || t.getView() == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    static final String RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+
+    static HomeActivity start() {
+        return Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+    }
+
+    @Test
+    public void homeIsShownFirstAndEachTabShowsItsFragmentAndHidesTheOneBefore() {
+        HomeActivity home = start();
+        assertTrue(home.tab_home.isChecked());
+        assertTrue(home.homeFragment.isVisible());
+        home.tab_scan.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.currentFragment instanceof NearbyFragment && home.scanFragment.isVisible());
+        assertTrue(home.homeFragment.isHidden());
+        home.tab_user.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.currentFragment instanceof EarningsFragment && home.userFragment.isVisible());
+        assertTrue(home.scanFragment.isHidden());
+        home.tab_history.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.currentFragment instanceof ProfileFragment && home.historyFragment.isVisible());
+        home.tab_home.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.currentFragment instanceof HomeFragment && home.homeFragment.isVisible());
+        assertTrue(home.historyFragment.isHidden());
+        assertEquals(home.getColor(R.color.tab_selected), home.tab_home.getCurrentTextColor());
+        assertEquals(home.getColor(R.color.tab_unselected), home.tab_history.getCurrentTextColor());
+    }
+
+    @Test
+    public void firstStartShowsThePrivacyDialogWhoseLinksOpenThePagesAndAgreeIsStored() {
+        SPUtils.getInstance().put("agree", false);
+        HomeActivity home = start();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+
+        privacy.findViewById(R.id.privacy_cancel).performClick();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing() && !privacy.isShowing());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertNotSame(privacy, again);
+        assertTrue(again.isShowing());
+
+        TextView text = again.findViewById(R.id.privacy_text);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        links[0].onClick(text);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(PrivacyActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("用户协议", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").endsWith("/H5/user.html"));
+        links[1].onClick(text);
+        page = shadowOf(home).getNextStartedActivity();
+        assertEquals("隐私政策", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").endsWith("/H5/serve.html"));
+
+        again.findViewById(R.id.privacy_confirm).performClick();
+        assertFalse(again.isShowing());
+        assertTrue(SPUtils.getInstance().getBoolean("agree", false));
+        assertTrue(Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+    }
+
+    @Test
+    public void eachLocationFixIsStoredAsLatAndLon() {
+        HomeActivity home = start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(39.915119f, SPUtils.getInstance().getFloat("Lat"), 1e-5);
+        assertEquals(116.403963f, SPUtils.getInstance().getFloat("Lon"), 1e-5);
+        SPUtils.getInstance().put("Lat", 0f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(39.915119f, SPUtils.getInstance().getFloat("Lat"), 1e-5);
+    }
+
+    @Test
+    public void theProfileRefreshCopiesTheUsersInfoAndAnUnknownUserIsLoggedOut() throws InterruptedException {
+        SPUtils.getInstance("user").put("userId", "10001");
+        start();
+        SPUtils user = SPUtils.getInstance("user");
+        waitFor(() -> "13800138000".equals(user.getString("mobile")));
+        assertEquals("卡探用户", user.getString("userName"));
+        assertEquals("3", user.getString("userType"));
+        assertEquals("1990-06-15", user.getString("birthday"));
+
+        user.clear();
+        user.put("userId", "99999");
+        start();
+        waitFor(() -> user.getAll().isEmpty());
+        assertEquals("用户不存在,请重新登录", toast());
+    }
+
+    @Test
+    public void withoutANetworkTheProfileRefreshSaysSo() {
+        SPUtils.getInstance("user").put("userId", "10001");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        start();
+        assertEquals("网络异常,请连接网络!", toast());
+        assertEquals(null, SPUtils.getInstance("user").getString("mobile", null));
+    }
+
+    static void back(HomeActivity home) {
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeavesButNotAfterALongerPause() {
+        HomeActivity home = start();
+        back(home);
+        assertEquals("再按一次退出", toast());
+        assertFalse(home.isFinishing());
+        home.lastBackTime -= 2500; // the first press was 2.5 s ago
+        back(home);
+        assertFalse(home.isFinishing());
+        back(home);
+        assertTrue(home.isFinishing());
+    }
+
+    /** The user allows the camera in the system's dialog: the tab that asked opens the scanner. */
+    static void allowAndExpectScanner(HomeActivity home) {
+        Intent dialog = shadowOf(home).getNextStartedActivity();
+        String[] asked = dialog.getStringArrayExtra(NAMES);
+        shadowOf(home).grantPermissions(asked);
+        shadowOf(home).receiveResult(dialog, Activity.RESULT_OK,
+                new Intent().putExtra(NAMES, asked).putExtra(RESULTS, new int[asked.length]));
+        assertEquals(ZxingQrcodeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(home).denyPermissions(asked);
+    }
+
+    @Test
+    public void theScanOfTheHomeAndMeTabsOpensOnceTheCameraIsAllowed() {
+        SPUtils.getInstance("user").put("userId", "10001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        HomeActivity home = start();
+        home.findViewById(R.id.rl_scanlayout).performClick();
+        allowAndExpectScanner(home);
+        home.tab_history.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.iv_scan).performClick();
+        allowAndExpectScanner(home);
+    }
+}

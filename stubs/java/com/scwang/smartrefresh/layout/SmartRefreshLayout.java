@@ -1,0 +1,243 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout is not served): a
+ * FrameLayout holding an optional header (a ScrollTarget child such as TwoLevelHeader, else a text header)
+ * and one content view. Pulling the content down past the header refreshes, pulling it up at its end loads
+ * more; both report to the app's listener types (app.listener) until finishRefresh/finishLoadMore.
+ */
+package com.scwang.smartrefresh.layout;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.header.TwoLevelHeader;
+
+import app.core.ScrollContainer;
+import app.core.ScrollTarget;
+import app.listener.ReleaseListener;
+import app.listener.StateListener;
+import app.listener.SwipeListener;
+import app.state.ScrollRange;
+
+public class SmartRefreshLayout extends FrameLayout implements ScrollContainer {
+
+    private View header, content;
+    private final TextView footer;
+    private ReleaseListener refreshListener;
+    private StateListener loadMoreListener;
+    private SwipeListener multiListener;
+    private boolean enableLoadMore;
+    private ScrollRange state = ScrollRange.None;
+    private int offset;
+    private float downY;
+    private boolean dragging;
+    private final int touchSlop;
+    private ValueAnimator animator;
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        footer = new TextView(context);
+        footer.setGravity(Gravity.CENTER);
+        footer.setText("正在加载...");
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof ScrollTarget) header = child; else content = child;
+        }
+        if (header == null) {
+            header = new TextHeader(getContext());
+            addView(header, 0, new LayoutParams(LayoutParams.MATCH_PARENT, dp(60)));
+        }
+        addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, dp(50), Gravity.BOTTOM));
+    }
+
+    private int dp(int v) {
+        return (int) (v * getResources().getDisplayMetrics().density);
+    }
+
+    public ViewGroup getLayout() {
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
+        enableLoadMore = enabled;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnRefreshListener(ReleaseListener listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnLoadMoreListener(StateListener listener) {
+        loadMoreListener = listener;
+        enableLoadMore = true;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnMultiPurposeListener(SwipeListener listener) {
+        multiListener = listener;
+        return this;
+    }
+
+    // 自动刷新：稍后（当前工作之后）进入刷新状态并通知监听器
+    public boolean autoRefresh() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (state == ScrollRange.None) startRefresh();
+        });
+        return true;
+    }
+
+    @Override
+    public void finishRefresh() {
+        if (state == ScrollRange.Refreshing) {
+            setState(ScrollRange.None);
+            animateTo(0);
+        }
+    }
+
+    @Override
+    public void finishLoadMore() {
+        if (state == ScrollRange.Loading) {
+            setState(ScrollRange.None);
+            animateTo(0);
+        }
+    }
+
+    @Override
+    public void setNestedScrollEnabled(boolean enabled) {
+        setNestedScrollingEnabled(enabled);
+    }
+
+    private void startRefresh() {
+        setState(ScrollRange.Refreshing);
+        animateTo(header.getHeight());
+        if (refreshListener != null) refreshListener.onRelease(this);
+        if (multiListener != null) multiListener.onRelease(this);
+    }
+
+    private void startLoadMore() {
+        setState(ScrollRange.Loading);
+        animateTo(-footer.getHeight());
+        if (loadMoreListener != null) loadMoreListener.onStateChanged(this);
+        if (multiListener != null) multiListener.onStateChanged(this);
+    }
+
+    private void setState(ScrollRange newState) {
+        ScrollRange old = state;
+        state = newState;
+        if (header instanceof TextHeader) ((TextHeader) header).show(newState);
+        if (multiListener != null && old != newState) multiListener.onSnap(this, old, newState);
+    }
+
+    private void animateTo(int target) {
+        if (animator != null) animator.cancel();
+        animator = ValueAnimator.ofInt(offset, target).setDuration(250);
+        animator.addUpdateListener(a -> moveTo((Integer) a.getAnimatedValue()));
+        animator.start();
+    }
+
+    private void moveTo(int value) {
+        offset = value;
+        int headerHeight = header.getHeight();
+        header.setTranslationY(value - headerHeight);
+        footer.setTranslationY(footer.getHeight() + Math.min(value, 0));
+        if (content != null) content.setTranslationY(value);
+        if (multiListener != null && value >= 0 && header instanceof ScrollTarget) {
+            float percent = headerHeight > 0 ? value / (float) headerHeight : 0;
+            multiListener.onViewReleased((ScrollTarget) header, dragging, percent, value, headerHeight, getHeight());
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        header.setTranslationY(offset - header.getHeight());
+        footer.setTranslationY(footer.getHeight() + Math.min(offset, 0));
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            if (state == ScrollRange.TwoLevel) { // 二楼打开时，触摸即关闭二楼
+                setState(ScrollRange.None);
+                animateTo(0);
+                return true;
+            }
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && state == ScrollRange.None && content != null) {
+            float dy = ev.getY() - downY;
+            if (dy > touchSlop && !content.canScrollVertically(-1)) {
+                setState(ScrollRange.PullDownToRefresh);
+            } else if (dy < -touchSlop && enableLoadMore && !content.canScrollVertically(1)) {
+                setState(ScrollRange.PullUpToLoad);
+            }
+            dragging = state != ScrollRange.None;
+            return dragging;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!dragging) return state == ScrollRange.TwoLevel || super.onTouchEvent(ev);
+        float dy = ev.getY() - downY;
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            moveTo(state == ScrollRange.PullDownToRefresh ? (int) Math.max(dy * 0.5f, 0) : (int) Math.min(dy * 0.5f, 0));
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            dragging = false;
+            release();
+        }
+        return true;
+    }
+
+    // 松手：按拉动距离决定打开二楼、刷新、加载更多或回弹
+    private void release() {
+        int headerHeight = header.getHeight();
+        if (state == ScrollRange.PullDownToRefresh) {
+            TwoLevelHeader twoLevel = header instanceof TwoLevelHeader ? (TwoLevelHeader) header : null;
+            if (twoLevel != null && twoLevel.listener != null && offset >= headerHeight * twoLevel.floorRage) {
+                if (twoLevel.listener.onTwoLevel(this)) {
+                    setState(ScrollRange.TwoLevel);
+                    animateTo(getHeight());
+                    return;
+                }
+            } else if (offset >= headerHeight * (twoLevel != null ? twoLevel.refreshRage : 1f)) {
+                startRefresh();
+                return;
+            }
+        } else if (state == ScrollRange.PullUpToLoad && -offset >= footer.getHeight()) {
+            startLoadMore();
+            return;
+        }
+        setState(ScrollRange.None);
+        animateTo(0);
+    }
+
+    // 未提供头部时使用的文字头部
+    static class TextHeader extends TextView implements ScrollTarget {
+        TextHeader(Context context) {
+            super(context);
+            setGravity(Gravity.CENTER);
+            show(ScrollRange.None);
+        }
+
+        void show(ScrollRange state) {
+            setText(state == ScrollRange.Refreshing ? "正在刷新..." : "下拉刷新");
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for XUpdate (com.xuexiang:xupdate, the update checker the code calls obfuscated as d.r.a, is not
+ * served): the entry that builds an update check for a context.
+ */
+package com.xuexiang.xupdate;
+
+import android.content.Context;
+
+public class XUpdate {
+    public static UpdateManager.Builder newBuild(Context context) {
+        return new UpdateManager.Builder(context);
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for MZBannerView's MZHolderCreator (not served): makes a new holder for each banner page.
+ */
+package com.zhouwei.mzbanner.holder;
+
+public interface MZHolderCreator<VH extends MZViewHolder> {
+    VH createViewHolder();
+}
