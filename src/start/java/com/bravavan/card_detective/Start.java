@@ -3,6 +3,7 @@ package com.bravavan.card_detective;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +33,8 @@ import appserver.AppServer;
 
 /**
  * The start: runs the app as a phone starts it, from the launcher intent, in Robolectric. Prints each screen
- * that comes up (its activity and the texts shown) and saves it as target/screens/NN-Name.png.
+ * that comes up (its activity and the texts shown: the privacy dialog of the first start, each home tab) and
+ * saves it as target/screens/NN-Name.png.
  * Not a test: run it with `mvn -B -ntp test-compile exec:exec` (README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +57,18 @@ public class Start {
         step(200);
         show(guide);
         guide.findViewById(R.id.iv_start_btn).performClick();
-        show(next());
+        Activity home = next();
+        step(1000);
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy != null && privacy.isShowing()) {
+            show(privacy.getWindow().getDecorView(), "PrivacyDialog");
+            privacy.findViewById(R.id.privacy_confirm).performClick();
+        }
+        for (int tab : new int[]{R.id.tab_scan, R.id.tab_user, R.id.tab_history, R.id.tab_home}) {
+            home.findViewById(tab).performClick();
+            step(1500);
+            show(home.getWindow().getDecorView(), "HomeActivity-" + ((TextView) home.findViewById(tab)).getText());
+        }
 
         System.out.println("== Next start");
         Activity splash = launch();
@@ -96,13 +110,16 @@ public class Start {
     }
 
     static void show(Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        show(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+    }
+
+    static void show(View root, String name) throws Exception {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
-        System.out.println("screen: " + activity.getClass().getSimpleName() + " " + texts);
+        System.out.println("screen: " + name + " " + texts);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target/screens", String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
+        File file = new File("target/screens", String.format("%02d-%s.png", ++shot, name));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
