@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
-import java.util.function.BooleanSupplier;
 
 import app.home.NearbyFragment;
 
@@ -49,14 +48,6 @@ public class NearbyTabTest {
         SPUtils.getInstance("user").clear();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     HomeActivity home;
     NearbyFragment nearby;
     RecyclerView list;
@@ -68,7 +59,7 @@ public class NearbyTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         nearby = home.scanFragment;
         list = nearby.getView().findViewById(R.id.discount_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        HomeTest.waitFor(() -> list.getAdapter().getItemCount() == 10);
         while (shadowOf(home).getNextStartedActivity() != null) ; // drop what the start opened
     }
 
@@ -102,13 +93,13 @@ public class NearbyTabTest {
         list.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
         drag(refresh, 40, -260); // the test screen leaves the list 49 px: the drag starts on it
-        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        HomeTest.waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("永辉超市 满200减50", nameAt(10));
 
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         drag(refresh, 10, 310);
-        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        HomeTest.waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("星巴克 满50减20", nameAt(0));
     }
 
@@ -123,7 +114,7 @@ public class NearbyTabTest {
         bank.value = "11";
         shadowOf(home).receiveResult(choose, 100, new Intent().putExtra("bankinfo", bank));
 
-        waitFor(() -> "6条".equals(text(R.id.total_count)) && list.getAdapter().getItemCount() == 6);
+        HomeTest.waitFor(() -> "6条".equals(text(R.id.total_count)) && list.getAdapter().getItemCount() == 6);
         assertEquals("招商银行", text(R.id.bank_name));
         assertEquals("海底捞 满30减10", nameAt(0));
         assertEquals("招商银行", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bank)).getText().toString());
