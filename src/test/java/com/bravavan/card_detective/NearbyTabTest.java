@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,16 +61,6 @@ public class NearbyTabTest {
         while (shadowOf(home).getNextStartedActivity() != null) ; // drop what the start opened
     }
 
-    static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 5, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     String nameAt(int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,13 +80,13 @@ public class NearbyTabTest {
 
         list.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
-        drag(refresh, 40, -260); // the test screen leaves the list 49 px: the drag starts on it
+        HomeScreensTest.drag(refresh, 40, -260); // the test screen leaves the list 49 px: the drag starts on it
         HomeTest.waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("永辉超市 满200减50", nameAt(10));
 
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        drag(refresh, 10, 310);
+        HomeScreensTest.drag(refresh, 10, 310);
         HomeTest.waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("星巴克 满50减20", nameAt(0));
     }
