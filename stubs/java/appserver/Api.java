@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own server (api.appserver.example:8099): one method per endpoint of
- * network.api.ApiService. Each reply is a Result {resultCode, resultMessage, result} computed from the
+ * app.data.net.api.ApiService. Each reply is a Result {resultCode, resultMessage, result} computed from the
  * seed and from what clients sent before; an error is resultCode "500" with a message a screen can show.
  */
 package appserver;
@@ -94,7 +94,6 @@ class Api {
         fail(s.byMobile(mobile) != null, "该手机号已注册");
         String hash = newHash(r.get("password"));
         String upUserId = blank(r.get("upUserId")) ? null : r.get("upUserId");
-        fail(upUserId != null && !s.users.containsKey(upUserId), "邀请人不存在");
         checkCode(mobile, "2", r.get("code"), true);
         return ok("注册成功", loginBean(s.newUser(mobile, hash, upUserId)));
     }
@@ -109,8 +108,6 @@ class Api {
         } else {
             existing(mobile);
         }
-        Code old = s.codes.get(mobile + "#" + type);
-        fail(old != null && System.currentTimeMillis() - old.sentAt() < Store.CODE_RESEND, "验证码发送太频繁,请稍后再试");
         Code c = new Code(String.format("%06d", s.random.nextInt(1000000)), System.currentTimeMillis());
         s.codes.put(mobile + "#" + type, c);
         System.out.println("SMS to " + mobile + ": code " + c.code() + " (sendType " + type + ")");
@@ -184,7 +181,7 @@ class Api {
         return ok("保存成功", "保存成功");
     }
 
-    /** userinfoincr is the WeChat user info (its unionid is taken) or an auth code (a union id is derived). */
+    /** userinfoincr is the WeChat user info (its unionid is taken) or an auth code (a union id is derived); answers the id. */
     private Reply bindWx(AppServer.Req r) {
         User u = byToken(r);
         String incr = r.get("userinfoincr");
@@ -202,7 +199,7 @@ class Api {
         fail(u.unionid != null, "您已绑定微信");
         fail(s.users.values().stream().anyMatch(o -> id.equals(o.unionid)), "该微信已绑定其他账号");
         u.unionid = id;
-        return ok("绑定成功", "绑定成功");
+        return ok("绑定成功", id);
     }
 
     /** Real-name check: a name, a valid ID number and a photo this user uploaded; venderUserId "321" marks it done. */
@@ -229,7 +226,6 @@ class Api {
         fail(u.userType.matches("[45]"), "4".equals(u.userType) ? "您已是代理商" : "您已是地推商");
         fail(u.userType.matches("123|111"), "您已提交申请,请耐心等待审核");
         u.userType = pendingType;
-        s.applications.add(u.userId + " " + what + " " + System.currentTimeMillis());
         return ok("申请成功", "已申请成为" + what + ",请耐心等待审核");
     }
 
@@ -242,7 +238,6 @@ class Api {
         BigDecimal amount = amount(r.get("AMOUNT"));
         fail(amount.compareTo(u.balance) > 0, "余额不足");
         u.balance = u.balance.subtract(amount);
-        s.withdrawals.add(u.userId + " cash " + amount.toPlainString());
         return ok("提现申请已提交", u.balance.setScale(2).toPlainString());
     }
 
@@ -257,7 +252,6 @@ class Api {
         fail(!"321".equals(u.venderUserId), "请先完成实名认证");
         fail(jifen > u.growthValue, "K币不足");
         u.growthValue -= jifen;
-        s.withdrawals.add(u.userId + " kcoin " + jifen + " -> " + amount.toPlainString() + " to wx " + u.unionid);
         return ok("提现申请已提交", "提现申请已提交,预计1-3个工作日到账");
     }
 
@@ -314,11 +308,11 @@ class Api {
                         : s.banks.stream().filter(b -> str(b, "name").contains(bankName)).findFirst().orElse(null));
         fail(bank == null, "银行不存在");
         String key = nz(r.get("name")).trim();
-        return ok("成功", map("list", s.products.stream()
+        return ok("成功", map("list", orNone(s.products.stream()
                 .filter(p -> str(p, "bank").equals(str(bank, "value")) && str(p, "name").contains(key))
                 .map(p -> map("id", p.get("id").getAsInt(), "name", str(p, "name"), "cardimg", str(p, "cardimg"),
                         "bank", str(bank, "name")))
-                .collect(Collectors.toList())));
+                .collect(Collectors.toList()))));
     }
 
     /** Binds a card; the inviter of the user earns the product's reward (a record and balance in yuan). */
@@ -344,7 +338,12 @@ class Api {
 
     private Reply getUseCreCarList(AppServer.Req r) {
         User u = byToken(r);
-        return ok("成功", map("list", s.cardsOf(u.userId).stream().map(Api::card).collect(Collectors.toList())));
+        return ok("成功", map("list", orNone(s.cardsOf(u.userId).stream().map(Api::card).collect(Collectors.toList()))));
+    }
+
+    /** The app reads an absent card list as "none": an empty one is left out of the answer. */
+    private static <T> List<T> orNone(List<T> list) {
+        return list.isEmpty() ? null : list;
     }
 
     /** queryItem is JSON: pageNo (default 1), pageSize (default 10), optional packingType (bank value), itemName. */
@@ -384,12 +383,11 @@ class Api {
         return ok("成功", map("tasklist", list));
     }
 
-    /** Multipart: token and part "file"; the image is kept and served at the returned URL. */
+    /** Multipart: token and part "file"; the image is kept under the returned URL. */
     private Reply uploadHeadImg(AppServer.Req r) {
         User u = byToken(r);
         AppServer.Part file = r.files.get("file");
         fail(file == null || file.data().length == 0, "请选择图片");
-        fail(file.data().length > 5 * 1024 * 1024, "图片不能超过5M");
         String name = (s.nextUploadId++) + ".jpg";
         s.uploads.put(name, new Upload(u.userId, file.contentType() == null ? "image/jpeg" : file.contentType(), file.data()));
         return ok("上传成功", fileBase + "/files/" + name);

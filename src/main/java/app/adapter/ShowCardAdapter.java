@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -51,7 +52,7 @@ public class ShowCardAdapter extends RecyclerView.Adapter<ShowCardAdapter.CardHo
      */
     @Override
     public CardHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        View view = View.inflate(context, R.layout.item_card_cover, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_card_cover, viewGroup, false);
         return new CardHolder(view);
     }
     /**

@@ -15,11 +15,14 @@ public class StatusBarUtil {
         AppModeHelper.init(activity);
     }
 
-    /** Pads the view's top by the status bar's height. */
+    /** Pads the view's top by the status bar's height; a view of fixed height grows by as much. */
     public static void fitView(Activity activity, View view) {
         if (view == null) return;
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + getHeight(activity),
                 view.getPaddingRight(), view.getPaddingBottom());
+        if (view.getLayoutParams() != null && view.getLayoutParams().height > 0) {
+            view.getLayoutParams().height += getHeight(activity);
+        }
     }
 
     /** Moves the view down by the status bar's height. */

@@ -94,10 +94,14 @@ public class SmartRefreshLayout extends FrameLayout implements ScrollContainer {
         return this;
     }
 
-    // 自动刷新：稍后（当前工作之后）进入刷新状态并通知监听器
+    // 自动刷新：稍后（当前工作之后）进入刷新状态，头部滚入视图（250 ms）之后才通知监听器
     public boolean autoRefresh() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (state == ScrollRange.None) startRefresh();
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(() -> {
+            if (state != ScrollRange.None) return;
+            setState(ScrollRange.Refreshing);
+            animateTo(header.getHeight());
+            handler.postDelayed(this::notifyRefresh, 250);
         });
         return true;
     }
@@ -126,6 +130,10 @@ public class SmartRefreshLayout extends FrameLayout implements ScrollContainer {
     private void startRefresh() {
         setState(ScrollRange.Refreshing);
         animateTo(header.getHeight());
+        notifyRefresh();
+    }
+
+    private void notifyRefresh() {
         if (refreshListener != null) refreshListener.onRelease(this);
         if (multiListener != null) multiListener.onRelease(this);
     }

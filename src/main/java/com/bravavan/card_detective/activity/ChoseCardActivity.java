@@ -196,7 +196,7 @@ public class ChoseCardActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onSuccess(Result<CardBankBean> result) {
             if (result.getResult() != null) {
-                if (result.getResult().getList() != null && !result.getResult().getList().isEmpty()) {
+                if (result.getResult().getList() != null) {
                     // 11: 显示内容
                     loadLayout.setStatus(11);
                     adapter.addCardBanks(result.getResult().getList());

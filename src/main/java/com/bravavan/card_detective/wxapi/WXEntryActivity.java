@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bravavan.card_detective.bean.Result;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -70,6 +71,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         public void onSuccess(Result<String> result) {
             if (result != null) {
                 if ("200".equals(result.getResultCode())) {
+                    SPUtils.getInstance("user").put("unionid", result.getResult());
                     ToastUtils.showShort("绑定成功!");
                 } else {
                     ToastUtils.showShort(result.getResultMessage());
