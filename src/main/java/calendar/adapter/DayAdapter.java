@@ -329,8 +329,19 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
     public final void extendRangeTo(int endPos) {
         // Positions 0–6 are the weekday header, so rows of seven start at 7, 14, 21 and so on. For
         // endPos 23 the row starts at 21, and days from firstDayPos up to 20 are filled. For
-        // endPos up to 13, to is at most 7 and the loop below does nothing.
-        int to = endPos / 7 * 7;
+        // endPos up to 13, to stays 0 and the loop below does nothing.
+        int to = 0;
+        if (endPos > 13 && endPos <= 20) {
+            to = 14;
+        } else if (endPos > 20 && endPos <= 27) {
+            to = 21;
+        } else if (endPos > 27 && endPos <= 34) {
+            to = 28;
+        } else if (endPos > 34 && endPos <= 41) {
+            to = 35;
+        } else if (endPos > 41 && endPos <= 48) {
+            to = 42;
+        }
 
         for (int i = firstDayPos; i < to; i++) {
             if (!TextUtils.isEmpty(holders.get(i).dayText.getText())) {

@@ -1,8 +1,8 @@
-package me.kareluo.ui;
-
-/**
+/*
  * Stand-in for OptionMenuView's OptionMenu (not served): one entry of a popup menu.
  */
+package me.kareluo.ui;
+
 public class OptionMenu {
     public CharSequence title;
 

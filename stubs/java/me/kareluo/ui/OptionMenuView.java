@@ -1,8 +1,8 @@
-package me.kareluo.ui;
-
-/**
+/*
  * Stand-in for kareluo's OptionMenuView (not served): only its click listener is used.
  */
+package me.kareluo.ui;
+
 public class OptionMenuView {
 
     public interface OnOptionMenuClickListener {

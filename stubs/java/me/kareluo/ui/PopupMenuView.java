@@ -1,3 +1,7 @@
+/*
+ * Stand-in for kareluo's PopupMenuView (not served): the items of a menu resource in a popup above (site 0,
+ * SITE_TOP) or below (site 3, SITE_BOTTOM) the anchor.
+ */
 package me.kareluo.ui;
 
 import android.content.Context;
@@ -9,10 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-/**
- * Stand-in for kareluo's PopupMenuView (not served): the items of a menu resource in a popup above
- * (site 0, SITE_TOP) or below (site 3, SITE_BOTTOM) the anchor.
- */
 public class PopupMenuView {
     public Context context;
     public Menu menu;

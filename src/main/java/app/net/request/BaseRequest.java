@@ -42,7 +42,10 @@ public abstract class BaseRequest {
         loading = true;
         // A subclass returns null when it cannot build the call; nothing is sent then.
         Observable call = buildCall(args);
-        if (call == null) { loading = false; return; }
+        if (call == null) {
+            loading = false;
+            return;
+        }
         call
                 .compose(RxTransformers.transformer())
                 .compose(new ObservableTransformer() {

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for Transferee's TransferConfig (not served): which images to preview, from which one.
+ */
 package com.hitomi.tilibrary.transfer;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,9 +11,6 @@ import com.hitomi.tilibrary.style.progress.ProgressPieIndicator;
 
 import java.util.List;
 
-/**
- * Stand-in for Transferee's TransferConfig (not served): which images to preview, from which one.
- */
 public class TransferConfig {
     public int nowThumbnailIndex;
     public int offscreenPageLimit;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for Transferee (not served): shows the chosen image full screen; a tap closes it.
+ */
 package com.hitomi.tilibrary.transfer;
 
 import android.app.Dialog;
@@ -8,9 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-/**
- * Stand-in for Transferee (not served): shows the chosen image full screen; a tap closes it.
- */
 public class Transferee {
     public Context context;
     public TransferConfig config;

@@ -1,5 +1,7 @@
-// Stand-in for lib_zxing's CaptureFragment (com.uuzuche.lib_zxing, not served): there is no camera
-// here, so it only shows the layout CodeUtils.setFragmentArgs gave it and decodes nothing by itself.
+/*
+ * Stand-in for lib_zxing's CaptureFragment (com.uuzuche.lib_zxing, not served): there is no camera here, so
+ * it only shows the layout CodeUtils.setFragmentArgs gave it and decodes nothing by itself.
+ */
 package com.uuzuche.lib_zxing.activity;
 
 import android.os.Bundle;

@@ -1,5 +1,7 @@
-// Stand-in for lib_zxing's CodeUtils (com.uuzuche.lib_zxing, not served): the scanner fragment's
-// arguments and a real decode of a QR image file with the served zxing core.
+/*
+ * Stand-in for lib_zxing's CodeUtils (com.uuzuche.lib_zxing, not served): the scanner fragment's arguments
+ * and a real decode of a QR image file with the served zxing core.
+ */
 package com.uuzuche.lib_zxing.activity;
 
 import android.graphics.Bitmap;

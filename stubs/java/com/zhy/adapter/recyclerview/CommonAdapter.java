@@ -1,3 +1,7 @@
+/*
+ * Stand-in for hongyang's baseAdapter CommonAdapter (not served): one item layout, each row bound in
+ * convert().
+ */
 package com.zhy.adapter.recyclerview;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-/**
- * Stand-in for hongyang's baseAdapter CommonAdapter (not served): one item layout, each row bound in
- * convert().
- */
 public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     protected Context mContext;
     protected int mLayoutId;

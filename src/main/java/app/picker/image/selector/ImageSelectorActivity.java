@@ -26,7 +26,9 @@ public class ImageSelectorActivity extends Activity {
         maxCount = getIntent().getIntExtra("max_count", 1);
         ArrayList<String> selected = getIntent().getStringArrayListExtra("selected");
         if (selected != null && maxCount > 1) {
-            for (String path : selected) add(path);
+            for (String path : selected) {
+                add(path);
+            }
         }
         if (savedInstanceState == null) {
             Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
@@ -40,7 +42,9 @@ public class ImageSelectorActivity extends Activity {
     }
 
     public void add(String path) {
-        if (!TextUtils.isEmpty(path) && !result.contains(path) && result.size() < maxCount) result.add(path);
+        if (!TextUtils.isEmpty(path) && !result.contains(path) && result.size() < maxCount) {
+            result.add(path);
+        }
     }
 
     @Override
@@ -53,7 +57,9 @@ public class ImageSelectorActivity extends Activity {
         }
         ClipData clip = data.getClipData();
         if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) add(clip.getItemAt(i).getUri().toString());
+            for (int i = 0; i < clip.getItemCount(); i++) {
+                add(clip.getItemAt(i).getUri().toString());
+            }
         } else if (data.getData() != null) {
             add(data.getData().toString());
         } else if (data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {

@@ -95,7 +95,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
       // object.
       picturePaths.clear();
       picturePaths.addAll(selectedPictures);
-      if (picturePaths.size() < 3) picturePaths.add("");
+      if (picturePaths.size() < 3) {
+        picturePaths.add("");
+      }
       picturesAdapter.notifyDataSetChanged();
     }
   }

@@ -45,9 +45,13 @@ public class PhoneCode extends AppCompatEditText {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (onInputListener == null) return;
+                if (onInputListener == null) {
+                    return;
+                }
                 onInputListener.onInput();
-                if (s.length() == LENGTH) onInputListener.onSucess(s.toString());
+                if (s.length() == LENGTH) {
+                    onInputListener.onSucess(s.toString());
+                }
             }
         });
     }

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for Transferee's Glide image loader (not served): loads a preview image with Glide.
+ */
 package com.hitomi.tilibrary.loader.glide;
 
 import android.content.Context;
@@ -5,9 +8,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-/**
- * Stand-in for Transferee's Glide image loader (not served): loads a preview image with Glide.
- */
 public class GlideImageLoader {
     public Context context;
 

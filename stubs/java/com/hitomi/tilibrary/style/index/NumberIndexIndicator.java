@@ -1,7 +1,7 @@
-package com.hitomi.tilibrary.style.index;
-
-/**
+/*
  * Stand-in for Transferee's "n/m" page indicator (not served); the stand-in preview shows it as text.
  */
+package com.hitomi.tilibrary.style.index;
+
 public class NumberIndexIndicator {
 }

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for hongyang's baseAdapter ViewHolder (not served): finds the row's views by id.
+ */
 package com.zhy.adapter.recyclerview.base;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Stand-in for hongyang's baseAdapter ViewHolder (not served): finds the row's views by id.
- */
 public class ViewHolder extends RecyclerView.ViewHolder {
 
     public ViewHolder(View itemView) {

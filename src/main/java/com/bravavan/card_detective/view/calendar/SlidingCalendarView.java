@@ -45,9 +45,15 @@ public class SlidingCalendarView extends LinearLayout {
             months.add(first.get(Calendar.YEAR) + "年" + month + "月");
             List<String> labels = new ArrayList<>();
             List<DayInfo> infos = new ArrayList<>();
-            for (int i = 0; i < 7; i++) labels.add(WEEK.substring(i, i + 1));
-            for (int i = 1; i < first.get(Calendar.DAY_OF_WEEK); i++) labels.add("");
-            for (int d = 1; d <= first.getActualMaximum(Calendar.DAY_OF_MONTH); d++) labels.add(month + "月" + d);
+            for (int i = 0; i < 7; i++) {
+                labels.add(WEEK.substring(i, i + 1));
+            }
+            for (int i = 1; i < first.get(Calendar.DAY_OF_WEEK); i++) {
+                labels.add("");
+            }
+            for (int d = 1; d <= first.getActualMaximum(Calendar.DAY_OF_MONTH); d++) {
+                labels.add(month + "月" + d);
+            }
             for (int i = 0; i < labels.size(); i++) {
                 boolean isToday = m == 0 && labels.get(i).equals(month + "月" + today.get(Calendar.DAY_OF_MONTH));
                 infos.add(new DayInfo(isToday ? "今天" : ""));
