@@ -1,5 +1,8 @@
 package com.bravavan.card_detective;
 
+import static com.bravavan.card_detective.TestServer.logIn;
+import static com.bravavan.card_detective.TestServer.toast;
+import static com.bravavan.card_detective.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,7 +55,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -87,32 +88,12 @@ public class AccountTest {
         SPUtils.getInstance("user").clear();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        boolean ok = false;
-        for (int i = 0; i < 200 && !(ok = done.getAsBoolean()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(ok);
-    }
-
-    static String sms(String mobile, String type) throws InterruptedException {
+    static String sms(String mobile, String type) {
         Pattern p = Pattern.compile("SMS to " + mobile + ": code (\\d{6}) \\(sendType " + type + "\\)");
         Matcher[] m = new Matcher[1];
         waitFor(() -> (m[0] = p.matcher(SMS.toString())).find());
         SMS.reset();
         return m[0].group(1);
-    }
-
-    /** The latest toast's text: ToastUtils draws it in its own view, Toast.makeText as plain text. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null || t.getView() == null ? ShadowToast.getTextOfLatestToast()
-                : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    static boolean toast(String text) {
-        return text.equals(toast());
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -123,25 +104,14 @@ public class AccountTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static boolean login(String phone, String password) throws InterruptedException {
-        SPUtils.getInstance("user").clear();
-        ShadowToast.reset();
-        LoginActivity a = start(LoginActivity.class, new Intent());
-        type(a, R.id.phone_input, phone);
-        type(a, R.id.password_input, password);
-        a.findViewById(R.id.login_button).performClick();
-        waitFor(() -> a.isFinishing() || toast("密码错误"));
-        return a.isFinishing();
-    }
-
-    static Intent next(Activity a) throws InterruptedException {
+    static Intent next(Activity a) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         return next[0];
     }
 
     @Test
-    public void smsLogInTakesOnlyTheSentCodeAndCountsDownTheResend() throws InterruptedException {
+    public void smsLogInTakesOnlyTheSentCodeAndCountsDownTheResend() {
         LoginActivity login = start(LoginActivity.class, new Intent());
         login.findViewById(R.id.code_tab_layout).performClick();
         type(login, R.id.sms_phone_input, "13800138000");
@@ -155,7 +125,7 @@ public class AccountTest {
         PhoneCode input = a.findViewById(R.id.nextlogin_auth_code);
         input.setText(code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
         a.findViewById(R.id.nextlogin_submit).performClick();
-        waitFor(() -> toast("验证码错误"));
+        waitFor(() -> "验证码错误".equals(toast()));
         input.setText(code);
         a.findViewById(R.id.nextlogin_submit).performClick();
         assertEquals(HomeActivity.class.getName(), next(a).getComponent().getClassName());
@@ -164,7 +134,7 @@ public class AccountTest {
     }
 
     @Test
-    public void registerCreatesTheUserOnceWhoCanThenLogIn() throws InterruptedException {
+    public void registerCreatesTheUserOnceWhoCanThenLogIn() {
         RegisterActivity a = start(RegisterActivity.class, new Intent());
         type(a, R.id.edit_phone, "13700137000");
         a.findViewById(R.id.txt_sendcode).performClick();
@@ -179,11 +149,11 @@ public class AccountTest {
         type(again, R.id.edit_code, code);
         type(again, R.id.edit_pwd, "abc123");
         again.findViewById(R.id.btn_register).performClick();
-        waitFor(() -> toast("该手机号已注册"));
-        assertTrue(login("13700137000", "abc123"));
+        waitFor(() -> "该手机号已注册".equals(toast()));
+        assertTrue(logIn("13700137000", "abc123").isFinishing());
     }
 
-    static String resetPassword(String k) throws InterruptedException {
+    static String resetPassword(String k) {
         ForGetPassWordActivity a = start(ForGetPassWordActivity.class, new Intent());
         type(a, R.id.et_forget_phone, "13800138000");
         a.findViewById(R.id.tv_get_code).performClick();
@@ -201,21 +171,21 @@ public class AccountTest {
     }
 
     @Test
-    public void forgottenPasswordIsReplacedByTheNewOne() throws InterruptedException {
+    public void forgottenPasswordIsReplacedByTheNewOne() {
         assertEquals(LoginActivity.class.getName(), resetPassword(null));
-        assertTrue(login("13800138000", "newpass1"));
-        assertFalse(login("13800138000", "123456"));
+        assertTrue(logIn("13800138000", "newpass1").isFinishing());
+        assertFalse(logIn("13800138000", "123456").isFinishing());
     }
 
     @Test
-    public void aRefusedResetShowsTheServersMessage() throws InterruptedException {
+    public void aRefusedResetShowsTheServersMessage() {
         assertEquals("验证已失效,请重新获取验证码", resetPassword("stale"));
-        assertTrue(login("13800138000", "123456"));
+        assertTrue(logIn("13800138000", "123456").isFinishing());
     }
 
     @Test
-    public void changePasswordWithTheCode() throws InterruptedException {
-        assertTrue(login("13800138000", "123456"));
+    public void changePasswordWithTheCode() {
+        assertTrue(logIn("13800138000", "123456").isFinishing());
         SetPasswordActivity a = start(SetPasswordActivity.class, new Intent());
         a.findViewById(R.id.set_password_new_captcha_get).performClick();
         type(a, R.id.set_password_new_captcha, sms("13800138000", "1"));
@@ -223,13 +193,13 @@ public class AccountTest {
         type(a, R.id.set_password_new_confirm, "change99");
         a.findViewById(R.id.set_password_new_submit).performClick();
         waitFor(a::isFinishing);
-        assertTrue(toast("修改密码成功"));
-        assertTrue(login("13800138000", "change99"));
+        assertTrue("修改密码成功".equals(toast()));
+        assertTrue(logIn("13800138000", "change99").isFinishing());
     }
 
     @Test
-    public void weChatAuthorizationBindsTheAccount() throws InterruptedException {
-        assertTrue(login("13800138000", "123456"));
+    public void weChatAuthorizationBindsTheAccount() {
+        assertTrue(logIn("13800138000", "123456").isFinishing());
         SecurityActivity security = start(SecurityActivity.class, new Intent());
         TextView status = security.findViewById(R.id.txt_bind_status);
         waitFor(() -> "未绑定".equals(status.getText().toString()) && !security.bindQueryRequest.loading);
@@ -247,7 +217,7 @@ public class AccountTest {
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 638058496, "com.tencent.mm"));
         WXEntryActivity entry = start(WXEntryActivity.class, intent);
         waitFor(entry::isFinishing);
-        assertTrue(toast("绑定成功!"));
+        assertTrue("绑定成功!".equals(toast()));
 
         SecurityActivity again = start(SecurityActivity.class, new Intent());
         waitFor(() -> "已绑定".equals(((TextView) again.findViewById(R.id.txt_bind_status)).getText().toString()));
@@ -255,7 +225,7 @@ public class AccountTest {
     }
 
     @Test
-    public void settingsRowsAndPolicyPages() throws InterruptedException {
+    public void settingsRowsAndPolicyPages() {
         SettingsActivity settings = start(SettingsActivity.class, new Intent());
         int[] rows = {R.id.rl_security, R.id.rl_feedback, R.id.rl_about};
         Class<?>[] screens = {SecurityActivity.class, FeedbackActivity.class, AboutUsActivity.class};
@@ -294,7 +264,7 @@ public class AccountTest {
     public void feedbackRefusesEmptyTextAndTakesUpToThreePictures() {
         FeedbackActivity f = start(FeedbackActivity.class, new Intent());
         f.findViewById(R.id.tv_submit).performClick();
-        assertTrue(toast("请输入您提交的反馈信息或照片图片!"));
+        assertTrue("请输入您提交的反馈信息或照片图片!".equals(toast()));
         assertFalse(f.isFinishing());
 
         pick(f, "content://media/1", "content://media/2");
@@ -305,7 +275,7 @@ public class AccountTest {
 
         type(f, R.id.et_feedback_input, "希望增加更多银行");
         f.findViewById(R.id.tv_submit).performClick();
-        assertTrue(toast("提交成功!"));
+        assertTrue("提交成功!".equals(toast()));
         assertTrue(f.isFinishing());
     }
 

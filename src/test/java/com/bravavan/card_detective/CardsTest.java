@@ -1,20 +1,20 @@
 package com.bravavan.card_detective;
 
+import static com.bravavan.card_detective.TestServer.logIn;
+import static com.bravavan.card_detective.TestServer.toast;
+import static com.bravavan.card_detective.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,11 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -58,10 +56,10 @@ import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
-    /** 13800138000 / 123456: growth value 250000, no card, no WeChat, no real name. */
-    static final String[] FIRST = {"13800138000", "e10adc3949ba59abbe56e057f20f883e"};
-    /** 13900139000 (its stored hash logs in too): growth value 0, one 招商银行 card. */
-    static final String[] SECOND = {"13900139000", "c33367701511b4f6020ec61ded352059"};
+    /** Growth value 250000, no card, no WeChat, no real name. */
+    static final String[] FIRST = {"13800138000", "123456"};
+    /** Growth value 0, one 招商银行 card. */
+    static final String[] SECOND = {"13900139000", "654321"};
 
     @BeforeClass
     public static void startServer() {
@@ -72,14 +70,6 @@ public class CardsTest {
     public void clearPrefs() {
         SPUtils.getInstance().clear();
         SPUtils.getInstance("user").clear();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static JsonObject call(String path, RequestBody body) throws IOException {
@@ -95,28 +85,12 @@ public class CardsTest {
         return call(path, form.build());
     }
 
-    /** Logs in at the server and stores the user as the log-in screen does; returns the token. */
-    static String logIn(String[] user) throws IOException {
-        JsonObject login = post("user/buy/login", "mobile", user[0], "password", user[1]).getAsJsonObject("result");
-        SPUtils sp = SPUtils.getInstance("user");
-        sp.put("mobile", user[0]);
-        sp.put("userId", login.getAsJsonObject("userInfo").get("userId").getAsString());
-        sp.put("token", login.get("token").getAsString());
-        return login.get("token").getAsString();
-    }
-
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the latest toast (ToastUtils puts it into the toast's own view). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     static void clickText(View root, String label) {
@@ -127,7 +101,8 @@ public class CardsTest {
 
     @Test
     public void addingACardGoesThroughBankAndCardChoosersAndTheServerRecordsIt() throws Exception {
-        String token = logIn(FIRST);
+        logIn(FIRST[0], FIRST[1]);
+        String token = SPUtils.getInstance("user").getString("token");
         AddCardActivity add = open(AddCardActivity.class, new Intent());
         add.findViewById(R.id.et_bankname).performClick();
         Intent toBanks = shadowOf(add).getNextStartedActivity();
@@ -167,8 +142,8 @@ public class CardsTest {
     }
 
     @Test
-    public void theWalletShowsTheGrowthValueAndCardsAndDeletesACardAfterConfirming() throws Exception {
-        logIn(SECOND);
+    public void theWalletShowsTheGrowthValueAndCardsAndDeletesACardAfterConfirming() {
+        logIn(SECOND[0], SECOND[1]);
         WalletActivity wallet = open(WalletActivity.class, new Intent());
         RecyclerView list = wallet.findViewById(R.id.wallet_card_list);
         waitFor(() -> list.getChildCount() == 1 && !text(wallet, R.id.wallet_account_balance).isEmpty());
@@ -191,8 +166,8 @@ public class CardsTest {
     }
 
     @Test
-    public void myCardsShowTheListThenEmptyAfterAbandoningAndNoNetworkOffline() throws Exception {
-        logIn(SECOND);
+    public void myCardsShowTheListThenEmptyAfterAbandoningAndNoNetworkOffline() {
+        logIn(SECOND[0], SECOND[1]);
         MyCardActivity mine = open(MyCardActivity.class, new Intent());
         LoadDataLayout load = mine.findViewById(R.id.mycard_loadLayout);
         RecyclerView list = mine.findViewById(R.id.mycard_rv);
@@ -216,7 +191,8 @@ public class CardsTest {
 
     @Test
     public void withWeChatAndRealNameAWithdrawalLowersTheGrowthValue() throws Exception {
-        String token = logIn(FIRST);
+        logIn(FIRST[0], FIRST[1]);
+        String token = SPUtils.getInstance("user").getString("token");
         post("userSign/third/bindWx", "token", token, "userinfoincr", "{\"unionid\":\"wx-cards\"}");
         RequestBody photo = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", token)
                 .addFormDataPart("file", "id.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3})).build();
@@ -253,8 +229,8 @@ public class CardsTest {
     }
 
     @Test
-    public void withoutWeChatOrRealNameTheDialogLeadsToBindingOrRealName() throws Exception {
-        logIn(SECOND);
+    public void withoutWeChatOrRealNameTheDialogLeadsToBindingOrRealName() {
+        logIn(SECOND[0], SECOND[1]);
         WithDrawActivity gate = open(WithDrawActivity.class, new Intent());
         assertEquals("未绑定", text(gate, R.id.bind_status_text));
         gate.findViewById(R.id.submit_btn).performClick();
@@ -273,7 +249,7 @@ public class CardsTest {
 
     /** A failed load must not leave the non-cancellable spinner up; the 50 000 000 cap holds within the balance too. */
     @Test
-    public void depositUnblocksOnAServerErrorAndCapsEveryAmount() throws Exception {
+    public void depositUnblocksOnAServerErrorAndCapsEveryAmount() {
         SPUtils.getInstance("user").put("userId", "99999");
         DepositActivity deposit = open(DepositActivity.class, new Intent());
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -287,8 +263,8 @@ public class CardsTest {
 
     /** An error or an empty result ends the card list's loading state. */
     @Test
-    public void cardProductsShowErrorOrEmptyInsteadOfLoadingForEver() throws Exception {
-        logIn(FIRST);
+    public void cardProductsShowErrorOrEmptyInsteadOfLoadingForEver() {
+        logIn(FIRST[0], FIRST[1]);
         BankBean.ListBean bank = new BankBean.ListBean();
         bank.name = "不存在银行";
         ChoseCardActivity unknown = open(ChoseCardActivity.class, new Intent().putExtra("bankinfo", bank).putExtra("number", "6225880100001111"));

@@ -1,5 +1,8 @@
 package com.bravavan.card_detective;
 
+import static com.bravavan.card_detective.TestServer.logIn;
+import static com.bravavan.card_detective.TestServer.toast;
+import static com.bravavan.card_detective.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,12 +66,11 @@ public class EarnTabsTest {
         ShadowToast.reset();
     }
 
-    /** Logs the seed user in through the server, stores what LoginActivity stores, and starts Home. */
+    /** Logs the seed user in and starts Home. */
     static HomeActivity loggedInHome() {
-        EarnTest.login();
-        SPUtils.getInstance("user").put("userName", "卡探用户");
+        logIn("13800138000", "123456");
         HomeActivity home = HomeTest.start();
-        EarnTest.waitFor(() -> SPUtils.getInstance("user").contains("birthday")); // Home's own refresh is back
+        waitFor(() -> SPUtils.getInstance("user").contains("birthday")); // Home's own refresh is back
         return home;
     }
 
@@ -95,11 +97,11 @@ public class EarnTabsTest {
     public void bothTabsShowTheUsersFiguresFromTheServerAndResetAfterLogout() {
         HomeActivity home = loggedInHome();
         View earn = tab(home, home.tab_user);
-        EarnTest.waitFor(() -> "50".equals(text(earn, R.id.tv_total_income)));
+        waitFor(() -> "50".equals(text(earn, R.id.tv_total_income)));
         assertEquals("1", text(earn, R.id.tv_card_count));
         assertEquals("1", text(earn, R.id.tv_pending_count));
         View me = tab(home, home.tab_history);
-        EarnTest.waitFor(() -> "未实名".equals(text(me, R.id.shiming_state)));
+        waitFor(() -> "未实名".equals(text(me, R.id.shiming_state)));
         assertEquals("卡探用户", text(me, R.id.tv_name));
         assertEquals("250000", text(me, R.id.tv_growth));
         assertEquals(View.VISIBLE, me.findViewById(R.id.rel_cash).getVisibility()); // an old user may cash
@@ -158,8 +160,8 @@ public class EarnTabsTest {
     static String pushed(View earn, int button) {
         ShadowToast.reset();
         earn.findViewById(button).performClick();
-        EarnTest.waitFor(() -> ShadowToast.getLatestToast() != null);
-        return HomeTest.toast();
+        waitFor(() -> toast() != null);
+        return toast();
     }
 
     @Test
@@ -176,7 +178,7 @@ public class EarnTabsTest {
             SPUtils.getInstance("user").clear();
             HomeActivity home = loggedInHome();
             View me = tab(home, home.tab_history);
-            EarnTest.waitFor(() -> !text(me, R.id.shiming_state).isEmpty());
+            waitFor(() -> !text(me, R.id.shiming_state).isEmpty());
             promote(me, R.id.promotion, R.id.land, "3".equals(type) ? "申请代理商" : "4".equals(type) ? "代理商流水" : null, "0");
             promote(me, R.id.territory_promote, R.id.money, "3".equals(type) ? "申请成为地推商" : "5".equals(type) ? "地推商流水" : null, "1");
             if ("4".equals(type)) {
@@ -186,7 +188,7 @@ public class EarnTabsTest {
                 SPUtils.getInstance("user").put("userId", "10002");
                 tab(home, home.tab_home);
                 tab(home, home.tab_history);
-                EarnTest.waitFor(() -> "未实名".equals(text(me, R.id.shiming_state)));
+                waitFor(() -> "未实名".equals(text(me, R.id.shiming_state)));
                 promote(me, R.id.promotion, R.id.land, null, "0");
                 promote(me, R.id.territory_promote, R.id.money, null, "1");
             }

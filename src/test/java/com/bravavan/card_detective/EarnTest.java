@@ -1,5 +1,8 @@
 package com.bravavan.card_detective;
 
+import static com.bravavan.card_detective.TestServer.logIn;
+import static com.bravavan.card_detective.TestServer.toast;
+import static com.bravavan.card_detective.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.bravavan.card_detective.activity.ApplyDealerActivity;
 import com.bravavan.card_detective.activity.ApplyforDetailActivity;
@@ -31,11 +33,9 @@ import com.bravavan.card_detective.activity.RealNameActivity;
 import com.bravavan.card_detective.activity.RealResultActivity;
 import com.bravavan.card_detective.activity.RealUploadActivity;
 import com.bravavan.card_detective.activity.VipTaskActivity;
-import com.bravavan.card_detective.bean.LoginBean;
 import com.bravavan.card_detective.bean.Result;
 import com.bravavan.card_detective.bean.UserInforBean;
 import com.gamerole.orcameralib.CameraActivity;
-import com.ganxin.library.LoadDataLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -52,12 +52,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 import app.common.core.error.RequestError;
 import app.data.net.api.ResultCallback;
 import app.net.request.DevicePostWithOneRequest;
-import app.net.request.ExtraFiveFieldsRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class EarnTest {
@@ -67,30 +65,8 @@ public class EarnTest {
         System.clearProperty("appserver.seed");
         TestServer.restart();
         SPUtils.getInstance("user").clear();
-        login();
+        logIn("13800138000", "123456");
         SPUtils.getInstance("user").put("userType", "3");
-    }
-
-    /** Logs the seed user in through the app's log-in request and stores what LoginActivity stores. */
-    static void login() {
-        LoginBean login = call(new Object[1], o -> new ExtraFiveFieldsRequest(o), "1.0", "t", "s", "13800138000",
-                EncryptUtils.encryptMD5ToString("123456").toLowerCase());
-        SPUtils.getInstance("user").put("userId", login.getUserInfo().getUserId());
-        SPUtils.getInstance("user").put("mobile", login.getUserInfo().getMobile());
-        SPUtils.getInstance("user").put("token", login.getToken());
-    }
-
-    /** The text of the latest toast (ToastUtils shows it in its own view). */
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView());
-    }
-
-    static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (text(((ViewGroup) v).getChildAt(i)) != null) return text(((ViewGroup) v).getChildAt(i));
-        }
-        return null;
     }
 
     static boolean shows(View v, String text) {
@@ -99,19 +75,6 @@ public class EarnTest {
             if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
         }
         return false;
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** Runs one of the app's request classes and returns the result it delivers. */
@@ -182,7 +145,7 @@ public class EarnTest {
         Files.write(empty.toPath(), seed.toString().getBytes("UTF-8"));
         System.setProperty("appserver.seed", empty.getPath());
         TestServer.restart();
-        login();
+        logIn("13800138000", "123456");
         VipTaskActivity vip = Robolectric.buildActivity(VipTaskActivity.class).setup().get();
         waitFor(() -> vip.loadDataLayout.getStatus() == 12);
         assertTrue(shows(vip.loadDataLayout, "您当前暂无任务可做"));
@@ -215,7 +178,7 @@ public class EarnTest {
     public void applyingAsAgentOrDealerIsRecordedAndShowsPending() {
         for (String is : new String[]{"0", "1"}) {
             TestServer.restart();
-            login();
+            logIn("13800138000", "123456");
             ApplyDealerActivity apply = Robolectric.buildActivity(ApplyDealerActivity.class,
                     new Intent().putExtra("is", is)).setup().get();
             Button button = apply.findViewById(R.id.btn_apply);

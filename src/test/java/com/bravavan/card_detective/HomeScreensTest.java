@@ -1,5 +1,6 @@
 package com.bravavan.card_detective;
 
+import static com.bravavan.card_detective.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +61,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import calendar.adapter.DayAdapter;
 import calendar.adapter.ViewPageAdapter;
@@ -73,14 +73,6 @@ public class HomeScreensTest {
     @BeforeClass
     public static void startServer() {
         TestServer.restart();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The cell of a day grid whose label (hint) is the given one. */
@@ -109,7 +101,7 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void homeDiscountsPageOnRefreshAndShowTheCacheWhenTheServerFails() throws Exception {
+    public void homeDiscountsPageOnRefreshAndShowTheCacheWhenTheServerFails() {
         SPUtils.getInstance().put("firstapp", false);
         SPUtils.getInstance().put("agree", true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -142,7 +134,7 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void discountsListOpensAnItemAndTheDateDialogConfirmKeepsTheScreen() throws Exception {
+    public void discountsListOpensAnItemAndTheDateDialogConfirmKeepsTheScreen() {
         DiscountsActivity discounts = Robolectric.buildActivity(DiscountsActivity.class).setup().get();
         RecyclerView list = discounts.findViewById(R.id.rv_discounts);
         waitFor(() -> list.getAdapter().getItemCount() == 16);
@@ -211,7 +203,7 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void customRangeComesBackFromTheCalendarScreen() throws Exception {
+    public void customRangeComesBackFromTheCalendarScreen() {
         CalendarActivity screen = Robolectric.buildActivity(CalendarActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         SlidingCalendarView calendarView = screen.findViewById(R.id.calendarView);

@@ -1,5 +1,8 @@
 package com.bravavan.card_detective;
 
+import static com.bravavan.card_detective.TestServer.logIn;
+import static com.bravavan.card_detective.TestServer.toast;
+import static com.bravavan.card_detective.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +29,6 @@ import com.bravavan.card_detective.activity.MyCardActivity;
 import com.bravavan.card_detective.activity.WalletActivity;
 import com.bravavan.card_detective.activity.WebH5Activity;
 import com.bravavan.card_detective.activity.ZxingQrcodeActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,36 +59,25 @@ public class HomeTabTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Logs the seed user in at the server and stores it as the log-in screen does. */
-    static void logIn() throws Exception {
-        JsonObject login = CardsTest.post("user/buy/login", "mobile", CardsTest.FIRST[0], "password", CardsTest.FIRST[1])
-                .getAsJsonObject("result");
-        SPUtils user = SPUtils.getInstance("user");
-        user.put("userName", "卡探用户");
-        user.put("mobile", CardsTest.FIRST[0]);
-        user.put("userId", login.getAsJsonObject("userInfo").get("userId").getAsString());
-        user.put("token", login.get("token").getAsString());
-    }
-
     static void assertOpened(HomeActivity home, Class<?> screen) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
     }
 
-    static void clickMenu(HomeActivity home, int position) throws Exception {
+    static void clickMenu(HomeActivity home, int position) {
         RecyclerView menu = home.homeFragment.getView().findViewById(R.id.recycler_view);
-        HomeTest.waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null);
+        waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null);
         menu.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     @Test
-    public void bannersComeFromTheServerAndATapOpensTheWebPageOrTheInviteScreen() throws Exception {
-        logIn();
+    public void bannersComeFromTheServerAndATapOpensTheWebPageOrTheInviteScreen() {
+        logIn("13800138000", "123456");
         HomeActivity home = HomeTest.start();
         ViewGroup banner = home.homeFragment.getView().findViewById(R.id.bannerView);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
-        HomeTest.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         shadowOf(Looper.getMainLooper()).idle();
         pager.findViewById(R.id.image).performClick();
         Intent web = shadowOf(home).getNextStartedActivity();
@@ -99,7 +90,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void eachMenuEntryAsksALoggedOutUserToLogInFirst() throws Exception {
+    public void eachMenuEntryAsksALoggedOutUserToLogInFirst() {
         HomeActivity home = HomeTest.start();
         for (int i = 0; i < 4; i++) {
             clickMenu(home, i);
@@ -108,8 +99,8 @@ public class HomeTabTest {
     }
 
     @Test
-    public void earnCardsAndWalletOpenTheirScreens() throws Exception {
-        logIn();
+    public void earnCardsAndWalletOpenTheirScreens() {
+        logIn("13800138000", "123456");
         HomeActivity home = HomeTest.start();
         clickMenu(home, 0);
         assertOpened(home, MakeMoneyActivity.class);
@@ -120,14 +111,14 @@ public class HomeTabTest {
     }
 
     @Test
-    public void signInIsRecordedOnceADayAndTheServersMessageShown() throws Exception {
-        logIn();
+    public void signInIsRecordedOnceADayAndTheServersMessageShown() {
+        logIn("13800138000", "123456");
         HomeActivity home = HomeTest.start();
         clickMenu(home, 3);
-        HomeTest.waitFor(() -> String.valueOf(HomeTest.toast()).startsWith("签到成功"));
-        assertEquals("签到成功,获得1000K币,已连续签到1天", HomeTest.toast());
+        waitFor(() -> String.valueOf(toast()).startsWith("签到成功"));
+        assertEquals("签到成功,获得1000K币,已连续签到1天", toast());
         clickMenu(home, 3);
-        HomeTest.waitFor(() -> "今日已签到".equals(HomeTest.toast()));
+        waitFor(() -> "今日已签到".equals(toast()));
     }
 
     @Test
@@ -140,14 +131,14 @@ public class HomeTabTest {
         assertOpened(home, DiscountsActivity.class);
         RecyclerView strip = tab.findViewById(R.id.recommend_recyclerview);
         RecyclerView offers = tab.findViewById(R.id.product_recyclerview);
-        HomeTest.waitFor(() -> offers.getAdapter().getItemCount() == 10);
+        waitFor(() -> offers.getAdapter().getItemCount() == 10);
         // the first strip request (page 5 at the server's page size) answers empty; a pull asks for 4 a page
         for (int i = 0; i < 20 && strip.getAdapter().getItemCount() == 0; i++) {
             HomeScreensTest.drag(tab.findViewById(R.id.smartRefreshLayout), 100, 400);
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        HomeTest.waitFor(() -> strip.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> strip.findViewHolderForAdapterPosition(0) != null);
         strip.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent item = shadowOf(home).getNextStartedActivity();
         assertEquals(BuinessInformationActivity.class.getName(), item.getComponent().getClassName());
@@ -155,8 +146,8 @@ public class HomeTabTest {
     }
 
     @Test
-    public void aScanResultOfTypeOneShowsItsText() throws Exception {
-        logIn();
+    public void aScanResultOfTypeOneShowsItsText() {
+        logIn("13800138000", "123456");
         HomeActivity home = HomeTest.start();
         shadowOf(Looper.getMainLooper()).idle();
         home.homeFragment.getView().findViewById(R.id.rl_scanlayout).performClick();
@@ -164,7 +155,7 @@ public class HomeTabTest {
         assertEquals(ZxingQrcodeActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(home).receiveResult(scan, Activity.RESULT_OK,
                 new Intent().putExtra("result_type", 1).putExtra("result_string", "https://card.example/offer/2001"));
-        assertEquals("解析结果:https://card.example/offer/2001", HomeTest.toast());
+        assertEquals("解析结果:https://card.example/offer/2001", toast());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.bravavan.card_detective;
 
+import static com.bravavan.card_detective.TestServer.toast;
+import static com.bravavan.card_detective.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -19,7 +21,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.bravavan.card_detective.activity.HomeActivity;
@@ -35,11 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import app.home.EarningsFragment;
 import app.home.HomeFragment;
@@ -59,21 +58,6 @@ public class HomeTest {
         SPUtils.getInstance().clear();
         SPUtils.getInstance().put("agree", true);
         SPUtils.getInstance("user").clear();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** ToastUtils shows its text in its own view; Toast.makeText keeps it in the toast. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null || t.getView() == null ? ShadowToast.getTextOfLatestToast()
-                : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
@@ -154,7 +138,7 @@ public class HomeTest {
     }
 
     @Test
-    public void theProfileRefreshCopiesTheUsersInfoAndAnUnknownUserIsLoggedOut() throws InterruptedException {
+    public void theProfileRefreshCopiesTheUsersInfoAndAnUnknownUserIsLoggedOut() {
         SPUtils.getInstance("user").put("userId", "10001");
         start();
         SPUtils user = SPUtils.getInstance("user");

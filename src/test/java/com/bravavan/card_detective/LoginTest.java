@@ -1,16 +1,16 @@
 package com.bravavan.card_detective;
 
+import static com.bravavan.card_detective.TestServer.logIn;
+import static com.bravavan.card_detective.TestServer.toast;
+import static com.bravavan.card_detective.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.bravavan.card_detective.activity.LoginActivity;
@@ -22,9 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
 
@@ -41,32 +38,9 @@ public class LoginTest {
         SPUtils.getInstance("user").clear();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static LoginActivity login(String phone, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        ((EditText) activity.findViewById(R.id.phone_input)).setText(phone);
-        ((EditText) activity.findViewById(R.id.password_input)).setText(password);
-        activity.findViewById(R.id.login_button).performClick();
-        return activity;
-    }
-
-    /** The text of the latest toast (ToastUtils shows it in its own view). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
-    public void rightPasswordStoresTheUserAndCloses() throws InterruptedException {
-        LoginActivity activity = login("13800138000", "123456");
-        waitFor(activity::isFinishing);
+    public void rightPasswordStoresTheUserAndCloses() {
+        assertTrue(logIn("13800138000", "123456").isFinishing());
         SPUtils user = SPUtils.getInstance("user");
         assertEquals("13800138000", user.getString("mobile"));
         assertEquals("10001", user.getString("userId"));
@@ -75,9 +49,9 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersMessage() throws InterruptedException {
-        LoginActivity activity = login("13800138000", "654321");
-        waitFor(() -> "密码错误".equals(toast()));
+    public void wrongPasswordShowsTheServersMessage() {
+        LoginActivity activity = logIn("13800138000", "654321");
+        assertEquals("密码错误", toast());
         assertFalse(activity.isFinishing());
         assertTrue(SPUtils.getInstance("user").getString("token").isEmpty());
     }
@@ -87,15 +61,14 @@ public class LoginTest {
         String[][] cases = {{"", "123456", "用户名不能为空哦!"}, {"13800138000", "", "密码不能为空哦!"},
                 {"1380013800", "123456", "请输入正确的手机号"}};
         for (String[] c : cases) {
-            LoginActivity activity = login(c[0], c[1]);
-            shadowOf(Looper.getMainLooper()).idle();
+            LoginActivity activity = logIn(c[0], c[1]);
             assertEquals(c[2], toast());
             assertFalse(activity.loginApi.loading);
         }
     }
 
     @Test
-    public void codeTabSendsTheCodeAndOpensTheNextStep() throws InterruptedException {
+    public void codeTabSendsTheCodeAndOpensTheNextStep() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         activity.findViewById(R.id.code_tab_layout).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.code_panel).getVisibility());
@@ -111,11 +84,11 @@ public class LoginTest {
     }
 
     @Test
-    public void unreachableServerReachesOnFailure() throws InterruptedException {
+    public void unreachableServerReachesOnFailure() {
         AppServer.start(8099).stop();
         try {
-            LoginActivity activity = login("13800138000", "123456");
-            waitFor(() -> "连接服务器失败!".equals(toast()));
+            LoginActivity activity = logIn("13800138000", "123456");
+            assertEquals("连接服务器失败!", toast());
             assertFalse(activity.loginApi.loading);
         } finally {
             TestServer.restart();

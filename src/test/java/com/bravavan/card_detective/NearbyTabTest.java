@@ -1,5 +1,6 @@
 package com.bravavan.card_detective;
 
+import static com.bravavan.card_detective.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,13 +52,13 @@ public class NearbyTabTest {
     RecyclerView list;
 
     /** Starts Home, switches to the nearby tab and waits for the first page of offers. */
-    void openNearbyTab() throws InterruptedException {
+    void openNearbyTab() {
         home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
         home.tab_scan.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         nearby = home.scanFragment;
         list = nearby.getView().findViewById(R.id.discount_list);
-        HomeTest.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
         while (shadowOf(home).getNextStartedActivity() != null) ; // drop what the start opened
     }
 
@@ -72,7 +73,7 @@ public class NearbyTabTest {
     }
 
     @Test
-    public void theOffersShowWithTheirTotalAndLoadMoreAppendsWhileRefreshStartsOver() throws Exception {
+    public void theOffersShowWithTheirTotalAndLoadMoreAppendsWhileRefreshStartsOver() {
         openNearbyTab();
         assertEquals("40条", text(R.id.total_count));
         assertEquals("星巴克 满50减20", nameAt(0));
@@ -81,18 +82,18 @@ public class NearbyTabTest {
         list.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
         HomeScreensTest.drag(refresh, 40, -260); // the test screen leaves the list 49 px: the drag starts on it
-        HomeTest.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("永辉超市 满200减50", nameAt(10));
 
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         HomeScreensTest.drag(refresh, 10, 310);
-        HomeTest.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("星巴克 满50减20", nameAt(0));
     }
 
     @Test
-    public void theBankChosenInChoseBankReloadsTheListWithThatBanksOffers() throws Exception {
+    public void theBankChosenInChoseBankReloadsTheListWithThatBanksOffers() {
         openNearbyTab();
         nearby.getView().findViewById(R.id.bank).performClick();
         Intent choose = shadowOf(home).getNextStartedActivity();
@@ -102,14 +103,14 @@ public class NearbyTabTest {
         bank.value = "11";
         shadowOf(home).receiveResult(choose, 100, new Intent().putExtra("bankinfo", bank));
 
-        HomeTest.waitFor(() -> "6条".equals(text(R.id.total_count)) && list.getAdapter().getItemCount() == 6);
+        waitFor(() -> "6条".equals(text(R.id.total_count)) && list.getAdapter().getItemCount() == 6);
         assertEquals("招商银行", text(R.id.bank_name));
         assertEquals("海底捞 满30减10", nameAt(0));
         assertEquals("招商银行", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bank)).getText().toString());
     }
 
     @Test
-    public void anOfferOpensItsBusinessPage() throws Exception {
+    public void anOfferOpensItsBusinessPage() {
         openNearbyTab();
         nameAt(1);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -1,5 +1,7 @@
 package com.bravavan.card_detective;
 
+import static com.bravavan.card_detective.TestServer.toast;
+import static com.bravavan.card_detective.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,11 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
@@ -44,16 +44,8 @@ public class NearbyTest {
         TestServer.restart();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Opens the map as the offer pages do and waits for the markers of its first search. */
-    static MapDisActivity openMap(String name) throws InterruptedException {
+    static MapDisActivity openMap(String name) {
         Intent intent = new Intent().putExtra("name", name);
         MapDisActivity map = Robolectric.buildActivity(MapDisActivity.class, name == null ? new Intent() : intent).setup().get();
         waitFor(() -> map.poiMarkerOverlay != null);
@@ -102,7 +94,7 @@ public class NearbyTest {
     }
 
     @Test
-    public void choosingABankBySearchAsYouTypeReturnsItToTheCaller() throws Exception {
+    public void choosingABankBySearchAsYouTypeReturnsItToTheCaller() {
         ChoseBankActivity choose = Robolectric.buildActivity(ChoseBankActivity.class, new Intent()).setup().get();
         RecyclerView list = choose.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 6);
@@ -119,7 +111,7 @@ public class NearbyTest {
     }
 
     @Test
-    public void theMapShowsThePlaceNamesMarkersAndSearchesAgainOnEnter() throws Exception {
+    public void theMapShowsThePlaceNamesMarkersAndSearchesAgainOnEnter() {
         MapDisActivity map = openMap("星巴克");
         assertEquals(List.of("星巴克(东方广场店)", "星巴克(西单大悦城店)"), shown(map));
         assertEquals(View.GONE, map.findViewById(R.id.address_card).getVisibility());
@@ -133,14 +125,14 @@ public class NearbyTest {
     }
 
     @Test
-    public void aTappedMarkerShowsItsAddressAndNavigationOpensTheInstalledMapApp() throws Exception {
+    public void aTappedMarkerShowsItsAddressAndNavigationOpensTheInstalledMapApp() {
         MapDisActivity map = openMap("星巴克");
         tap(map, "星巴克(东方广场店)");
         assertEquals(View.VISIBLE, map.findViewById(R.id.address_card).getVisibility());
         assertEquals("东城区东长安街1号东方广场", ((TextView) map.findViewById(R.id.address)).getText().toString());
 
         chooseInSheet(map, "高德地图导航");
-        assertEquals("您还未安装高德地图!", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("您还未安装高德地图!", toast());
 
         install(map, "com.baidu.BaiduMap");
         chooseInSheet(map, "百度地图导航");
@@ -149,14 +141,14 @@ public class NearbyTest {
 
     /** No "name" extra: the default keyword is searched, within the 5 km radius only. */
     @Test
-    public void withoutANameTheMapSearchesTheDefaultKeywordNearby() throws Exception {
+    public void withoutANameTheMapSearchesTheDefaultKeywordNearby() {
         MapDisActivity map = openMap(null);
         assertEquals(List.of("肯德基(王府井店)", "肯德基(前门店)", "肯德基(西单店)"), shown(map));
     }
 
     /** Amap takes gcj02: the bd09 point is converted with the formula's x_pi. */
     @Test
-    public void amapGetsTheDestinationInGcj02() throws Exception {
+    public void amapGetsTheDestinationInGcj02() {
         MapDisActivity map = openMap("星巴克");
         tap(map, "星巴克(东方广场店)");
         install(map, "com.autonavi.minimap");
