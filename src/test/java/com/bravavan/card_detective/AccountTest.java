@@ -114,6 +114,8 @@ public class AccountTest {
     public void smsLogInTakesOnlyTheSentCodeAndCountsDownTheResend() {
         LoginActivity login = start(LoginActivity.class, new Intent());
         login.findViewById(R.id.code_tab_layout).performClick();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.code_panel).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.password_panel).getVisibility());
         type(login, R.id.sms_phone_input, "13800138000");
         login.findViewById(R.id.get_code_button).performClick();
         NextLoginActivity a = start(NextLoginActivity.class, next(login));

@@ -2,25 +2,17 @@ package com.bravavan.card_detective;
 
 import static com.bravavan.card_detective.TestServer.logIn;
 import static com.bravavan.card_detective.TestServer.toast;
-import static com.bravavan.card_detective.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.bravavan.card_detective.activity.LoginActivity;
-import com.bravavan.card_detective.activity.NextLoginActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import appserver.AppServer;
@@ -65,22 +57,6 @@ public class LoginTest {
             assertEquals(c[2], toast());
             assertFalse(activity.loginApi.loading);
         }
-    }
-
-    @Test
-    public void codeTabSendsTheCodeAndOpensTheNextStep() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        activity.findViewById(R.id.code_tab_layout).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.code_panel).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.password_panel).getVisibility());
-        ((EditText) activity.findViewById(R.id.sms_phone_input)).setText("13800138000");
-        activity.findViewById(R.id.get_code_button).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NextLoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("13800138000", next.getStringExtra("number"));
-        activity.findViewById(R.id.password_tab_layout).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.password_panel).getVisibility());
     }
 
     @Test

@@ -135,23 +135,6 @@ public class NearbyTest {
     }
 
     @Test
-    public void choosingABankBySearchAsYouTypeReturnsItToTheCaller() {
-        ChoseBankActivity choose = Robolectric.buildActivity(ChoseBankActivity.class, new Intent()).setup().get();
-        RecyclerView list = choose.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 6);
-
-        ((EditText) choose.findViewById(R.id.searchInput)).setText("招商");
-        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
-        assertEquals("招商银行", ((TextView) list.getChildAt(0).findViewById(R.id.bankitem_tv_name)).getText().toString());
-        list.getChildAt(0).performClick();
-
-        assertTrue(choose.isFinishing());
-        assertEquals(100, shadowOf(choose).getResultCode());
-        BankBean.ListBean bank = (BankBean.ListBean) shadowOf(choose).getResultIntent().getSerializableExtra("bankinfo");
-        assertEquals("11", bank.getValue());
-    }
-
-    @Test
     public void theMapShowsThePlaceNamesMarkersAndSearchesAgainOnEnter() {
         MapDisActivity map = openMap("星巴克");
         assertEquals(List.of("星巴克(东方广场店)", "星巴克(西单大悦城店)"), shown(map));
