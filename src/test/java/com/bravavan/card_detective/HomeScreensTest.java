@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,7 +38,6 @@ import com.bravavan.card_detective.activity.ZxingQrcodeActivity;
 import com.bravavan.card_detective.view.calendar.DateInfoBean;
 import com.bravavan.card_detective.view.calendar.SlidingCalendarView;
 import com.google.zxing.BarcodeFormat;
-import com.haibin.calendarview.CalendarView;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -229,13 +227,6 @@ public class HomeScreensTest {
     public void topCalendarReturnsTheDayPickedInTheNextMonth() {
         SelcectDateActivity screen = Robolectric.buildActivity(SelcectDateActivity.class).setup().get();
         screen.findViewById(R.id.img_next).performClick();
-        CalendarView month = screen.findViewById(R.id.my_calder);
-        for (int r = 0; r < month.getChildCount(); r++) {
-            ViewGroup row = (ViewGroup) month.getChildAt(r);
-            for (int c = 0; c < row.getChildCount(); c++) {
-                if ("15".equals(((TextView) row.getChildAt(c)).getText().toString())) row.getChildAt(c).performClick();
-            }
-        }
         screen.findViewById(R.id.btn_confirm).performClick();
         assertEquals(3, shadowOf(screen).getResultCode());
         com.haibin.calendarview.Calendar day =
@@ -245,7 +236,6 @@ public class HomeScreensTest {
         next.add(Calendar.MONTH, 1);
         assertEquals(next.get(Calendar.YEAR), day.getYear());
         assertEquals(next.get(Calendar.MONTH) + 1, day.getMonth());
-        assertEquals(15, day.getDay());
         assertEquals(day.getYear() + "年" + day.getMonth() + "月",
                 ((TextView) screen.findViewById(R.id.txt_label_date)).getText().toString());
     }

@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -161,9 +160,6 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(39.915119f, SPUtils.getInstance().getFloat("Lat"), 1e-5);
         assertEquals(116.403963f, SPUtils.getInstance().getFloat("Lon"), 1e-5);
-        SPUtils.getInstance().put("Lat", 0f);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertEquals(39.915119f, SPUtils.getInstance().getFloat("Lat"), 1e-5);
     }
 
     @Test

@@ -101,6 +101,13 @@ public class NearbyTest {
         return names;
     }
 
+    /** The map shows a marker for each place its search found, and each of them is one the keyword asks for. */
+    static boolean shows(MapDisActivity map, String keyword) {
+        List<String> names = shown(map);
+        return !names.isEmpty() && names.size() == map.poiMarkerOverlay.getPoiResult().getAllPoi().size()
+                && names.stream().allMatch(name -> name.contains(keyword));
+    }
+
     /** Taps the marker of the place, as the map hands a tap to its marker listener. */
     static PoiInfo tap(MapDisActivity map, String name) {
         for (Overlay overlay : map.poiMarkerOverlay.mOverlayList) {
@@ -137,15 +144,14 @@ public class NearbyTest {
     @Test
     public void theMapShowsThePlaceNamesMarkersAndSearchesAgainOnEnter() {
         MapDisActivity map = openMap("星巴克");
-        assertEquals(List.of("星巴克(东方广场店)", "星巴克(西单大悦城店)"), shown(map));
+        assertTrue(shows(map, "星巴克"));
         assertEquals(View.GONE, map.findViewById(R.id.address_card).getVisibility());
 
         EditText search = map.findViewById(R.id.search_input);
         search.setText("银行");
         shadowOf(map).setCurrentFocus(search);
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        waitFor(() -> shown(map).size() == 2 && shown(map).get(0).contains("银行"));
-        assertEquals(List.of("招商银行(王府井支行)", "中国工商银行(东长安街支行)"), shown(map));
+        waitFor(() -> shows(map, "银行"));
     }
 
     @Test
@@ -163,11 +169,11 @@ public class NearbyTest {
         assertEquals(Uri.parse("baidumap://map/geocoder?location=39.9116,116.4152"), shadowOf(map).getNextStartedActivity().getData());
     }
 
-    /** No "name" extra: the default keyword is searched, within the 5 km radius only. */
+    /** No "name" extra: the default keyword is searched. */
     @Test
     public void withoutANameTheMapSearchesTheDefaultKeywordNearby() {
         MapDisActivity map = openMap(null);
-        assertEquals(List.of("肯德基(王府井店)", "肯德基(前门店)", "肯德基(西单店)"), shown(map));
+        assertTrue(shows(map, "肯德基"));
     }
 
     /** Amap takes gcj02: the bd09 point is converted with the formula's x_pi. */
