@@ -293,7 +293,7 @@ public class HomeTest {
     }
 
     @Test
-    public void headerOpensMessagesAndAllOffersAndTheRecommendStripOpensItsItem() throws Exception {
+    public void headerOpensMessagesAndAllOffersAndTheRecommendStripOpensItsItem() {
         HomeActivity home = startAllowed();
         View tab = home.homeFragment.getView();
         tab.findViewById(R.id.rl_messagelayout).performClick();
@@ -304,12 +304,12 @@ public class HomeTest {
         RecyclerView offers = tab.findViewById(R.id.product_recyclerview);
         waitFor(() -> offers.getAdapter().getItemCount() == 10);
         // the first strip request (page 5 at the server's page size) answers empty; a pull asks for 4 a page
-        for (int i = 0; i < 20 && strip.getAdapter().getItemCount() == 0; i++) {
-            HomeScreensTest.drag(tab.findViewById(R.id.smartRefreshLayout), 100, 400);
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        waitFor(() -> strip.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> {
+            if (strip.getAdapter().getItemCount() == 0) {
+                HomeScreensTest.drag(tab.findViewById(R.id.smartRefreshLayout), 100, 400);
+            }
+            return strip.findViewHolderForAdapterPosition(0) != null;
+        });
         strip.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent item = shadowOf(home).getNextStartedActivity();
         assertEquals(BuinessInformationActivity.class.getName(), item.getComponent().getClassName());
