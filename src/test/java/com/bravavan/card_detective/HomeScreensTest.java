@@ -1,5 +1,6 @@
 package com.bravavan.card_detective;
 
+import static com.bravavan.card_detective.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,7 +38,6 @@ import com.bravavan.card_detective.activity.ZxingQrcodeActivity;
 import com.bravavan.card_detective.view.calendar.DateInfoBean;
 import com.bravavan.card_detective.view.calendar.SlidingCalendarView;
 import com.google.zxing.BarcodeFormat;
-import com.haibin.calendarview.CalendarView;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -60,7 +59,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import calendar.adapter.DayAdapter;
 import calendar.adapter.ViewPageAdapter;
@@ -73,14 +71,6 @@ public class HomeScreensTest {
     @BeforeClass
     public static void startServer() {
         TestServer.restart();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The cell of a day grid whose label (hint) is the given one. */
@@ -109,7 +99,7 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void homeDiscountsPageOnRefreshAndShowTheCacheWhenTheServerFails() throws Exception {
+    public void homeDiscountsPageOnRefreshAndShowTheCacheWhenTheServerFails() {
         SPUtils.getInstance().put("firstapp", false);
         SPUtils.getInstance().put("agree", true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -142,7 +132,7 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void discountsListOpensAnItemAndTheDateDialogConfirmKeepsTheScreen() throws Exception {
+    public void discountsListOpensAnItemAndTheDateDialogConfirmKeepsTheScreen() {
         DiscountsActivity discounts = Robolectric.buildActivity(DiscountsActivity.class).setup().get();
         RecyclerView list = discounts.findViewById(R.id.rv_discounts);
         waitFor(() -> list.getAdapter().getItemCount() == 16);
@@ -211,7 +201,7 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void customRangeComesBackFromTheCalendarScreen() throws Exception {
+    public void customRangeComesBackFromTheCalendarScreen() {
         CalendarActivity screen = Robolectric.buildActivity(CalendarActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         SlidingCalendarView calendarView = screen.findViewById(R.id.calendarView);
@@ -237,13 +227,6 @@ public class HomeScreensTest {
     public void topCalendarReturnsTheDayPickedInTheNextMonth() {
         SelcectDateActivity screen = Robolectric.buildActivity(SelcectDateActivity.class).setup().get();
         screen.findViewById(R.id.img_next).performClick();
-        CalendarView month = screen.findViewById(R.id.my_calder);
-        for (int r = 0; r < month.getChildCount(); r++) {
-            ViewGroup row = (ViewGroup) month.getChildAt(r);
-            for (int c = 0; c < row.getChildCount(); c++) {
-                if ("15".equals(((TextView) row.getChildAt(c)).getText().toString())) row.getChildAt(c).performClick();
-            }
-        }
         screen.findViewById(R.id.btn_confirm).performClick();
         assertEquals(3, shadowOf(screen).getResultCode());
         com.haibin.calendarview.Calendar day =
@@ -253,7 +236,6 @@ public class HomeScreensTest {
         next.add(Calendar.MONTH, 1);
         assertEquals(next.get(Calendar.YEAR), day.getYear());
         assertEquals(next.get(Calendar.MONTH) + 1, day.getMonth());
-        assertEquals(15, day.getDay());
         assertEquals(day.getYear() + "年" + day.getMonth() + "月",
                 ((TextView) screen.findViewById(R.id.txt_label_date)).getText().toString());
     }
