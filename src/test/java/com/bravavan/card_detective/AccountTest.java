@@ -37,6 +37,7 @@ import com.bravavan.card_detective.activity.RegisterActivity;
 import com.bravavan.card_detective.activity.SecurityActivity;
 import com.bravavan.card_detective.activity.SetPasswordActivity;
 import com.bravavan.card_detective.activity.SettingsActivity;
+import com.bravavan.card_detective.activity.WithDrawActivity;
 import com.bravavan.card_detective.view.PhoneCode;
 import com.bravavan.card_detective.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -224,6 +225,10 @@ public class AccountTest {
         SecurityActivity again = start(SecurityActivity.class, new Intent());
         waitFor(() -> "已绑定".equals(((TextView) again.findViewById(R.id.txt_bind_status)).getText().toString()));
         assertFalse(again.findViewById(R.id.rl_weixin_bind).isClickable());
+        // the withdraw screen reads the binding where WXEntryActivity stored it: 下一步 now asks for the real name
+        WithDrawActivity gate = start(WithDrawActivity.class, new Intent());
+        gate.findViewById(R.id.submit_btn).performClick();
+        assertEquals("您还未实名认证", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_text)).getText().toString());
     }
 
     @Test

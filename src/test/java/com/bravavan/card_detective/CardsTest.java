@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -109,6 +110,9 @@ public class CardsTest {
         ChoseBankActivity banks = open(ChoseBankActivity.class, toBanks);
         RecyclerView bankList = banks.findViewById(R.id.recyclerView);
         waitFor(() -> bankList.getAdapter().getItemCount() == 6);
+        // the title bar keeps its 48dp below the status bar's padding
+        View bar = banks.findViewById(R.id.title);
+        assertEquals(bar.getPaddingTop() + Math.round(48 * banks.getResources().getDisplayMetrics().density), bar.getLayoutParams().height);
         ((EditText) banks.findViewById(R.id.searchInput)).setText("招商");
         waitFor(() -> bankList.getAdapter().getItemCount() == 1 && bankList.getChildCount() == 1);
         bankList.getChildAt(0).performClick();
@@ -150,6 +154,7 @@ public class CardsTest {
         assertEquals("0.00", text(wallet, R.id.wallet_account_balance));
         assertEquals("共1张", text(wallet, R.id.wallet_all_card));
         assertEquals("6225********5678", ((TextView) list.getChildAt(0).findViewById(R.id.cardcover_tv_card_number)).getText().toString());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, list.getChildAt(0).getLayoutParams().width);
 
         wallet.findViewById(R.id.wallet_expand).performClick();
         assertEquals("展开", text(wallet, R.id.wallet_expand));
@@ -182,6 +187,13 @@ public class CardsTest {
         Intent add = shadowOf(mine).getNextStartedActivity();
         assertEquals(AddCardActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("0", add.getStringExtra("flag"));
+
+        // a user with no card sees the empty state at once (the seed's FIRST: another test binds one to it)
+        TestServer.restart();
+        logIn(FIRST[0], FIRST[1]);
+        MyCardActivity none = open(MyCardActivity.class, new Intent());
+        LoadDataLayout noneLoad = none.findViewById(R.id.mycard_loadLayout);
+        waitFor(() -> noneLoad.getStatus() == 12);
 
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(network).setActiveNetworkInfo(null);

@@ -118,11 +118,11 @@ public class EarnTest {
     @Test
     public void inviteLoadsTheUsersQrLinkAndTellsWhenWeChatIsMissing() {
         InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
-        waitFor(() -> invite.imageUrl != null && !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> invite.qrBitmap != null && !ShadowDialog.getLatestDialog().isShowing());
         click(invite, R.id.copy_link_button);
         ClipboardManager cm = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://files.example:8076/qrcode/10001.png", cm.getPrimaryClip().getItemAt(0).getText().toString());
-        // the QR image is not loaded (no file host here): sharing must still only say WeChat is absent
+        // with WeChat absent, sharing only says so
         click(invite, R.id.img_wx_session);
         waitFor(() -> "您还没有安装微信".equals(toast()));
         ShadowToast.reset();

@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -303,11 +304,10 @@ public class HomeTest {
         RecyclerView strip = tab.findViewById(R.id.recommend_recyclerview);
         RecyclerView offers = tab.findViewById(R.id.product_recyclerview);
         waitFor(() -> offers.getAdapter().getItemCount() == 10);
-        // the first strip request (page 5 at the server's page size) answers empty; a pull asks for 4 a page
+        // the first strip request (page 5 at the server's page size) answers empty; the auto refresh, once its
+        // header has scrolled in, asks for 4 a page
         waitFor(() -> {
-            if (strip.getAdapter().getItemCount() == 0) {
-                HomeScreensTest.drag(tab.findViewById(R.id.smartRefreshLayout), 100, 400);
-            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return strip.findViewHolderForAdapterPosition(0) != null;
         });
         strip.findViewHolderForAdapterPosition(0).itemView.performClick();
