@@ -8,7 +8,6 @@ package appserver;
 import appserver.Store.Card;
 import appserver.Store.Code;
 import appserver.Store.Reward;
-import appserver.Store.Upload;
 import appserver.Store.User;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -211,8 +210,8 @@ class Api {
         fail("321".equals(u.venderUserId), "您已完成实名认证");
         fail(name.isEmpty(), "请输入真实姓名");
         fail(!validIdNumber(id), "身份证号码不正确");
-        Upload up = url.startsWith(fileBase + "/files/") ? s.uploads.get(url.substring(url.lastIndexOf('/') + 1)) : null;
-        fail(up == null || !up.userId().equals(u.userId), "请上传证件照片");
+        String uploader = url.startsWith(fileBase + "/files/") ? s.uploads.get(url.substring(url.lastIndexOf('/') + 1)) : null;
+        fail(!u.userId.equals(uploader), "请上传证件照片");
         fail(s.users.values().stream().anyMatch(o -> id.equals(o.idNumber)), "该身份证已被认证");
         u.realName = name;
         u.idNumber = id;
@@ -386,10 +385,10 @@ class Api {
     /** Multipart: token and part "file"; the image is kept under the returned URL. */
     private Reply uploadHeadImg(AppServer.Req r) {
         User u = byToken(r);
-        AppServer.Part file = r.files.get("file");
-        fail(file == null || file.data().length == 0, "请选择图片");
+        byte[] file = r.files.get("file");
+        fail(file == null || file.length == 0, "请选择图片");
         String name = (s.nextUploadId++) + ".jpg";
-        s.uploads.put(name, new Upload(u.userId, file.contentType() == null ? "image/jpeg" : file.contentType(), file.data()));
+        s.uploads.put(name, u.userId);
         return ok("上传成功", fileBase + "/files/" + name);
     }
 
