@@ -119,8 +119,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
 
                     for (int i = 0; i < markedDays.size(); i++) {
                         if (markedDays.get(i).equals(labels.get(position)) && mode == 2) {
-                            holder.dayText.setBackgroundResource(R.drawable.button_radius_bule);
-                            holder.dayText.setTextColor(Color.parseColor("#ffffff"));
+                            applySelectedStyle(holder.dayText, holder.backgroundLayout);
 
                             holder.backgroundLayout.setTag(true);
                         }
