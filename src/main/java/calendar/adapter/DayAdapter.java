@@ -100,6 +100,8 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
                                 }
                             }
                         } else if (rangeType == 2) {
+                            holder.backgroundLayout.setEnabled(true);
+                            holder.dayText.setTextColor(Color.parseColor("#8B8989"));
                             for (String markedDay : markedDays) {
                                 if (markedDay.equals(labels.get(position))) {
                                     holder.backgroundLayout.setEnabled(false);
