@@ -168,6 +168,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
         holder.container.setPadding(0, 10, 0, 0);
         // Header cells (positions 0–6) and blank padding days get no click handler.
         if (position < 7 || TextUtils.isEmpty(holder.dayText.getText())) {
+            holder.backgroundLayout.setOnClickListener(null);
             return;
         }
         holders.get(position).backgroundLayout.setOnClickListener(new View.OnClickListener() {
@@ -188,6 +189,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
 
     public final void setupDayClick(DayViewHolder holder, int position) {
         if (position < 7 || TextUtils.isEmpty(holder.dayText.getText())) {
+            holder.backgroundLayout.setOnClickListener(null);
             return;
         }
         if (selectedIndex == position) {
