@@ -147,10 +147,12 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
         if (position < 7) {
             holder.dayText.setTextColor(Color.parseColor("#000000"));
         }
-        // Holders are added in bind order and never deduplicated, so indexes into holders match
-        // adapter positions only after a full bind of every item from 0 upward. setupRangeClick
-        // and the range code rely on that match.
-        holders.add(holder);
+        // holders is indexed by adapter position: a rebound holder replaces the one kept for its
+        // position. setupRangeClick and the range code rely on that match.
+        while (holders.size() <= position) {
+            holders.add(holder);
+        }
+        holders.set(position, holder);
         switch (mode) {
             case 1:
                 setupDayClick(holder, position);
