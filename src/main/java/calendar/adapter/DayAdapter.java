@@ -259,7 +259,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
 
     public final void applyUnselectedStyle(TextView dayText, LinearLayout itemLayout) {
         itemLayout.setBackgroundResource(R.drawable.button_radius_white);
-        dayText.setTextColor(Color.parseColor("#8B8989"));
+        dayText.setTextColor(Color.parseColor(itemLayout.isEnabled() ? "#8B8989" : "#cccccc"));
     }
 
     public final void applyRangeColor(LinearLayout itemLayout) {
@@ -401,14 +401,14 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
     public final void clearSelection() {
         rangeStart = -1;
         rangeEnd = -1;
-        for (int i = 0; i < holders.size(); i++) {
+        for (int i = 7; i < holders.size(); i++) {
             holders.get(i).backgroundLayout.setTag(false);
             applyUnselectedStyle(holders.get(i).dayText, holders.get(i).backgroundLayout);
         }
     }
 
     public final void paintRange() {
-        for (int i = 0; i < holders.size(); i++) {
+        for (int i = 7; i < holders.size(); i++) {
             if (i == rangeStart) {
                 holders.get(rangeStart).backgroundLayout.setTag(true);
                 holders.get(rangeStart).backgroundLayout.setBackgroundResource(R.drawable.button_radius_bule_left);
