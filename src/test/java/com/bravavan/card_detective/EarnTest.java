@@ -63,6 +63,7 @@ import java.nio.file.Paths;
 import app.common.core.error.RequestError;
 import app.data.net.api.ResultCallback;
 import app.net.request.DevicePostWithOneRequest;
+import appserver.AppServer;
 
 /** The earning screens, and the earnings and me tabs of the running HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,9 +174,16 @@ public class EarnTest {
         RealUploadActivity upload = Robolectric.buildActivity(RealUploadActivity.class,
                 new Intent().putExtra("name", "张三").putExtra("usernumber", "110105199003071239")).setup().get();
         takePhotos(upload);
+        ShadowToast.reset();
         click(upload, R.id.btn_submit);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("登录已失效,请重新登录", toast());
         assertNull(nextStarted());
+        // with the server gone the upload fails: the dialog closes and says so
+        AppServer.start(8099).stop();
+        click(upload, R.id.btn_submit);
+        waitFor(() -> "连接服务器失败!".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     static void takePhotos(RealUploadActivity upload) {
@@ -252,6 +260,11 @@ public class EarnTest {
         ((EditText) name.findViewById(R.id.realname_id)).setText("110105199003071239");
         click(name, R.id.realname_submit);
         RealUploadActivity upload = Robolectric.buildActivity(RealUploadActivity.class, nextStarted()).setup().get();
+        // a cancelled capture leaves no photo to send
+        click(upload, R.id.img_photo_front);
+        shadowOf(upload).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+        click(upload, R.id.btn_submit);
+        assertEquals("请添加身份证正面照片", toast());
         takePhotos(upload);
         click(upload, R.id.btn_submit);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

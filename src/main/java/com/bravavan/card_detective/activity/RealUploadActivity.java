@@ -60,7 +60,7 @@ public class RealUploadActivity extends BaseActivity implements View.OnClickList
     public String imgPath_front;
     /**
      * Both paths are set in openCamera before the camera starts, so they stay non-null even if the
-     * capture is cancelled; submit only checks for null, not whether the file exists.
+     * capture is cancelled; submit therefore checks that the file exists.
      */
     public String imgPath_against;
 
@@ -166,12 +166,12 @@ public class RealUploadActivity extends BaseActivity implements View.OnClickList
         String addFrontTips = "请添加身份证正面照片";
         String addAgainstTips = "请添加身份证反面照片";
         // Front is checked before back, so with neither photo taken only the front hint is shown.
-        if (imgPath_front == null) {
+        if (!FileUtils.isFile(imgPath_front)) {
             ToastUtils.showShort(addFrontTips);
             return;
         }
 
-        if (imgPath_against == null) {
+        if (!FileUtils.isFile(imgPath_against)) {
             ToastUtils.showShort(addAgainstTips);
             return;
         }
@@ -305,6 +305,8 @@ public class RealUploadActivity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }
 
+            } else {
+                ToastUtils.showShort(result.getResultMessage());
             }
         }
 
@@ -312,6 +314,7 @@ public class RealUploadActivity extends BaseActivity implements View.OnClickList
         public void onFailure(RequestError error) {
             LoadingDialog.dismiss();
             String msg = "图片上传失败!!----------" + error.getErrorMessage();
+            ToastUtils.showShort("连接服务器失败!");
         }
 
     }
