@@ -213,6 +213,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onFailure(RequestError error) {
             String logText = "发送验证码失败!错误===" + error.toString();
+            ToastUtils.showShort("连接服务器失败!");
         }
     }
 
@@ -253,7 +254,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onFailure(RequestError error) {
-
+            ToastUtils.showShort("连接服务器失败!");
         }
     }
 
@@ -279,14 +280,13 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                 }
 
             }
-            // Runs whether or not the change succeeded, so data must be non-null here even though
-            // the branch above checks for null.
-            String logText = "修改密码成功!返回值===" + data.getResult();
+            // Runs whether or not the change succeeded, and with a null data as the branch above.
+            String logText = "修改密码成功!返回值===" + (data != null ? data.getResult() : null);
         }
 
         @Override
         public void onFailure(RequestError error) {
-
+            ToastUtils.showShort("连接服务器失败!");
         }
     }
 
