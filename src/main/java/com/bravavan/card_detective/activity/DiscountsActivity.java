@@ -257,7 +257,7 @@ public class DiscountsActivity extends BaseActivity implements View.OnClickListe
   public class DiscountListCallback implements ResultCallback<Result<DiscountListBean>> {
     @Override
     public void onSuccess(Result<DiscountListBean> discountListResult) {
-      // Only non-empty results are appended; pageNo is never advanced, and errors are ignored.
+      // Only non-empty results are appended; pageNo is never advanced.
       if (null != discountListResult.getResult()) {
         itemId = discountListResult.getResultCode();
         goodsAdapter.appendItems(discountListResult.getResult().getItemList());
@@ -266,7 +266,7 @@ public class DiscountsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onFailure(RequestError error) {
-
+      ToastUtils.showShort("连接服务器失败!");
     }
   }
 }

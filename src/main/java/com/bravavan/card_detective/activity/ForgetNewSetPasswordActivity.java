@@ -130,6 +130,7 @@ public class ForgetNewSetPasswordActivity extends BaseActivity implements View.O
         @Override
         public void onFailure(RequestError error) {
             // 失败回调
+            ToastUtils.showShort("连接服务器失败!");
         }
     }
 
@@ -214,6 +215,7 @@ public class ForgetNewSetPasswordActivity extends BaseActivity implements View.O
         @Override
         public void onFailure(RequestError error) {
             // 失败回调
+            ToastUtils.showShort("连接服务器失败!");
         }
     }
 

@@ -245,6 +245,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onFailure(RequestError error) {
                String errorLog =  "发送验证码失败!错误===" + error.toString();
+               ToastUtils.showShort("连接服务器失败!");
             }
         }
 }

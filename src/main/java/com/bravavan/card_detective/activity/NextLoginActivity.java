@@ -183,6 +183,7 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onFailure(RequestError error) {
+            ToastUtils.showShort("连接服务器失败!");
         }
     }
     //发送验证码回调接口
@@ -208,6 +209,7 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onFailure(RequestError error) {
             String ss = "发送验证码失败!错误===" + error.toString();
+            ToastUtils.showShort("连接服务器失败!");
         }
     }
 

@@ -217,6 +217,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onFailure(RequestError error) {
             String msg = "发送验证码失败!错误===" + error.toString();
+            ToastUtils.showShort("连接服务器失败!");
         }
     }
 
