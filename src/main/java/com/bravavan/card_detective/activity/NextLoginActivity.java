@@ -69,6 +69,7 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onInput() {
                 String ss = "yzmcodeonInput==" + codeInput.getPhoneCode();
+                NextLoginActivity.this.code = codeInput.getPhoneCode();
             }
 
             @Override
