@@ -98,6 +98,7 @@ public class ZxingQrcodeActivity extends BaseActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ZxingQrcodeActivity.this, "解析二维码失败", Toast.LENGTH_LONG).show();
                 }
 
             }
