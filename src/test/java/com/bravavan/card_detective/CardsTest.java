@@ -259,18 +259,26 @@ public class CardsTest {
         assertEquals(RealNameActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A failed load must not leave the non-cancellable spinner up; the 50 000 000 cap holds within the balance too. */
+    /**
+     * A failed load must not leave the non-cancellable spinner up, and typing without a balance clamps to 0; the
+     * 50 000 000 cap holds within the balance too, and for an amount past the int range.
+     */
     @Test
     public void depositUnblocksOnAServerErrorAndCapsEveryAmount() {
         SPUtils.getInstance("user").put("userId", "99999");
         DepositActivity deposit = open(DepositActivity.class, new Intent());
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing() && "用户不存在".equals(toast()));
+        EditText amount = deposit.findViewById(R.id.et_input_deposit);
+        amount.setText("5");
+        assertEquals("0", text(deposit, R.id.et_input_deposit));
 
         deposit.growthValue = "60000000";
-        ((EditText) deposit.findViewById(R.id.et_input_deposit)).setText("55000000");
+        amount.setText("55000000");
         assertEquals("50000000", text(deposit, R.id.et_input_deposit));
         assertEquals("5000", text(deposit, R.id.tv_coin_balance));
+        amount.setText("99999999999");
+        assertEquals("50000000", text(deposit, R.id.et_input_deposit));
     }
 
     /** An error or an empty result ends the card list's loading state. */

@@ -33,7 +33,7 @@ import app.net.request.TokenPostWithTwoAltRequest;
 public class DepositActivity extends BaseActivity implements View.OnClickListener {
 
   public String inputAmount;
-  public String growthValue;
+  public String growthValue = "0";
   public String withdrawAmount;
 
   public ImageView backButton;
@@ -53,8 +53,8 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     Intent intent;
     switch (v.getId()) {
       case R.id.tv_withdraw_all:
-        // Only the literal string "0" is refused; any other balance text, including null before
-        // user info arrives, is copied into the input and triggers the text watcher.
+        // Only the literal string "0" is refused, which is also the value before user info
+        // arrives; any other balance text is copied into the input and triggers the text watcher.
         if ("0".equals(growthValue)){
           ToastUtils.showShort("k币不足");
         }else {
@@ -185,10 +185,11 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         } else {
           int num;
 
-          // Both values go through Integer.parseInt, so non-numeric or overflowing input, or a
-          // null growthValue before user info loads, throws here.
-          if (Integer.parseInt(s.toString()) > Integer.parseInt(growthValue) || Integer.parseInt(s.toString()) > 50000000) {
-            num = Math.min(Integer.parseInt(s.toString()), Integer.parseInt(growthValue));
+          // The input is read as a long, and one too long even for that counts as the largest,
+          // so a long input is clamped like any other amount over the balance or the cap.
+          long input = s.length() > 18 ? Long.MAX_VALUE : Long.parseLong(s.toString());
+          if (input > Integer.parseInt(growthValue) || input > 50000000) {
+            num = (int) Math.min(input, Integer.parseInt(growthValue));
             // Caps a single withdrawal at 50000000 k-coin, i.e. 5000 yuan.
             if (num>50000000) {
               num = 50000000;
@@ -200,7 +201,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
             // Keeps the cursor at the end after the replaced text.
             amountInput.setSelection(amountInput.getText().toString().length());
           } else {
-            num = Integer.parseInt(s.toString());
+            num = (int) input;
           }
 
           // Integer division truncates: 25000 k-coin shows as 2 yuan.
