@@ -231,7 +231,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
           ToastUtils.showShort(userInfoBeanResult.getResultMessage());
         }
       } else {
-        ToastUtils.showShort(userInfoBeanResult.getResultMessage());
+        ToastUtils.showShort("解析失败!");
       }
     }
 
@@ -258,8 +258,8 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
           LoadingDialog.dismiss();
         }
       } else {
-        // Only reached when the result is null, so this call throws a NullPointerException.
-        ToastUtils.showShort(resultStringResult.getResultMessage());
+        LoadingDialog.dismiss();
+        ToastUtils.showShort("解析失败!");
       }
     }
 

@@ -204,6 +204,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                     ToastUtils.showShort(result.getResultMessage());
                 }
             }else{
+                LoadingDialog.dismiss();
                 ToastUtils.showShort("解析失败!");
             }
         }

@@ -115,7 +115,7 @@ public class VipTaskActivity extends BaseActivity implements View.OnClickListene
 
                 }
             } else {loadDataLayout.setStatus(13);
-                ToastUtils.showShort(data.getResultMessage());
+                ToastUtils.showShort("解析失败!");
 
             }
         }

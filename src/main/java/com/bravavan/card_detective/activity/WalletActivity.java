@@ -220,7 +220,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                     ToastUtils.showShort(data.getResultMessage());
                 }
             } else {
-                ToastUtils.showShort(data.getResultMessage());
+                ToastUtils.showShort("解析失败!");
             }
         }
 
@@ -279,7 +279,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                     ToastUtils.showShort(data.getResultMessage());
                 }
             } else {
-                ToastUtils.showShort(data.getResultMessage());
+                ToastUtils.showShort("解析失败!");
             }
         }
 
