@@ -71,14 +71,18 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         break;
 
       case R.id.btn_deposit_deposit:
-        // The confirmation uses the yuan figure from coinBalanceView, not the raw input, so an
-        // input under 10000 k-coin yields a "0" yuan request.
+        // The confirmation uses the yuan figure from coinBalanceView, not the raw input; an
+        // input under 10000 k-coin gives "0" yuan and is refused below.
         inputAmount = amountInput.getText().toString().trim();
         withdrawAmount = coinBalanceView.getText().toString().trim();
         // The empty check comes first; trim() never returns null, so the null test never decides
         // the outcome.
         if ("".equals(inputAmount) || inputAmount == null) {
           ToastUtils.showShort("请输入您需要提现的k币");
+          return;
+        }
+        if ("0".equals(withdrawAmount)) {
+          ToastUtils.showShort("单次提现最低一元");
           return;
         }
         showWithdrawConfirmDialog();
