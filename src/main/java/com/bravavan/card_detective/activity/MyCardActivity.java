@@ -159,7 +159,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
         public void onSuccess(Result<ShowCardBankBean> result) {
             if(result !=null){
                 if ("200".equals(result.getResultCode())) {
-                    if (result.getResult().getList()!=null){
+                    if (result.getResult().getList()!=null && result.getResult().getList().size()>0){
                         countText.setText("共" + result.getResult().getList().size() +"张" );
                         cardList = result.getResult().getList();
                         //随机设置卡片背景
