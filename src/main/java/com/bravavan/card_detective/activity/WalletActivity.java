@@ -63,8 +63,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         withdrawButton = findViewById(R.id.wallet_withdraw);
         expandButton = findViewById(R.id.wallet_expand);
         cardRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        // itemAnimator is never assigned in this class, so the value passed here is whatever the
-        // field holds, null by default.
+        // Animates the cards as they are added and removed.
+        itemAnimator = new CardItemAnimator();
         cardRecyclerView.setItemAnimator(itemAnimator);
 
         addCardLayout.setOnClickListener(this);
@@ -285,7 +285,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onFailure(RequestError error) {
-
+            ToastUtils.showShort("连接服务器失败!");
         }
     }
 }
