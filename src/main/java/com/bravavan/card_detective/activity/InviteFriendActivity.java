@@ -152,15 +152,21 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
             case R.id.img_save_button:
                 String path = Environment.getExternalStorageDirectory().getPath();
                 File file = new File(path + "/CardSpy/" + TimeUtils.getNowMills() + ".png");
-                ImageUtils.save(qrBitmap, file, Bitmap.CompressFormat.PNG);
-                ToastUtils.showShort("图片已保存至:"+file.toString());
+                if(ImageUtils.save(qrBitmap, file, Bitmap.CompressFormat.PNG)){
+                    ToastUtils.showShort("图片已保存至:"+file.toString());
+                }else{
+                    ToastUtils.showShort("图片保存失败!");
+                }
                 break;
             //弹出来pwindow的点击事件
             case R.id.save_img:
                 String paths = Environment.getExternalStorageDirectory().getPath();
                 File files = new File(paths + "/CardSpy/" + TimeUtils.getNowMills() + ".png");
-                ImageUtils.save(qrBitmap,files, Bitmap.CompressFormat.PNG);
-                ToastUtils.showShort("图片已保存至:"+files.toString());
+                if(ImageUtils.save(qrBitmap,files, Bitmap.CompressFormat.PNG)){
+                    ToastUtils.showShort("图片已保存至:"+files.toString());
+                }else{
+                    ToastUtils.showShort("图片保存失败!");
+                }
                 popupWindow.dismiss();
                 break;
             case R.id.copy_view:
