@@ -74,7 +74,7 @@ public class CardsTest {
     }
 
     static JsonObject call(String path, RequestBody body) throws IOException {
-        Request request = new Request.Builder().url("http://api.appserver.example:8099/" + path).post(body).build();
+        Request request = new Request.Builder().url("https://api.appserver.example:8099/" + path).post(body).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return new Gson().fromJson(response.body().string(), JsonObject.class);
         }
