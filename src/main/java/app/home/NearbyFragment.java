@@ -203,7 +203,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
             AppModeHelper.setMode(getActivity(), false);
         } else {
             try {
-                mapUrl = "http://shop-map.example:8070/fujin"
+                mapUrl = "https://shop-map.example:8070/fujin"
                         + "?v="
                         + AppUtils.getAppVersionName()
                         + "&timestamp="
@@ -259,7 +259,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.reload:
                 try {
-                    mapUrl = "http://shop-map.example:8070/fujin"
+                    mapUrl = "https://shop-map.example:8070/fujin"
                             + "?v="
                             + AppUtils.getAppVersionName()
                             + "&timestamp="
@@ -282,7 +282,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.reload_text:
                 try {
-                    mapUrl = "http://shop-map.example:8070/fujin"
+                    mapUrl = "https://shop-map.example:8070/fujin"
                             + "?v="
                             + AppUtils.getAppVersionName()
                             + "&timestamp="
@@ -390,7 +390,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
         comingSoonLayout = view.findViewById(R.id.comming_layout);
         TextView location = view.findViewById(R.id.location);
         try {
-            mapUrl = "http://shop-map.example:8070/fujin"
+            mapUrl = "https://shop-map.example:8070/fujin"
                     + "?v="
                     + AppUtils.getAppVersionName()
                     + "&timestamp="

@@ -239,7 +239,7 @@ public class NearbyTest {
     public void theMapPageGetsTheStoredLocationAndItsBridgeOpensTheMapWithThePlace() throws Exception {
         openNearbyTab();
         ShadowWebView web = shadowOf(nearby.mapWebView);
-        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("http://shop-map.example:8070/fujin?"));
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("https://shop-map.example:8070/fujin?"));
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().endsWith("&isAndroid=1&Lat=39.91512&Lon=116.40396"));
 
         SPUtils.getInstance().put("Lat", 31.2304f);
