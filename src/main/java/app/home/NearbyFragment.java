@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -193,6 +194,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mapWebView.destroy();
     }
 
     @Override
@@ -529,6 +531,12 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            // 页面加载完成后 getLngLat 才存在
             JSONObject distanceData = new JSONObject();
             try {
                 distanceData.put("Lat", SPUtils.getInstance().getFloat("Lat"));
@@ -541,12 +549,6 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }
-
-        @Override
-        public void onPageFinished(WebView view, String url) {
-            super.onPageFinished(view, url);
-
         }
 
         @Override
@@ -590,7 +592,12 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
         }
 
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, true);
+            new AlertDialog.Builder(getActivity())
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                    .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                    .setCancelable(false)
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -638,7 +645,11 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onFailure(RequestError error) {
-
+            // 加载更多失败时页码退回，下次重新请求这一页
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+            ToastUtils.showShort("连接服务器失败!");
         }
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.map.Marker;
@@ -40,9 +42,11 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.home.NearbyFragment;
+import appserver.AppServer;
 
 /** The nearby tab as the user reaches it (Home started as the app does, then the tab) and the map it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,6 +210,20 @@ public class NearbyTest {
         HomeScreensTest.drag(refresh, 10, 310);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("星巴克 满50减20", nameAt(0));
+
+        // a load-more that fails says so, and the next one asks for the same page
+        AppServer.start(8099).stop();
+        try {
+            list.scrollToPosition(9);
+            shadowOf(Looper.getMainLooper()).idle();
+            HomeScreensTest.drag(refresh, 40, -260);
+            waitFor(() -> "连接服务器失败!".equals(toast()));
+        } finally {
+            TestServer.restart();
+        }
+        HomeScreensTest.drag(refresh, 40, -260);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals("永辉超市 满200减50", nameAt(10));
     }
 
     @Test
@@ -248,6 +266,15 @@ public class NearbyTest {
         home.tab_scan.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().endsWith("&Lat=31.2304&Lon=121.4737"));
+
+        // the page's location request waits for the user's answer and is not kept
+        List<Boolean> granted = new ArrayList<>();
+        web.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://shop-map.example:8070",
+                (origin, allow, retain) -> granted.addAll(Arrays.asList(allow, retain)));
+        assertTrue(granted.isEmpty());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(true, false), granted);
 
         Object bridge = web.getJavascriptInterface("Android");
         Method call = bridge.getClass().getMethod("dataToAndroid", String.class);
