@@ -933,6 +933,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         @Override
         public void onFailure(RequestError error)
         {
+            // A failed load-more keeps what is listed and asks for the same page next time; the
+            // cache below only fills the list after a failed first page.
+            if (pageNum > 1)
+            {
+                pageNum--;
+                ToastUtils.showShort("连接服务器失败!");
+                return;
+            }
             /**
              * 1、数据取缓存
              */
@@ -953,8 +961,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
             {
                 return;
             }
-            // Cached items are appended, not replaced, so a failed load-more shows the cached page
-            // after whatever is already listed.
+            // Cached items are appended to the empty list the failed first page left.
             discountAdapter.appendItems(discountListBean.getItemList());
 
         }

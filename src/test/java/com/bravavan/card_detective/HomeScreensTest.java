@@ -1,5 +1,6 @@
 package com.bravavan.card_detective;
 
+import static com.bravavan.card_detective.TestServer.toast;
 import static com.bravavan.card_detective.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,16 +120,24 @@ public class HomeScreensTest {
         AppServer.start(8099).stop();
         try {
             content.scrollTo(0, 100000);
-            drag(refresh, 400, 100);
-            waitFor(() -> list.getAdapter().getItemCount() == 20);
+            drag(refresh, 400, 100); // a failed load-more keeps the list and says so
+            waitFor(() -> "连接服务器失败!".equals(toast()));
+            assertEquals(10, list.getAdapter().getItemCount());
+            content.scrollTo(0, 0);
+            drag(refresh, 100, 400); // a failed refresh shows the cached first page
+            waitFor(() -> list.getAdapter().getItemCount() == 10);
+            assertEquals("星巴克 满50减20", nameAt(list, 0));
         } finally {
             TestServer.restart();
         }
-        assertEquals("星巴克 满50减20", nameAt(list, 10));
+        content.scrollTo(0, 100000);
+        drag(refresh, 400, 100); // the page that failed comes next
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals("永辉超市 满200减50", nameAt(list, 10));
         list.findViewHolderForAdapterPosition(10).itemView.performClick();
         Intent item = shadowOf(home).getNextStartedActivity();
         assertEquals(BuinessInformationActivity.class.getName(), item.getComponent().getClassName());
-        assertEquals("2001", item.getStringExtra("itemId"));
+        assertEquals("2011", item.getStringExtra("itemId"));
     }
 
     @Test
