@@ -40,11 +40,16 @@ public abstract class BaseRequest {
         // a request still in flight swallows further calls
         if (loading) return;
         loading = true;
-        // A subclass returns null when it cannot build the call; nothing is sent then.
-        Observable call = buildCall(args);
+        // A subclass returns null (or throws) when it cannot build the call; nothing is sent then,
+        // and the host hears of it through onFailure like any other failed call.
+        Observable call;
+        try {
+            call = buildCall(args);
+        } catch (RuntimeException e) {
+            call = Observable.error(e);
+        }
         if (call == null) {
-            loading = false;
-            return;
+            call = Observable.error(new IllegalStateException("请求参数错误"));
         }
         call
                 .compose(RxTransformers.transformer())
