@@ -85,12 +85,12 @@ public class ShowCardAdapter extends RecyclerView.Adapter<ShowCardAdapter.CardHo
         getLogo2(statusHolder).setImageURI("http://cdn.example:8076" +  items.get(position).getLogo());
         // getBackground is used as a drawable resource id, so it must hold a valid one.
         getContainer(statusHolder).setBackgroundResource(items.get(position).getBackground());
-        // Returning false leaves the long press unconsumed, so lifting the finger also fires the
+        // Returning true consumes the long press, so lifting the finger does not also fire the
         // click listener and onCardClick.
         statusHolder.itemView.setOnLongClickListener(view -> {
             // size is the item count at the moment of the press.
             listener.onCardLongClick(items.get(position), position, items.size());
-            return false;
+            return true;
         });
         statusHolder.itemView.setOnClickListener(view -> {
             listener.onCardClick(items.get(position), position, items.size());

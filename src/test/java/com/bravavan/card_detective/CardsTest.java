@@ -6,6 +6,7 @@ import static com.bravavan.card_detective.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -161,7 +162,7 @@ public class CardsTest {
         wallet.findViewById(R.id.wallet_expand).performClick();
         assertEquals("收起", text(wallet, R.id.wallet_expand));
 
-        list.getChildAt(0).performLongClick();
+        assertTrue(list.getChildAt(0).performLongClick()); // consumed: no click follows
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("您确定要舍弃这张'招商银行'卡号为'6225880112345678'吗?",
                 ((TextView) confirm.findViewById(R.id.dialog_delete_card_message)).getText().toString());
