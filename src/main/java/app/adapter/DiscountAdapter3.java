@@ -92,8 +92,8 @@ public class DiscountAdapter3 extends RecyclerView.Adapter<DiscountAdapter3.Bank
         // 根据 packingType 显示银行名称
         String type = item.getPackingType();
         // The packing type must be a non-null string, because switching on a null string throws
-        // NullPointerException. Codes "1" to "31" each set one bank name. Any other code leaves
-        // the text unchanged, so a recycled row keeps the previous row's bank name.
+        // NullPointerException. Codes "1" to "31" each set one bank name. Any other code clears
+        // the text, so a recycled row does not keep the previous row's bank name.
         switch (type) {
             case "1":
                 BankViewHolder.getBankName(holder).setText("中信银行");
@@ -188,6 +188,9 @@ public class DiscountAdapter3 extends RecyclerView.Adapter<DiscountAdapter3.Bank
             case "31":
                 BankViewHolder.getBankName(holder).setText("花旗银行");
                 break;
+            default:
+                BankViewHolder.getBankName(holder).setText("");
+                break;
         }
     }
 
@@ -195,7 +198,7 @@ public class DiscountAdapter3 extends RecyclerView.Adapter<DiscountAdapter3.Bank
      * Looks up the three displayed views once per inflated row so binding does not repeat
      * findViewById.
      */
-    public class BankViewHolder extends RecyclerView.ViewHolder {
+    public static class BankViewHolder extends RecyclerView.ViewHolder {
         public final SimpleDraweeView image;
         public final TextView nameView;
         public final TextView bankView;

@@ -90,7 +90,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         TaskViewHolder.getImage(holder).setImageURI(items.get(position).getIcon());
     }
 
-    public class TaskViewHolder extends RecyclerView.ViewHolder {
+    public static class TaskViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleView;
         public final TextView contentView;
         public final Button pendingButton;
