@@ -44,7 +44,8 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
 
         final DiscountListBean.ItemListBean itemListBean = listBeans.get(i);
 
-        // Parsing or image failures are ignored, so the row keeps its previous image and height.
+        discountViewHolder.getItemImage().setImageURI("http://store.example:8076"+itemListBean.getItemImage());
+        // Parsing failures are ignored, so the row keeps its previous height.
         try {
             // the image height is taken from the number after the last 'h' in the image path
             final String[] string = itemListBean.getItemImage().split("h");
@@ -55,7 +56,6 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
             // would break this parse.
             final int ints = Integer.parseInt(s[0]);
 
-            discountViewHolder.getItemImage().setImageURI("http://store.example:8076"+itemListBean.getItemImage());
             discountViewHolder.getItemImage().getLayoutParams().height = ints + 130;
         } catch (Exception e) {
         }
@@ -65,8 +65,8 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
         discountViewHolder.itemView.setOnClickListener(view -> {
                 listener.onItemClicked(itemListBean.getItemId());
         });
-        // Maps the packing type code "1" to "31" to a bank name. Any other code leaves the text
-        // view unchanged.
+        // Maps the packing type code "1" to "31" to a bank name. Any other code clears the text
+        // view.
         switch (itemListBean.getPackingType()){
             case "1":
                 discountViewHolder.getBankNameView().setText("中信银行");
@@ -162,6 +162,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
                 discountViewHolder.getBankNameView().setText("花旗银行");
                 break;
             default:
+                discountViewHolder.getBankNameView().setText("");
                 break;
         }
     }

@@ -170,6 +170,9 @@ public class DiscountAdapter2 extends RecyclerView.Adapter<DiscountAdapter2.Disc
             case "1":
                 discountHolder.getBankView().setText("中信银行");
                 break;
+            default:
+                discountHolder.getBankView().setText("");
+                break;
         }
     }
 

@@ -53,8 +53,8 @@ public class RewardRecordAdapter extends RecyclerView.Adapter<RewardRecordAdapte
 
     @Override
     public void onBindViewHolder(@NonNull RewardRecordViewHolder rewardRecordViewHolder, int i) {
-        // Any failure while binding, such as a non-numeric modified time, is printed and the row
-        // keeps whatever the recycled holder last showed.
+        // Any failure while binding, such as a non-numeric modified time, is printed and the date
+        // is left empty.
         try {
             // An empty or null user name both show the same placeholder text.
             if ("".equals(listBeans.get(i).getUnderUserName())){
@@ -67,12 +67,13 @@ public class RewardRecordAdapter extends RecyclerView.Adapter<RewardRecordAdapte
             // The amount is always shown with a leading plus sign, for example 20 becomes "+20".
             rewardRecordViewHolder.getIntegralView().setText("+" +listBeans.get(i).getIntegralAmount());
             rewardRecordViewHolder.getBankView().setImageURI(listBeans.get(i).getHeadurl());
+            rewardRecordViewHolder.getNameView().setText(listBeans.get(i).getBank());
             // The modified value is parsed as epoch milliseconds and shown as year.month.day.
             String formatDate = DateUtil.format("yyyy.MM.dd", Long.parseLong(listBeans.get(i).getModified()));
             rewardRecordViewHolder.getDateView().setText(formatDate);
-            rewardRecordViewHolder.getNameView().setText(listBeans.get(i).getBank());
         }catch (Exception e){
             e.printStackTrace();
+            rewardRecordViewHolder.getDateView().setText("");
         }
 
     }
