@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
@@ -269,10 +272,31 @@ public class HomeScreensTest {
         assertEquals(Arrays.asList("3月28", "3月29"), range.getSelectedDates());
     }
 
+    /** Answers a page's confirm() in the web page's dialog, by its button or (no id) a touch outside it. */
+    static boolean confirm(WebH5Activity web, int button) {
+        JsResult result = new JsResult(r -> { });
+        shadowOf(web.webView).getWebChromeClient().onJsConfirm(web.webView, web.url, "确定?", result);
+        if (button == 0) web.confirmDialog.cancel();
+        else web.confirmDialog.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return result.getResult();
+    }
+
     @Test
-    public void webPageStaysOpenOnAVolumeKey() {
+    public void webPageStaysOpenOnAVolumeKeyAndAsksBeforeConfirmingOrLocating() {
         WebH5Activity web = Robolectric.buildActivity(WebH5Activity.class).setup().get();
         web.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertFalse(web.isFinishing());
+
+        assertTrue(confirm(web, R.id.confirm_text));
+        assertFalse(confirm(web, 0));
+
+        List<String> answers = new ArrayList<>();
+        shadowOf(web.webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://h5.example:8070",
+                (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain));
+        assertTrue(answers.isEmpty());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("http://h5.example:8070 true false"), answers);
     }
 }

@@ -79,6 +79,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener 
     public WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+            confirmed = false;
             final View dialogView = View.inflate(WebH5Activity.this, R.layout.dialog_confirm_cancel, null);
             confirmDialog = new Dialog(WebH5Activity.this, R.style.dialog);
             confirmDialog.setContentView(dialogView);
@@ -128,7 +129,12 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            new AlertDialog.Builder(WebH5Activity.this)
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                    .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                    .setCancelable(false)
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
