@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -56,6 +58,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -247,6 +252,14 @@ public class AccountTest {
         PrivacyActivity privacy = start(PrivacyActivity.class, page);
         assertEquals("用户协议", ((TextView) privacy.findViewById(R.id.privacy_titletext)).getText().toString());
         assertEquals(page.getStringExtra("url"), shadowOf(privacy.webView).getLastLoadedUrl());
+
+        List<String> answers = new ArrayList<>();
+        shadowOf(privacy.webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://h5.service.example:8070",
+                (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain));
+        assertTrue(answers.isEmpty());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("http://h5.service.example:8070 true false"), answers);
     }
 
     /** Picks images through the add tile: the picker asks the device and hands back what it chose. */

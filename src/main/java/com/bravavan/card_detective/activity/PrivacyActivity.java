@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.bravavan.card_detective.R;
 
 public class PrivacyActivity extends BaseActivity implements View.OnClickListener {
@@ -124,8 +126,13 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            // 接受位置信息授权
-            callback.invoke(origin, true, false);
+            // 每次询问用户是否授权位置信息, 不保留授权
+            new AlertDialog.Builder(PrivacyActivity.this)
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                    .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                    .setCancelable(false)
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
