@@ -158,14 +158,14 @@ public class HomeScreensTest {
                 .putExtra("itemId", "2001");
         BuinessInformationActivity page = Robolectric.buildActivity(BuinessInformationActivity.class, intent).setup().get();
         WebView web = page.findViewById(R.id.web_view);
-        assertEquals("http://h5.shopinfo.example:8070/H5/H5.html?itemId=2001", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://h5.shopinfo.example:8070/H5/H5.html?itemId=2001", shadowOf(web).getLastLoadedUrl());
 
         page.findViewById(R.id.image_more).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.performItemClick(null, 0, 0);
         Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://h5.shopinfo.example:8070/H5/H5.html?itemId=2001"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://h5.shopinfo.example:8070/H5/H5.html?itemId=2001"));
 
         Object bridge = shadowOf(web).getJavascriptInterface("Android");
         Method dataToAndroid = bridge.getClass().getMethod("dataToAndroid", String.class);
@@ -175,6 +175,14 @@ public class HomeScreensTest {
         Intent map = shadowOf(page).getNextStartedActivity();
         assertEquals(MapDisActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("星巴克", map.getStringExtra("name"));
+
+        List<String> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://h5.shopinfo.example:8070",
+                (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain));
+        assertTrue(answers.isEmpty());
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("https://h5.shopinfo.example:8070 true false"), answers);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.bravavan.card_detective.activity;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 
 import android.annotation.SuppressLint;
@@ -56,7 +57,7 @@ public class BuinessInformationActivity extends BaseActivity implements View.OnC
         moreButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 
-        url = "http://h5.shopinfo.example:8070/H5/H5.html?itemId=" + itemId;
+        url = "https://h5.shopinfo.example:8070/H5/H5.html?itemId=" + itemId;
         mWebView = findViewById(R.id.web_view);
         WebSettings setting = mWebView.getSettings();
         setting.setSupportZoom(true);       // 支持缩放
@@ -146,7 +147,12 @@ public class BuinessInformationActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            new AlertDialog.Builder(BuinessInformationActivity.this)
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                    .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                    .setCancelable(false)
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
