@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -77,7 +78,7 @@ public class StartTest {
     }
 
     @Test
-    public void splashOpensHomeAfterThreeSeconds() {
+    public void splashOpensHomeAfterThreeSecondsUnlessLeftBefore() {
         SPUtils.getInstance().put("firstapp", false);
         Activity splash = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
@@ -85,5 +86,12 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(HomeActivity.class.getName(), nextStarted());
         assertTrue(splash.isFinishing());
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        left.get().getOnBackPressedDispatcher().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(null, nextStarted());
     }
 }

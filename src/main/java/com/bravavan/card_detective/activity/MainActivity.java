@@ -84,4 +84,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 提前离开时取消倒计时和延迟跳转
+        countdownTimer.cancel();
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
+    }
 }
