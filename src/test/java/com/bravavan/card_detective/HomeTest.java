@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -156,11 +157,16 @@ public class HomeTest {
     }
 
     @Test
-    public void eachLocationFixIsStoredAsLatAndLon() {
-        HomeActivity home = start();
+    public void eachLocationFixIsStoredAsLatAndLonUntilHomeCloses() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(39.915119f, SPUtils.getInstance().getFloat("Lat"), 1e-5);
         assertEquals(116.403963f, SPUtils.getInstance().getFloat("Lon"), 1e-5);
+
+        home.pause().stop().destroy();
+        SPUtils.getInstance().remove("Lat");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(SPUtils.getInstance().contains("Lat"));
     }
 
     @Test

@@ -99,6 +99,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             unregisterReceiver(sdkReceiver);
             sdkReceiver = null;
         }
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
     }
 
     @Override
