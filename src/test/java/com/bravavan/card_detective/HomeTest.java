@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -55,8 +56,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import app.home.EarningsFragment;
 import app.home.HomeFragment;
@@ -167,6 +170,28 @@ public class HomeTest {
         SPUtils.getInstance().remove("Lat");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertFalse(SPUtils.getInstance().contains("Lat"));
+    }
+
+    /** Pages of the tabs that show on screen. */
+    static List<Fragment> shownPages(HomeActivity home) {
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page.isVisible()) shown.add(page);
+        }
+        return shown;
+    }
+
+    @Test
+    public void aRecreatedHomeShowsOnlyThePageOfTheTabItWasOn() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        controller.get().tab_scan.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(home.scanFragment), shownPages(home));
+        home.tab_home.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(home.homeFragment), shownPages(home));
     }
 
     @Test

@@ -176,10 +176,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         tab_user.setOnClickListener(this);
         tab_history.setOnClickListener(this);
 
-        userFragment = new EarningsFragment();
-        scanFragment = new NearbyFragment();
-        homeFragment = new HomeFragment();
-        historyFragment = new ProfileFragment();
+        // After a recreation the pages the system restored (found by their tab's tag) are used
+        // again, so no new page is added over them.
+        FragmentManager manager = getSupportFragmentManager();
+        userFragment = manager.findFragmentByTag("user") == null ? new EarningsFragment() : (EarningsFragment) manager.findFragmentByTag("user");
+        scanFragment = manager.findFragmentByTag("scan") == null ? new NearbyFragment() : (NearbyFragment) manager.findFragmentByTag("scan");
+        homeFragment = manager.findFragmentByTag("home") == null ? new HomeFragment() : (HomeFragment) manager.findFragmentByTag("home");
+        historyFragment = manager.findFragmentByTag("history") == null ? new ProfileFragment() : (ProfileFragment) manager.findFragmentByTag("history");
 
         // Must be set before switchFragment runs below, because switchFragment opens a transaction
         // on this manager.
@@ -309,6 +312,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 if (fragment != null && !radiobutton.isChecked()) {
                     transaction.hide(fragment);
+                } else if (fragment != null) {
+                    // The restored tab's page becomes the current one again.
+                    switchFragment(fragment);
                 }
                 transaction.commit();
             }
@@ -343,7 +349,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             transaction.hide(currentFragment);
             currentFragment = fragment;
             if (!fragment.isAdded()) {
-                transaction.add(2131296579, fragment);
+                // Tagged with its tab's tag, so the page can be found again after a recreation.
+                transaction.add(2131296579, fragment, (String) findViewById(tab_group.getCheckedRadioButtonId()).getTag());
                 transaction.show(fragment);
                 transaction.commit();
             } else {
