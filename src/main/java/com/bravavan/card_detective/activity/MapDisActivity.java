@@ -154,7 +154,8 @@ public class MapDisActivity extends BaseActivity implements
         startLocation();
 
         // The first search waits one second off the UI thread so a location fix can arrive.
-        // Without a fix by then, the search is centred on 0,0, the field defaults.
+        // Without a fix by then, the search is centred on 0,0, the field defaults, and the first
+        // fix searches again around the user.
         new Thread(() -> {
             try {
                 Thread.sleep(1000);
@@ -245,9 +246,9 @@ public class MapDisActivity extends BaseActivity implements
     public void onSensorChanged(SensorEvent sensorEvent) {
         // values[0] is the azimuth in degrees.
         double direction = sensorEvent.values[0];
-        // The dot is redrawn only when the heading moves more than one degree from the previous
+        // The dot is redrawn only when the heading moves more than one degree from the last drawn
         // reading. For example, 90.4 then 91.0 differs by 0.6 and is skipped. lastDirection is
-        // updated on every event, so a turn of under one degree per event never redraws.
+        // updated only on a redraw, so slow turns redraw once they add up to more than one degree.
         if (Math.abs(direction - lastDirection) > 1.0) {
             // The heading is truncated to whole degrees, for example 91.9 becomes 91.
             nowDirection = (int) direction;
@@ -258,8 +259,8 @@ public class MapDisActivity extends BaseActivity implements
                             .latitude(nowLatitude).longitude(nowLongitude)
                             .build();
             baiduMap.setMyLocationData(locationData);
+            lastDirection = direction;
         }
-        lastDirection = direction;
 
     }
 
@@ -340,8 +341,11 @@ public class MapDisActivity extends BaseActivity implements
                     @Override
                     public void onGetPoiDetailResult(
                             PoiDetailSearchResult poiDetailSearchResult) {
-                        String url = poiDetailSearchResult.getPoiDetailInfoList().get(0).detailUrl;
-                        String url1 = poiDetailSearchResult.getPoiDetailInfoList().get(0).detailUrl;
+                        // An error or an empty result has no detail to read.
+                        if (poiDetailSearchResult.status == 0) {
+                            String url = poiDetailSearchResult.getPoiDetailInfoList().get(0).detailUrl;
+                            String url1 = poiDetailSearchResult.getPoiDetailInfoList().get(0).detailUrl;
+                        }
 
                     }
 
@@ -382,6 +386,11 @@ public class MapDisActivity extends BaseActivity implements
                     //给地图设置状态
                     baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(
                             builder.build()));
+                    // A first search made before any fix was centred on 0,0, so the first fix
+                    // searches again around the user.
+                    if (poiSearch != null) {
+                        searchPoi(ll1, placeName);
+                    }
                 }
             }
         }
@@ -476,7 +485,7 @@ public class MapDisActivity extends BaseActivity implements
                             "sourceApplication=appName&" +
                             "slat=&slon=&sname=我的位置&dlat="
                             + gaoDeLatitude + "&dlon=" +
-                            gaoDeLongitude + "&dname=" + info.name + "&dev=0&t=2"));
+                            gaoDeLongitude + "&dname=" + Uri.encode(info.name) + "&dev=0&t=2"));
             context.startActivity(intent);
         } else {
             ToastUtils.showShort("您还未安装高德地图!");
