@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -18,6 +19,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
@@ -164,14 +167,14 @@ public class HomeScreensTest {
                 .putExtra("itemId", "2001");
         BuinessInformationActivity page = Robolectric.buildActivity(BuinessInformationActivity.class, intent).setup().get();
         WebView web = page.findViewById(R.id.web_view);
-        assertEquals("http://h5.shopinfo.example:8070/H5/H5.html?itemId=2001", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://h5.shopinfo.example:8070/H5/H5.html?itemId=2001", shadowOf(web).getLastLoadedUrl());
 
         page.findViewById(R.id.image_more).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.performItemClick(null, 0, 0);
         Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://h5.shopinfo.example:8070/H5/H5.html?itemId=2001"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://h5.shopinfo.example:8070/H5/H5.html?itemId=2001"));
 
         Object bridge = shadowOf(web).getJavascriptInterface("Android");
         Method dataToAndroid = bridge.getClass().getMethod("dataToAndroid", String.class);
@@ -181,6 +184,14 @@ public class HomeScreensTest {
         Intent map = shadowOf(page).getNextStartedActivity();
         assertEquals(MapDisActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("星巴克", map.getStringExtra("name"));
+
+        List<String> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://h5.shopinfo.example:8070",
+                (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain));
+        assertTrue(answers.isEmpty());
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("https://h5.shopinfo.example:8070 true false"), answers);
     }
 
     @Test
@@ -278,10 +289,31 @@ public class HomeScreensTest {
         assertEquals(Arrays.asList("3月28", "3月29"), range.getSelectedDates());
     }
 
+    /** Answers a page's confirm() in the web page's dialog, by its button or (no id) a touch outside it. */
+    static boolean confirm(WebH5Activity web, int button) {
+        JsResult result = new JsResult(r -> { });
+        shadowOf(web.webView).getWebChromeClient().onJsConfirm(web.webView, web.url, "确定?", result);
+        if (button == 0) web.confirmDialog.cancel();
+        else web.confirmDialog.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return result.getResult();
+    }
+
     @Test
-    public void webPageStaysOpenOnAVolumeKey() {
+    public void webPageStaysOpenOnAVolumeKeyAndAsksBeforeConfirmingOrLocating() {
         WebH5Activity web = Robolectric.buildActivity(WebH5Activity.class).setup().get();
         web.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertFalse(web.isFinishing());
+
+        assertTrue(confirm(web, R.id.confirm_text));
+        assertFalse(confirm(web, 0));
+
+        List<String> answers = new ArrayList<>();
+        shadowOf(web.webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://h5.example:8070",
+                (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain));
+        assertTrue(answers.isEmpty());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("http://h5.example:8070 true false"), answers);
     }
 }
