@@ -342,7 +342,8 @@ public class MapDisActivity extends BaseActivity implements
                     public void onGetPoiDetailResult(
                             PoiDetailSearchResult poiDetailSearchResult) {
                         // An error or an empty result has no detail to read.
-                        if (poiDetailSearchResult.status == 0) {
+                        if (poiDetailSearchResult.status == 0 && poiDetailSearchResult.getPoiDetailInfoList() != null
+                                && !poiDetailSearchResult.getPoiDetailInfoList().isEmpty()) {
                             String url = poiDetailSearchResult.getPoiDetailInfoList().get(0).detailUrl;
                             String url1 = poiDetailSearchResult.getPoiDetailInfoList().get(0).detailUrl;
                         }
