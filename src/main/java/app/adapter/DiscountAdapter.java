@@ -45,7 +45,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
         final DiscountListBean.ItemListBean itemListBean = listBeans.get(i);
 
         discountViewHolder.getItemImage().setImageURI("http://store.example:8076"+itemListBean.getItemImage());
-        // Parsing failures are ignored, so the row keeps its previous height.
+        // Without a height number in the path the row takes the layout's height, not a recycled row's.
         try {
             // the image height is taken from the number after the last 'h' in the image path
             final String[] string = itemListBean.getItemImage().split("h");
@@ -58,6 +58,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
 
             discountViewHolder.getItemImage().getLayoutParams().height = ints + 130;
         } catch (Exception e) {
+            discountViewHolder.getItemImage().getLayoutParams().height = context.getResources().getDimensionPixelSize(R.dimen.discount_image_height);
         }
         discountViewHolder.getItemNameView().setText(itemListBean.getItemName());
 
