@@ -1,6 +1,6 @@
 /*
- * Stand-in for XUpdate (com.xuexiang:xupdate, the update checker the code calls obfuscated as d.r.a, is not
- * served): the entry that builds an update check for a context.
+ * Stand-in for XUpdate (com.xuexiang:xupdate, the update checker, is not served): the entry that builds
+ * an update check for a context.
  */
 package com.xuexiang.xupdate;
 
