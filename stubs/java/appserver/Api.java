@@ -38,12 +38,12 @@ class Api {
     }
 
     final Map<String, Function<AppServer.Req, Reply>> routes = new LinkedHashMap<>();
-    private final Store s;
+    private final Store store;
     private final Gson gson;
     private final String fileBase;
 
     Api(Store store, Gson gson, String fileBase) {
-        this.s = store;
+        this.store = store;
         this.gson = gson;
         this.fileBase = fileBase;
         routes.put("user/getUserInfoByUserId", this::getUserInfoByUserId);
@@ -55,7 +55,7 @@ class Api {
         routes.put("user/retrievePwd", this::retrievePwd);
         routes.put("userInfo/updatePwd", this::updatePwd);
         routes.put("userInfo/updatePwd1", this::updatePwdWithKey);
-        routes.put("indexImage/getIndexImages", r -> ok("成功", s.banners));
+        routes.put("indexImage/getIndexImages", r -> ok("成功", store.banners));
         routes.put("task/taskList", this::getTaskList);
         routes.put("userSign/addUserCreditCard", this::addUserCreditCard);
         routes.put("userSign/getUseCreCarList", this::getUseCreCarList);
@@ -90,11 +90,11 @@ class Api {
 
     private Reply register(AppServer.Req r) {
         String mobile = mobile(r.get("mobile"));
-        fail(s.byMobile(mobile) != null, "该手机号已注册");
+        fail(store.byMobile(mobile) != null, "该手机号已注册");
         String hash = newHash(r.get("password"));
         String upUserId = blank(r.get("upUserId")) ? null : r.get("upUserId");
         checkCode(mobile, "2", r.get("code"), true);
-        return ok("注册成功", loginBean(s.newUser(mobile, hash, upUserId)));
+        return ok("注册成功", loginBean(store.newUser(mobile, hash, upUserId)));
     }
 
     /** sendType "2" registers a new number; "1" (password) and "6" (log-in) need a known one. */
@@ -103,12 +103,12 @@ class Api {
         String type = nz(r.get("sendType"));
         fail(!type.matches("[126]"), "验证码类型错误");
         if (type.equals("2")) {
-            fail(s.byMobile(mobile) != null, "该手机号已注册");
+            fail(store.byMobile(mobile) != null, "该手机号已注册");
         } else {
             existing(mobile);
         }
-        Code c = new Code(String.format("%06d", s.random.nextInt(1000000)), System.currentTimeMillis());
-        s.codes.put(mobile + "#" + type, c);
+        Code c = new Code(String.format("%06d", store.random.nextInt(1000000)), System.currentTimeMillis());
+        store.codes.put(mobile + "#" + type, c);
         System.out.println("SMS to " + mobile + ": code " + c.code() + " (sendType " + type + ")");
         return ok("验证码已发送", mobile.substring(0, 3) + "****" + mobile.substring(7));
     }
@@ -117,17 +117,17 @@ class Api {
     private Reply validFindPwdCode(AppServer.Req r) {
         User u = existing(r.get("mobile"));
         checkCode(u.mobile, "1", r.get("code"), false);
-        String k = s.randomHex(16);
-        s.resetKeys.put(k, u.mobile);
+        String k = store.randomHex(16);
+        store.resetKeys.put(k, u.mobile);
         return ok("验证成功", k);
     }
 
     private Reply retrievePwd(AppServer.Req r) {
-        String mobile = s.resetKeys.get(nz(r.get("k")));
+        String mobile = store.resetKeys.get(nz(r.get("k")));
         fail(mobile == null, "验证已失效,请重新获取验证码");
-        User u = s.byMobile(mobile);
+        User u = store.byMobile(mobile);
         u.password = newHash(r.get("password"));
-        s.resetKeys.remove(r.get("k"));
+        store.resetKeys.remove(r.get("k"));
         return ok("密码已重置", loginBean(u));
     }
 
@@ -145,20 +145,20 @@ class Api {
 
     private Reply updatePwdWithKey(AppServer.Req r) {
         User u = byToken(r);
-        fail(!u.mobile.equals(s.resetKeys.get(nz(r.get("k")))), "验证已失效,请重新获取验证码");
+        fail(!u.mobile.equals(store.resetKeys.get(nz(r.get("k")))), "验证已失效,请重新获取验证码");
         u.password = newHash(r.get("newPwd"));
-        s.resetKeys.remove(r.get("k"));
+        store.resetKeys.remove(r.get("k"));
         return ok("修改密码成功", "修改密码成功");
     }
 
     /** zjf: rewards earned; zyyh: users invited; ksyh: invited users with a card; jrkb: K-coins today. */
     private Reply getUserInfoByUserId(AppServer.Req r) {
-        User u = s.users.get(nz(r.get("userId")));
+        User u = store.users.get(nz(r.get("userId")));
         fail(u == null, "用户不存在");
-        List<User> invitees = s.inviteesOf(u.userId);
-        long withCard = invitees.stream().filter(i -> !s.cardsOf(i.userId).isEmpty()).count();
-        int total = s.rewards.stream().filter(w -> w.userId().equals(u.userId)).mapToInt(w -> w.integralAmount()).sum();
-        User up = u.upUserId == null ? null : s.users.get(u.upUserId);
+        List<User> invitees = store.inviteesOf(u.userId);
+        long withCard = invitees.stream().filter(i -> !store.cardsOf(i.userId).isEmpty()).count();
+        int total = store.rewards.stream().filter(w -> w.userId().equals(u.userId)).mapToInt(w -> w.integralAmount()).sum();
+        User up = u.upUserId == null ? null : store.users.get(u.upUserId);
         String balance = u.balance.setScale(2).toPlainString();
         return ok("成功", map("balance", balance, "currency", balance, "isOld", u.isOld,
                 "jrkb", String.valueOf(today().equals(u.lastSignDate) ? u.lastSignReward : 0),
@@ -196,7 +196,7 @@ class Api {
         }
         String id = unionid;
         fail(u.unionid != null, "您已绑定微信");
-        fail(s.users.values().stream().anyMatch(o -> id.equals(o.unionid)), "该微信已绑定其他账号");
+        fail(store.users.values().stream().anyMatch(o -> id.equals(o.unionid)), "该微信已绑定其他账号");
         u.unionid = id;
         return ok("绑定成功", id);
     }
@@ -210,9 +210,9 @@ class Api {
         fail("321".equals(u.venderUserId), "您已完成实名认证");
         fail(name.isEmpty(), "请输入真实姓名");
         fail(!validIdNumber(id), "身份证号码不正确");
-        String uploader = url.startsWith(fileBase + "/files/") ? s.uploads.get(url.substring(url.lastIndexOf('/') + 1)) : null;
+        String uploader = url.startsWith(fileBase + "/files/") ? store.uploads.get(url.substring(url.lastIndexOf('/') + 1)) : null;
         fail(!u.userId.equals(uploader), "请上传证件照片");
-        fail(s.users.values().stream().anyMatch(o -> id.equals(o.idNumber)), "该身份证已被认证");
+        fail(store.users.values().stream().anyMatch(o -> id.equals(o.idNumber)), "该身份证已被认证");
         u.realName = name;
         u.idNumber = id;
         u.venderUserId = "321";
@@ -263,12 +263,12 @@ class Api {
         fail(today.equals(u.lastSignDate), "今日已签到");
         u.cdays = LocalDate.now().minusDays(1).toString().equals(u.lastSignDate) ? u.cdays + 1 : 1;
         u.lastSignDate = today;
-        u.lastSignReward = s.signReward;
-        u.growthValue += s.signReward;
+        u.lastSignReward = store.signReward;
+        u.growthValue += store.signReward;
         String record = gson.toJson(map("signId", u.userId + today.replace("-", ""), "signDate", today,
-                "uid", u.userId, "days", String.valueOf(u.cdays), "reword", String.valueOf(s.signReward),
+                "uid", u.userId, "days", String.valueOf(u.cdays), "reword", String.valueOf(store.signReward),
                 "cdays", String.valueOf(u.cdays)));
-        return ok("签到成功,获得" + s.signReward + "K币,已连续签到" + u.cdays + "天", record);
+        return ok("签到成功,获得" + store.signReward + "K币,已连续签到" + u.cdays + "天", record);
     }
 
     /** The rewards a user earned on one day (dateStr "y-M-d") when invited users bound cards. */
@@ -280,12 +280,12 @@ class Api {
         } catch (RuntimeException e) {
             throw new Fail("日期格式错误");
         }
-        List<Object> list = s.rewards.stream()
+        List<Object> list = store.rewards.stream()
                 .filter(w -> w.userId().equals(u.userId)
                         && Instant.ofEpochMilli(w.modified()).atZone(ZoneId.systemDefault()).toLocalDate().equals(day))
                 .sorted((a, b) -> Long.compare(b.modified(), a.modified()))
-                .map(w -> map("underUserName", s.users.get(w.underUserId()).userName,
-                        "integralAmount", String.valueOf(w.integralAmount()), "headurl", nz(s.users.get(w.underUserId()).headUrl),
+                .map(w -> map("underUserName", store.users.get(w.underUserId()).userName,
+                        "integralAmount", String.valueOf(w.integralAmount()), "headurl", nz(store.users.get(w.underUserId()).headUrl),
                         "modified", String.valueOf(w.modified()), "bank", w.bank()))
                 .collect(Collectors.toList());
         return ok("成功", map("list", list));
@@ -295,19 +295,19 @@ class Api {
 
     private Reply getSearchBank(AppServer.Req r) {
         String key = nz(r.get("name")).trim();
-        return ok("成功", map("list", s.banks.stream()
+        return ok("成功", map("list", store.banks.stream()
                 .filter(b -> str(b, "name").contains(key) || str(b, "value").equals(key)).collect(Collectors.toList())));
     }
 
     /** Card products of one bank (by name, a part of it, or its value), optionally by a keyword. */
     private Reply getSearchCard(AppServer.Req r) {
         String bankName = nz(r.get("bank")).trim();
-        JsonObject bank = s.banks.stream().filter(b -> str(b, "name").equals(bankName) || str(b, "value").equals(bankName))
+        JsonObject bank = store.banks.stream().filter(b -> str(b, "name").equals(bankName) || str(b, "value").equals(bankName))
                 .findFirst().orElse(bankName.isEmpty() ? null
-                        : s.banks.stream().filter(b -> str(b, "name").contains(bankName)).findFirst().orElse(null));
+                        : store.banks.stream().filter(b -> str(b, "name").contains(bankName)).findFirst().orElse(null));
         fail(bank == null, "银行不存在");
         String key = nz(r.get("name")).trim();
-        return ok("成功", map("list", orNone(s.products.stream()
+        return ok("成功", map("list", orNone(store.products.stream()
                 .filter(p -> str(p, "bank").equals(str(bank, "value")) && str(p, "name").contains(key))
                 .map(p -> map("id", p.get("id").getAsInt(), "name", str(p, "name"), "cardimg", str(p, "cardimg"),
                         "bank", str(bank, "name")))
@@ -317,19 +317,19 @@ class Api {
     /** Binds a card; the inviter of the user earns the product's reward (a record and balance in yuan). */
     private Reply addUserCreditCard(AppServer.Req r) {
         User u = byToken(r);
-        JsonObject bank = s.bankByValue(nz(r.get("BANKID")));
+        JsonObject bank = store.bankByValue(nz(r.get("BANKID")));
         fail(bank == null, "银行不存在");
-        JsonObject product = nz(r.get("CREDITCARD")).matches("\\d{1,9}") ? s.product(Integer.parseInt(r.get("CREDITCARD"))) : null;
+        JsonObject product = nz(r.get("CREDITCARD")).matches("\\d{1,9}") ? store.product(Integer.parseInt(r.get("CREDITCARD"))) : null;
         fail(product == null || !str(product, "bank").equals(str(bank, "value"))
                 || !str(product, "name").equals(r.get("NAME")), "卡片不存在");
         String number = nz(r.get("CARDNUMBER")).replace(" ", "");
         fail(!number.matches("\\d{8,19}"), "请输入正确的卡号");
-        fail(s.cards.stream().anyMatch(c -> c.cardnumber.equals(number)), "该卡已被绑定");
-        Card c = s.addCard(u, product, number);
-        User up = u.upUserId == null ? null : s.users.get(u.upUserId);
+        fail(store.cards.stream().anyMatch(c -> c.cardnumber.equals(number)), "该卡已被绑定");
+        Card c = store.addCard(u, product, number);
+        User up = u.upUserId == null ? null : store.users.get(u.upUserId);
         if (up != null) {
             Reward w = new Reward(up.userId, u.userId, c.bankname, product.get("reward").getAsInt(), System.currentTimeMillis());
-            s.rewards.add(w);
+            store.rewards.add(w);
             up.balance = up.balance.add(BigDecimal.valueOf(w.integralAmount()));
         }
         return ok("绑卡成功", card(c));
@@ -337,7 +337,7 @@ class Api {
 
     private Reply getUseCreCarList(AppServer.Req r) {
         User u = byToken(r);
-        return ok("成功", map("list", orNone(s.cardsOf(u.userId).stream().map(Api::card).collect(Collectors.toList()))));
+        return ok("成功", map("list", orNone(store.cardsOf(u.userId).stream().map(Api::card).collect(Collectors.toList()))));
     }
 
     /** The app reads an absent card list as "none": an empty one is left out of the answer. */
@@ -352,7 +352,7 @@ class Api {
         int pageNo = Math.max(1, str(q, "pageNo").isEmpty() ? 1 : Integer.parseInt(str(q, "pageNo")));
         int pageSize = Math.min(50, Math.max(1, str(q, "pageSize").isEmpty() ? 10 : Integer.parseInt(str(q, "pageSize"))));
         String type = str(q, "packingType");
-        List<JsonObject> found = s.items.stream()
+        List<JsonObject> found = store.items.stream()
                 .filter(i -> (type.isEmpty() || type.equals(str(i, "packingType"))) && str(i, "itemName").contains(str(q, "itemName")))
                 .collect(Collectors.toList());
         int from = Math.min(found.size(), (pageNo - 1) * pageSize);
@@ -362,13 +362,13 @@ class Api {
     /** cstate per user: "0" to do, "1" under review, "2" done, from what the user has done so far. */
     private Reply getTaskList(AppServer.Req r) {
         User u = byToken(r);
-        List<Object> list = s.tasks.stream().map(t -> {
+        List<Object> list = store.tasks.stream().map(t -> {
             String code = str(t, "taskcode");
             boolean done = ("SIGN".equals(code) && today().equals(u.lastSignDate))
-                    || ("BIND_CARD".equals(code) && !s.cardsOf(u.userId).isEmpty())
+                    || ("BIND_CARD".equals(code) && !store.cardsOf(u.userId).isEmpty())
                     || ("REAL_NAME".equals(code) && "321".equals(u.venderUserId))
                     || ("BIND_WX".equals(code) && u.unionid != null)
-                    || ("INVITE".equals(code) && !s.inviteesOf(u.userId).isEmpty())
+                    || ("INVITE".equals(code) && !store.inviteesOf(u.userId).isEmpty())
                     || ("APPLY".equals(code) && u.userType.matches("[45]"));
             String state = done ? "2" : "APPLY".equals(code) && u.userType.matches("123|111") ? "1" : "0";
             JsonObject task = t.deepCopy();
@@ -387,15 +387,15 @@ class Api {
         User u = byToken(r);
         byte[] file = r.files.get("file");
         fail(file == null || file.length == 0, "请选择图片");
-        String name = (s.nextUploadId++) + ".jpg";
-        s.uploads.put(name, u.userId);
+        String name = (store.nextUploadId++) + ".jpg";
+        store.uploads.put(name, u.userId);
         return ok("上传成功", fileBase + "/files/" + name);
     }
 
     // ---------------------------------------------------------------- helpers
 
     private Map<String, Object> loginBean(User u) {
-        return map("token", s.issueToken(u), "userInfo", userInfo(u));
+        return map("token", store.issueToken(u), "userInfo", userInfo(u));
     }
 
     private Map<String, Object> userInfo(User u) {
@@ -414,13 +414,13 @@ class Api {
     }
 
     private User byToken(AppServer.Req r) {
-        String userId = s.tokens.get(nz(r.get("token")));
+        String userId = store.tokens.get(nz(r.get("token")));
         fail(userId == null, "登录已失效,请重新登录");
-        return s.users.get(userId);
+        return store.users.get(userId);
     }
 
     private User existing(String mobile) {
-        User u = s.byMobile(mobile(mobile));
+        User u = store.byMobile(mobile(mobile));
         fail(u == null, "用户不存在");
         return u;
     }
@@ -431,11 +431,11 @@ class Api {
     }
 
     private void checkCode(String mobile, String type, String code, boolean consume) {
-        Code c = s.codes.get(mobile + "#" + type);
+        Code c = store.codes.get(mobile + "#" + type);
         fail(c == null || blank(code) || !c.code().equals(code.trim()), "验证码错误");
         fail(System.currentTimeMillis() - c.sentAt() > Store.CODE_TTL, "验证码已过期,请重新获取");
         if (consume) {
-            s.codes.remove(mobile + "#" + type);
+            store.codes.remove(mobile + "#" + type);
         }
     }
 
