@@ -45,12 +45,12 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
 
     public static class MonthViewHolder extends RecyclerView.ViewHolder {
         public TextView monthText;
-        public RoundTextView roundText;
+        public RoundTextView underline;
 
         public MonthViewHolder(View itemView) {
             super(itemView);
             monthText = itemView.findViewById(R.id.month_item_t1);
-            roundText = itemView.findViewById(R.id.month_item_t2);
+            underline = itemView.findViewById(R.id.month_item_t2);
         }
     }
 
@@ -65,14 +65,14 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
         holder.monthText.setText(months.get(position));
         holder.monthText.setTextSize(CalendarStyle.monthTextSize);
         holder.monthText.setTextColor(Color.parseColor("#cccccc"));
-        holder.roundText.setBackgroundColor(Color.parseColor("#ffffff"));
+        holder.underline.setBackgroundColor(Color.parseColor("#ffffff"));
         holder.monthText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
         // Each bind resets the row to the unselected look first, because recycled holders may
         // still carry the bold, selected style.
         if (position == selectedPosition) {
             holder.monthText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
             holder.monthText.setTextColor(Color.parseColor("#000000"));
-            holder.roundText.setBackgroundColor(Color.parseColor(CalendarStyle.selectedColor));
+            holder.underline.setBackgroundColor(Color.parseColor(CalendarStyle.selectedColor));
         }
         holder.monthText.setOnClickListener(new View.OnClickListener() {
             @Override
