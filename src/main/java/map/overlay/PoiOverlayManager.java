@@ -51,14 +51,14 @@ public class PoiOverlayManager extends OverlayManager {
         }
 
         List<OverlayOptions> options = new ArrayList<OverlayOptions>();
-        int pageIndex = 0;
-        for (int i = 0; i < mPoiResult.getAllPoi().size() && pageIndex < 10; i++) {
+        int markerCount = 0;
+        for (int i = 0; i < mPoiResult.getAllPoi().size() && markerCount < 10; i++) {
             if (mPoiResult.getAllPoi().get(i).location != null) {
-                View inflate = LayoutInflater.from(mContext).inflate(R.layout.activity_coupon_type_item, null);
-                TextView text = inflate.findViewById(R.id.city_name);
+                View markerView = LayoutInflater.from(mContext).inflate(R.layout.activity_coupon_type_item, null);
+                TextView text = markerView.findViewById(R.id.city_name);
                 text.setText(mPoiResult.getAllPoi().get(i).name);
-                BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(inflate);
-                pageIndex++;
+                BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(markerView);
+                markerCount++;
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", i);
                 options.add(new MarkerOptions().icon(bitmapDescriptor).extraInfo(bundle)
