@@ -133,7 +133,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
         // A label such as "<month>月<day>" shows only the part after 月. The full label is kept in
         // the hint, and selection and lookup code read it from there.
         if (labels.get(position).indexOf("月") != -1) {
-            holder.dayText.setText(String.valueOf(labels.get(position).split("月")[1]));
+            holder.dayText.setText(labels.get(position).split("月")[1]);
         } else {
             holder.dayText.setText(labels.get(position));
         }
@@ -440,10 +440,8 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
         }
         // In mode 3 the two tagged bounds expand to every day between rangeStart and rangeEnd.
         if (mode == 3 && selectedDates.size() == 2 && rangeStart >= 0 && rangeEnd >= 0) {
-            int start = rangeStart;
-            int end = rangeEnd;
             selectedDates.clear();
-            for (int i = start; i <= end; i++) {
+            for (int i = rangeStart; i <= rangeEnd; i++) {
                 selectedDates.add(holders.get(i).dayText.getHint().toString());
             }
         }
@@ -474,10 +472,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
 
         int left = location[0];
         int top = location[1];
-        int right = left + view.getMeasuredWidth();
-        int bottom = top + view.getMeasuredHeight();
 
-        // right and bottom are computed but not used; only the top-left corner is tested.
         return x >= left && y >= top;
     }
 }
