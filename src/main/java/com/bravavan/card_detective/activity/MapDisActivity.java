@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import map.overlay.PoiOverlayManager;
-import common.ui.dialog.BottomDialogReal;
+import common.ui.dialog.BottomDialog;
 
 /**
  * 地图
@@ -201,14 +201,14 @@ public class MapDisActivity extends BaseActivity implements
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.navigation) {
-            BottomDialogReal dialog = new BottomDialogReal(MapDisActivity.this);
+            BottomDialog dialog = new BottomDialog(MapDisActivity.this);
             dialog.builder();
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
             // Both items navigate to selectedPoi, which is set only when a result marker is
             // tapped; before that it is null.
-            dialog.addItem("百度地图导航", BottomDialogReal.ItemColor.Normal, which -> navigateToBaiduMap(this, selectedPoi));
-            dialog.addItem("高德地图导航", BottomDialogReal.ItemColor.Normal, which -> navigateToAmap(this, selectedPoi));
+            dialog.addItem("百度地图导航", BottomDialog.ItemColor.Normal, which -> navigateToBaiduMap(this, selectedPoi));
+            dialog.addItem("高德地图导航", BottomDialog.ItemColor.Normal, which -> navigateToAmap(this, selectedPoi));
             dialog.show();
         } else if (id == R.id.back_btn) {
             finish();

@@ -15,19 +15,19 @@ import com.bravavan.card_detective.R;
 /**
  * 底部弹出的操作菜单：一项一行，点击后关闭菜单并回调该项的序号；最下方为"取消"
  */
-public class BottomDialogReal {
+public class BottomDialog {
     public Context context;
     public Dialog dialog;
     public LinearLayout itemsLayout;
 
-    public BottomDialogReal(Context context) {
+    public BottomDialog(Context context) {
         this.context = context;
     }
 
     /**
      * 创建对话框，须在其他方法之前调用
      */
-    public BottomDialogReal builder() {
+    public BottomDialog builder() {
         View view = LayoutInflater.from(context).inflate(R.layout.nb_bottom_dialog, null);
         itemsLayout = view.findViewById(R.id.bottom_dialog_items);
         view.findViewById(R.id.bottom_dialog_cancel).setOnClickListener(v -> dialog.dismiss());
@@ -38,17 +38,17 @@ public class BottomDialogReal {
         return this;
     }
 
-    public BottomDialogReal setCancelable(boolean cancelable) {
+    public BottomDialog setCancelable(boolean cancelable) {
         dialog.setCancelable(cancelable);
         return this;
     }
 
-    public BottomDialogReal setCanceledOnTouchOutside(boolean cancel) {
+    public BottomDialog setCanceledOnTouchOutside(boolean cancel) {
         dialog.setCanceledOnTouchOutside(cancel);
         return this;
     }
 
-    public BottomDialogReal addItem(String text, ItemColor color, OnItemClickListener listener) {
+    public BottomDialog addItem(String text, ItemColor color, OnItemClickListener listener) {
         int which = itemsLayout.getChildCount();
         TextView item = (TextView) LayoutInflater.from(context).inflate(R.layout.nb_bottom_dialog_item, itemsLayout, false);
         item.setText(text);
