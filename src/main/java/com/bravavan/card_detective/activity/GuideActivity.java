@@ -29,9 +29,9 @@ public class GuideActivity extends BaseActivity {
         BGALocalImageSize config = new BGALocalImageSize(720, 1280, 320.0F, 640.0F);
         banner.setData(config,
                 ImageView.ScaleType.CENTER_CROP,
-                2131623951,
-                2131623955,
-                2131623954);
+                R.mipmap.guide_1,
+                R.mipmap.guide_2,
+                R.mipmap.guide_3);
         initBannerClick();
     }
 

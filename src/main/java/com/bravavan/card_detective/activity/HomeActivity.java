@@ -36,6 +36,7 @@ import com.baidu.location.LocationClientOption;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.bravavan.card_detective.R;
 import com.bravavan.card_detective.bean.Result;
 import com.bravavan.card_detective.bean.UserInforBean;
 
@@ -87,7 +88,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public int getLayoutId() {
-        return 2131492913;
+        return R.layout.activity_home;
     }
 
     @Override
@@ -165,11 +166,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         initLocation();
 
 
-        tab_home = this.findViewById(2131296511);
-        tab_scan = this.findViewById(2131296757);
-        tab_user = this.findViewById(2131296659);
-        tab_history = this.findViewById(2131296751);
-        tab_group = this.findViewById(2131296859);
+        tab_home = this.findViewById(R.id.tab_home);
+        tab_scan = this.findViewById(R.id.tab_scan);
+        tab_user = this.findViewById(R.id.tab_user);
+        tab_history = this.findViewById(R.id.tab_history);
+        tab_group = this.findViewById(R.id.tab_group);
 
         tab_home.setOnClickListener(this);
         tab_scan.setOnClickListener(this);
@@ -249,22 +250,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296751:
+            case R.id.tab_history:
                 switchFragment(historyFragment);
                 break;
-            case 2131296511:
+            case R.id.tab_home:
                 // Home and nearby tabs set the app mode before switching, false for home and true
                 // for nearby. The other tabs leave the mode as it was.
                 AppModeHelper.init(this);
                 AppModeHelper.setMode(this, false);
                 switchFragment(homeFragment);
                 break;
-            case 2131296757:
+            case R.id.tab_scan:
                 AppModeHelper.init(this);
                 AppModeHelper.setMode(this, true);
                 switchFragment(scanFragment);
                 break;
-            case 2131296659:
+            case R.id.tab_user:
                 // num is computed but not used.
                 int num = SPUtils.getInstance("user").getAll().size();
                 switchFragment(userFragment);
@@ -350,7 +351,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             currentFragment = fragment;
             if (!fragment.isAdded()) {
                 // Tagged with its tab's tag, so the page can be found again after a recreation.
-                transaction.add(2131296579, fragment, (String) findViewById(tab_group.getCheckedRadioButtonId()).getTag());
+                transaction.add(R.id.home_container, fragment, (String) findViewById(tab_group.getCheckedRadioButtonId()).getTag());
                 transaction.show(fragment);
                 transaction.commit();
             } else {
@@ -362,25 +363,25 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // must set the checked tab before calling. If no earlier tab is checked, the last branch
         // highlights the history tab.
         if (tab_home.isChecked()) {
-            tab_home.setTextColor(getResources().getColor(2131099700));
-            tab_scan.setTextColor(getResources().getColor(2131099698));
-            tab_user.setTextColor(getResources().getColor(2131099698));
-            tab_history.setTextColor(getResources().getColor(2131099698));
+            tab_home.setTextColor(getResources().getColor(R.color.tab_selected));
+            tab_scan.setTextColor(getResources().getColor(R.color.tab_unselected));
+            tab_user.setTextColor(getResources().getColor(R.color.tab_unselected));
+            tab_history.setTextColor(getResources().getColor(R.color.tab_unselected));
         } else if (tab_scan.isChecked()) {
-            tab_home.setTextColor(getResources().getColor(2131099698));
-            tab_scan.setTextColor(getResources().getColor(2131099700));
-            tab_user.setTextColor(getResources().getColor(2131099698));
-            tab_history.setTextColor(getResources().getColor(2131099698));
+            tab_home.setTextColor(getResources().getColor(R.color.tab_unselected));
+            tab_scan.setTextColor(getResources().getColor(R.color.tab_selected));
+            tab_user.setTextColor(getResources().getColor(R.color.tab_unselected));
+            tab_history.setTextColor(getResources().getColor(R.color.tab_unselected));
         } else if (tab_user.isChecked()) {
-            tab_home.setTextColor(getResources().getColor(2131099698));
-            tab_scan.setTextColor(getResources().getColor(2131099698));
-            tab_user.setTextColor(getResources().getColor(2131099700));
-            tab_history.setTextColor(getResources().getColor(2131099698));
+            tab_home.setTextColor(getResources().getColor(R.color.tab_unselected));
+            tab_scan.setTextColor(getResources().getColor(R.color.tab_unselected));
+            tab_user.setTextColor(getResources().getColor(R.color.tab_selected));
+            tab_history.setTextColor(getResources().getColor(R.color.tab_unselected));
         } else {
-            tab_home.setTextColor(getResources().getColor(2131099698));
-            tab_scan.setTextColor(getResources().getColor(2131099698));
-            tab_user.setTextColor(getResources().getColor(2131099698));
-            tab_history.setTextColor(getResources().getColor(2131099700));
+            tab_home.setTextColor(getResources().getColor(R.color.tab_unselected));
+            tab_scan.setTextColor(getResources().getColor(R.color.tab_unselected));
+            tab_user.setTextColor(getResources().getColor(R.color.tab_unselected));
+            tab_history.setTextColor(getResources().getColor(R.color.tab_selected));
         }
     }
 
@@ -472,8 +473,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * or disagree.
      */
     public final void showPrivacyDialog() {
-        View view = View.inflate(HomeActivity.this, 2131493057, null);
-        privacyDialog = new Dialog(HomeActivity.this, 2131886314);
+        View view = View.inflate(HomeActivity.this, R.layout.dialog_privacy, null);
+        privacyDialog = new Dialog(HomeActivity.this, R.style.PrivacyDialog);
         privacyDialog.setContentView(view);
         privacyDialog.setCanceledOnTouchOutside(false);
         privacyDialog.setCancelable(false);
@@ -484,9 +485,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         window.setGravity(Gravity.CENTER);
         privacyDialog.show();
 
-        TextView dialog_text_privacy = view.findViewById(2131297162);
-        TextView tv_agree = view.findViewById(2131296822);
-        TextView tv_disagree = view.findViewById(2131296821);
+        TextView dialog_text_privacy = view.findViewById(R.id.privacy_text);
+        TextView tv_agree = view.findViewById(R.id.privacy_confirm);
+        TextView tv_disagree = view.findViewById(R.id.privacy_cancel);
 
 
         SpannableString deepDetails = new SpannableString("更多详细信息请您认真阅读并了解");
@@ -502,7 +503,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(getResources().getColor(2131099700));
+                ds.setColor(getResources().getColor(R.color.tab_selected));
             }
         }, 0, userProtocol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString and = new SpannableString("和");
@@ -518,7 +519,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(getResources().getColor(2131099700));
+                ds.setColor(getResources().getColor(R.color.tab_selected));
             }
         }, 0, privacyPolicy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -166,12 +166,12 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
                         for(int i =0;i<cardList.size();i++){
                             int colorNumber = new Random().nextInt(5);
                             switch (colorNumber){
-                                case 0 : cardList.get(i).setBackground(2131623938);break;
-                                case 1 : cardList.get(i).setBackground(2131623939);break;
-                                case 2 : cardList.get(i).setBackground(2131623940);break;
-                                case 3 : cardList.get(i).setBackground(2131623941);break;
-                                case 4 : cardList.get(i).setBackground(2131623942);break;
-                                default:cardList.get(i).setBackground(2131623938);
+                                case 0 : cardList.get(i).setBackground(R.mipmap.bg_card_1);break;
+                                case 1 : cardList.get(i).setBackground(R.mipmap.bg_card_2);break;
+                                case 2 : cardList.get(i).setBackground(R.mipmap.bg_card_3);break;
+                                case 3 : cardList.get(i).setBackground(R.mipmap.bg_card_4);break;
+                                case 4 : cardList.get(i).setBackground(R.mipmap.bg_card_5);break;
+                                default:cardList.get(i).setBackground(R.mipmap.bg_card_1);
                             }
                         }
                         loadLayout.setStatus(11);//隐藏错误等页面
