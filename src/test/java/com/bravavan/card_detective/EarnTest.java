@@ -306,11 +306,11 @@ public class EarnTest {
     @Test
     public void bothTabsShowTheUsersFiguresFromTheServerAndResetAfterLogout() {
         HomeActivity home = loggedInHome();
-        View earn = tab(home, home.tab_user);
+        View earn = tab(home, home.earningsTab);
         waitFor(() -> "50".equals(text(earn, R.id.tv_total_income)));
         assertEquals("1", text(earn, R.id.tv_card_count));
         assertEquals("1", text(earn, R.id.tv_pending_count));
-        View me = tab(home, home.tab_history);
+        View me = tab(home, home.profileTab);
         waitFor(() -> "未实名".equals(text(me, R.id.shiming_state)));
         assertEquals("卡探用户", text(me, R.id.tv_name));
         assertEquals("250000", text(me, R.id.tv_growth));
@@ -319,11 +319,11 @@ public class EarnTest {
         assertEquals("100.00", opens(me, R.id.rel_cash, CashActivity.class).getStringExtra("ye"));
 
         SPUtils.getInstance("user").clear();
-        tab(home, home.tab_user);
+        tab(home, home.earningsTab);
         assertEquals("0", text(earn, R.id.tv_total_income));
         assertEquals("0", text(earn, R.id.tv_card_count));
         assertEquals("0", text(earn, R.id.tv_pending_count));
-        tab(home, home.tab_history);
+        tab(home, home.profileTab);
         assertEquals("未登录", text(me, R.id.tv_name));
         assertEquals("0", text(me, R.id.tv_growth));
         assertEquals(View.GONE, me.findViewById(R.id.rel_cash).getVisibility());
@@ -334,7 +334,7 @@ public class EarnTest {
         SPUtils.getInstance("user").clear();
         for (boolean in : new boolean[]{false, true}) {
             HomeActivity home = in ? loggedInHome() : HomeTest.start();
-            View earn = tab(home, home.tab_user);
+            View earn = tab(home, home.earningsTab);
             opens(earn, R.id.bt_invite, in ? InviteFriendActivity.class : LoginActivity.class);
             opens(earn, R.id.tv_make_money, in ? MakeMoneyActivity.class : LoginActivity.class);
             opens(earn, R.id.tv_deposit_record, in ? DepositRecordActivity.class : LoginActivity.class);
@@ -343,7 +343,7 @@ public class EarnTest {
             banner.layout(0, 0, 1080, 400);
             opens(banner.getChildAt(0), R.id.item_add_image, in ? InviteFriendActivity.class : LoginActivity.class);
 
-            View me = tab(home, home.tab_history);
+            View me = tab(home, home.profileTab);
             opens(me, R.id.wallet, in ? WalletActivity.class : LoginActivity.class);
             opens(me, R.id.invite, in ? InviteFriendActivity.class : LoginActivity.class);
             opens(me, R.id.dynamic, in ? MakeMoneyActivity.class : LoginActivity.class);
@@ -356,7 +356,7 @@ public class EarnTest {
     @Test
     public void theAliasPanelSetsGetsAndDeletesTheAliasAndRefusesAnInvalidOne() {
         HomeActivity home = HomeTest.start();
-        View earn = tab(home, home.tab_user);
+        View earn = tab(home, home.earningsTab);
         EditText alias = earn.findViewById(R.id.et_alias);
         alias.setText("my alias");
         assertEquals("失败哦", pushed(earn, R.id.bt_setalias));
@@ -388,7 +388,7 @@ public class EarnTest {
             TestServer.restart();
             SPUtils.getInstance("user").clear();
             HomeActivity home = loggedInHome();
-            View me = tab(home, home.tab_history);
+            View me = tab(home, home.profileTab);
             waitFor(() -> !text(me, R.id.shiming_state).isEmpty());
             promote(me, R.id.promotion, R.id.land, "3".equals(type) ? "申请代理商" : "4".equals(type) ? "代理商流水" : null, "0");
             promote(me, R.id.territory_promote, R.id.money, "3".equals(type) ? "申请成为地推商" : "5".equals(type) ? "地推商流水" : null, "1");
@@ -397,8 +397,8 @@ public class EarnTest {
                 assertEquals("0", opens(me, R.id.button_realname, RealResultActivity.class).getStringExtra("result"));
                 // a member under an agent gets neither entry
                 SPUtils.getInstance("user").put("userId", "10002");
-                tab(home, home.tab_home);
-                tab(home, home.tab_history);
+                tab(home, home.homeTab);
+                tab(home, home.profileTab);
                 waitFor(() -> "未实名".equals(text(me, R.id.shiming_state)));
                 promote(me, R.id.promotion, R.id.land, null, "0");
                 promote(me, R.id.territory_promote, R.id.money, null, "1");

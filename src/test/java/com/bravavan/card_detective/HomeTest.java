@@ -103,25 +103,25 @@ public class HomeTest {
     @Test
     public void homeIsShownFirstAndEachTabShowsItsFragmentAndHidesTheOneBefore() {
         HomeActivity home = start();
-        assertTrue(home.tab_home.isChecked());
+        assertTrue(home.homeTab.isChecked());
         assertTrue(home.homeFragment.isVisible());
-        home.tab_scan.performClick();
+        home.nearbyTab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(home.currentFragment instanceof NearbyFragment && home.scanFragment.isVisible());
+        assertTrue(home.currentFragment instanceof NearbyFragment && home.nearbyFragment.isVisible());
         assertTrue(home.homeFragment.isHidden());
-        home.tab_user.performClick();
+        home.earningsTab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(home.currentFragment instanceof EarningsFragment && home.userFragment.isVisible());
-        assertTrue(home.scanFragment.isHidden());
-        home.tab_history.performClick();
+        assertTrue(home.currentFragment instanceof EarningsFragment && home.earningsFragment.isVisible());
+        assertTrue(home.nearbyFragment.isHidden());
+        home.profileTab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(home.currentFragment instanceof ProfileFragment && home.historyFragment.isVisible());
-        home.tab_home.performClick();
+        assertTrue(home.currentFragment instanceof ProfileFragment && home.profileFragment.isVisible());
+        home.homeTab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.currentFragment instanceof HomeFragment && home.homeFragment.isVisible());
-        assertTrue(home.historyFragment.isHidden());
-        assertEquals(home.getColor(R.color.tab_selected), home.tab_home.getCurrentTextColor());
-        assertEquals(home.getColor(R.color.tab_unselected), home.tab_history.getCurrentTextColor());
+        assertTrue(home.profileFragment.isHidden());
+        assertEquals(home.getColor(R.color.tab_selected), home.homeTab.getCurrentTextColor());
+        assertEquals(home.getColor(R.color.tab_unselected), home.profileTab.getCurrentTextColor());
     }
 
     @Test
@@ -184,12 +184,12 @@ public class HomeTest {
     @Test
     public void aRecreatedHomeShowsOnlyThePageOfTheTabItWasOn() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
-        controller.get().tab_scan.performClick();
+        controller.get().nearbyTab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         HomeActivity home = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(home.scanFragment), shownPages(home));
-        home.tab_home.performClick();
+        assertEquals(Arrays.asList(home.nearbyFragment), shownPages(home));
+        home.homeTab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(home.homeFragment), shownPages(home));
     }
@@ -256,7 +256,7 @@ public class HomeTest {
         HomeActivity home = start();
         home.findViewById(R.id.rl_scanlayout).performClick();
         allowAndExpectScanner(home);
-        home.tab_history.performClick();
+        home.profileTab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.iv_scan).performClick();
         allowAndExpectScanner(home);

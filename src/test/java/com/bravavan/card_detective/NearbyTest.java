@@ -71,9 +71,9 @@ public class NearbyTest {
     /** Starts Home, switches to the nearby tab and waits for the first page of offers. */
     void openNearbyTab() {
         home = HomeTest.start();
-        home.tab_scan.performClick();
+        home.nearbyTab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        nearby = home.scanFragment;
+        nearby = home.nearbyFragment;
         list = nearby.getView().findViewById(R.id.discount_list);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         while (shadowOf(home).getNextStartedActivity() != null) ; // drop what the start opened
@@ -262,8 +262,8 @@ public class NearbyTest {
 
         SPUtils.getInstance().put("Lat", 31.2304f);
         SPUtils.getInstance().put("Lon", 121.4737f);
-        home.tab_home.performClick();
-        home.tab_scan.performClick();
+        home.homeTab.performClick();
+        home.nearbyTab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().endsWith("&Lat=31.2304&Lon=121.4737"));
 

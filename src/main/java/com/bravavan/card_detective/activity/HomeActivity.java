@@ -60,7 +60,7 @@ import java.util.List;
 
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
-    public RadioButton tab_home, tab_scan, tab_user, tab_history;
+    public RadioButton homeTab, nearbyTab, earningsTab, profileTab;
 
     /**
      * Starts as a bare placeholder Fragment that was never added. The first switchFragment call
@@ -69,11 +69,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public Fragment currentFragment = new Fragment();
     public FragmentManager fragmentManager;
     public HomeFragment homeFragment;
-    public NearbyFragment scanFragment;
-    public EarningsFragment userFragment;
-    public ProfileFragment historyFragment;
+    public NearbyFragment nearbyFragment;
+    public EarningsFragment earningsFragment;
+    public ProfileFragment profileFragment;
     public SDKReceiver sdkReceiver;
-    public RadioGroup tab_group;
+    public RadioGroup tabGroup;
 
     public LocationClient mLocationClient;
     public double longitude;
@@ -166,24 +166,24 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         initLocation();
 
 
-        tab_home = this.findViewById(R.id.tab_home);
-        tab_scan = this.findViewById(R.id.tab_scan);
-        tab_user = this.findViewById(R.id.tab_user);
-        tab_history = this.findViewById(R.id.tab_history);
-        tab_group = this.findViewById(R.id.tab_group);
+        homeTab = this.findViewById(R.id.tab_home);
+        nearbyTab = this.findViewById(R.id.tab_scan);
+        earningsTab = this.findViewById(R.id.tab_user);
+        profileTab = this.findViewById(R.id.tab_history);
+        tabGroup = this.findViewById(R.id.tab_group);
 
-        tab_home.setOnClickListener(this);
-        tab_scan.setOnClickListener(this);
-        tab_user.setOnClickListener(this);
-        tab_history.setOnClickListener(this);
+        homeTab.setOnClickListener(this);
+        nearbyTab.setOnClickListener(this);
+        earningsTab.setOnClickListener(this);
+        profileTab.setOnClickListener(this);
 
         // After a recreation the pages the system restored (found by their tab's tag) are used
         // again, so no new page is added over them.
         FragmentManager manager = getSupportFragmentManager();
-        userFragment = manager.findFragmentByTag("user") == null ? new EarningsFragment() : (EarningsFragment) manager.findFragmentByTag("user");
-        scanFragment = manager.findFragmentByTag("scan") == null ? new NearbyFragment() : (NearbyFragment) manager.findFragmentByTag("scan");
+        earningsFragment = manager.findFragmentByTag("user") == null ? new EarningsFragment() : (EarningsFragment) manager.findFragmentByTag("user");
+        nearbyFragment = manager.findFragmentByTag("scan") == null ? new NearbyFragment() : (NearbyFragment) manager.findFragmentByTag("scan");
         homeFragment = manager.findFragmentByTag("home") == null ? new HomeFragment() : (HomeFragment) manager.findFragmentByTag("home");
-        historyFragment = manager.findFragmentByTag("history") == null ? new ProfileFragment() : (ProfileFragment) manager.findFragmentByTag("history");
+        profileFragment = manager.findFragmentByTag("history") == null ? new ProfileFragment() : (ProfileFragment) manager.findFragmentByTag("history");
 
         // Must be set before switchFragment runs below, because switchFragment opens a transaction
         // on this manager.
@@ -191,7 +191,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             fragmentManager = getSupportFragmentManager();
         }
         // The home tab is checked before the first switch, so the first colour pass highlights it.
-        tab_home.setChecked(true);
+        homeTab.setChecked(true);
         switchFragment(homeFragment);
     }
 
@@ -251,7 +251,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tab_history:
-                switchFragment(historyFragment);
+                switchFragment(profileFragment);
                 break;
             case R.id.tab_home:
                 // Home and nearby tabs set the app mode before switching, false for home and true
@@ -263,12 +263,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             case R.id.tab_scan:
                 AppModeHelper.init(this);
                 AppModeHelper.setMode(this, true);
-                switchFragment(scanFragment);
+                switchFragment(nearbyFragment);
                 break;
             case R.id.tab_user:
                 // num is computed but not used.
                 int num = SPUtils.getInstance("user").getAll().size();
-                switchFragment(userFragment);
+                switchFragment(earningsFragment);
                 break;
             default:
                 break;
@@ -305,9 +305,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        if (tab_group != null) {
-            for (int i = 0; i < tab_group.getChildCount(); i++) {
-                RadioButton radiobutton = (RadioButton) tab_group.getChildAt(i);
+        if (tabGroup != null) {
+            for (int i = 0; i < tabGroup.getChildCount(); i++) {
+                RadioButton radiobutton = (RadioButton) tabGroup.getChildAt(i);
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 Fragment fragment = fragmentManager.findFragmentByTag((String) radiobutton.getTag());
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -351,7 +351,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             currentFragment = fragment;
             if (!fragment.isAdded()) {
                 // Tagged with its tab's tag, so the page can be found again after a recreation.
-                transaction.add(R.id.home_container, fragment, (String) findViewById(tab_group.getCheckedRadioButtonId()).getTag());
+                transaction.add(R.id.home_container, fragment, (String) findViewById(tabGroup.getCheckedRadioButtonId()).getTag());
                 transaction.show(fragment);
                 transaction.commit();
             } else {
@@ -361,34 +361,34 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
         // Colours follow the radio button that is checked, not the fragment passed in, so callers
         // must set the checked tab before calling. If no earlier tab is checked, the last branch
-        // highlights the history tab.
-        if (tab_home.isChecked()) {
-            tab_home.setTextColor(getResources().getColor(R.color.tab_selected));
-            tab_scan.setTextColor(getResources().getColor(R.color.tab_unselected));
-            tab_user.setTextColor(getResources().getColor(R.color.tab_unselected));
-            tab_history.setTextColor(getResources().getColor(R.color.tab_unselected));
-        } else if (tab_scan.isChecked()) {
-            tab_home.setTextColor(getResources().getColor(R.color.tab_unselected));
-            tab_scan.setTextColor(getResources().getColor(R.color.tab_selected));
-            tab_user.setTextColor(getResources().getColor(R.color.tab_unselected));
-            tab_history.setTextColor(getResources().getColor(R.color.tab_unselected));
-        } else if (tab_user.isChecked()) {
-            tab_home.setTextColor(getResources().getColor(R.color.tab_unselected));
-            tab_scan.setTextColor(getResources().getColor(R.color.tab_unselected));
-            tab_user.setTextColor(getResources().getColor(R.color.tab_selected));
-            tab_history.setTextColor(getResources().getColor(R.color.tab_unselected));
+        // highlights the profile tab.
+        if (homeTab.isChecked()) {
+            homeTab.setTextColor(getResources().getColor(R.color.tab_selected));
+            nearbyTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+            earningsTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+            profileTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+        } else if (nearbyTab.isChecked()) {
+            homeTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+            nearbyTab.setTextColor(getResources().getColor(R.color.tab_selected));
+            earningsTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+            profileTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+        } else if (earningsTab.isChecked()) {
+            homeTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+            nearbyTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+            earningsTab.setTextColor(getResources().getColor(R.color.tab_selected));
+            profileTab.setTextColor(getResources().getColor(R.color.tab_unselected));
         } else {
-            tab_home.setTextColor(getResources().getColor(R.color.tab_unselected));
-            tab_scan.setTextColor(getResources().getColor(R.color.tab_unselected));
-            tab_user.setTextColor(getResources().getColor(R.color.tab_unselected));
-            tab_history.setTextColor(getResources().getColor(R.color.tab_selected));
+            homeTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+            nearbyTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+            earningsTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+            profileTab.setTextColor(getResources().getColor(R.color.tab_selected));
         }
     }
 
     public final void requestPermissions(String[] permissions) {
-        XXPermissions permissionListener = XXPermissions.with(this);
-        permissionListener.permission(permissions);
-        permissionListener.request(new OnPermissionCallback() {
+        XXPermissions permissionRequest = XXPermissions.with(this);
+        permissionRequest.permission(permissions);
+        permissionRequest.request(new OnPermissionCallback() {
             /**
              * @param list  所有被拒绝的权限
              * @param doNotAskAgain  是否有权限被永久拒绝授权
