@@ -148,7 +148,6 @@ public class ApplyforDetailActivity extends BaseActivity implements View.OnClick
     calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
       @Override public void onCalendarSelect(Calendar calendar, boolean isClick) {
 
-        String text = "当前月份 " + calendarView;
         yearMonthText.setText(calendar.getYear() + "年" + calendar.getMonth() + "月");
         selectedDate = calendar;
       }

@@ -220,7 +220,6 @@ public class BuinessInformationActivity extends BaseActivity implements View.OnC
         @JavascriptInterface
         public void dataToAndroid(final String data){
             // 这个方法名一定要与js中的方法名一致
-            String info = "chuan zhi==" + data;
             BuinessInformationActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -91,7 +91,6 @@ public class DiscountsActivity extends BaseActivity implements View.OnClickListe
       requestParams.put("flag", null);
       requestParams.put("pageSize", 16);
       requestParams.put("pageNo", pageNo);
-      String string = requestParams.toString();
       // The initial itemId is "", and it is later replaced with the result code from the callback.
       listRequest.execute(itemId, requestParams.toString(), pageNo);
     } catch (JSONException e) {
@@ -190,7 +189,6 @@ public class DiscountsActivity extends BaseActivity implements View.OnClickListe
     calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
       @Override
       public void onCalendarSelect(Calendar calendarDate, boolean isClick) {
-        String monthLabel = "当前月份 " + calendarView;
         // Any selection updates the month header and is kept in selectedDate.
         monthText.setText(calendarDate.getYear() + "年" + calendarDate.getMonth() + "月");
         selectedDate = calendarDate;

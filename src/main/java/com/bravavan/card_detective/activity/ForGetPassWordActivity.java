@@ -162,7 +162,6 @@ public class ForGetPassWordActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onSuccess(Result result) {
-            String s = "发送验证码成功!返回值===" + result;
             if (result != null) {
                 String resultCode = result.getResultCode();
                 if ("200".equals(resultCode)) {
@@ -182,7 +181,6 @@ public class ForGetPassWordActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onFailure(RequestError error) {
-            String s3 = "发送验证码失败!错误===" + error.toString();
             // 失败回调
         }
     }

@@ -104,7 +104,6 @@ public class ForgetNewSetPasswordActivity extends BaseActivity implements View.O
         @Override
         public void onSuccess(Result<String> result) {
             // 成功回调
-            String s = "修改成功!返回值===" + result;
             if (result != null) {
                 String resultCode = result.getResultCode();
                 // Only on code "200" does the flow return to login. CLEAR_TOP removes the reset

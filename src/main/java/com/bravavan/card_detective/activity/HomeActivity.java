@@ -203,7 +203,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         mLocationClient.registerLocationListener(bdLocation -> {
             latitude = bdLocation.getLatitude();//这里获得纬度
             longitude = bdLocation.getLongitude();//获取经度
-            String str = "Lat=" + latitude + "---" + "Lon" + longitude;
             SPUtils.getInstance().put("Lat", (float) latitude);
             SPUtils.getInstance().put("Lon", (float) longitude);
         });
@@ -266,8 +265,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 switchFragment(nearbyFragment);
                 break;
             case R.id.tab_user:
-                // num is computed but not used.
-                int num = SPUtils.getInstance("user").getAll().size();
                 switchFragment(earningsFragment);
                 break;
             default:

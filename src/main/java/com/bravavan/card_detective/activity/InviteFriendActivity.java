@@ -188,7 +188,6 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
             if(result != null){
                 if("200".equals(result.getResultCode())){
                     imageUrl = result.getResult().getUserInfo().getQrcodeUrl();
-                    String string = "erweima=="+result.getResult().getUserInfo().getQrcodeUrl();
                     //获取网络bitmap
                     RequestBuilder<Bitmap> builder = Glide.with(InviteFriendActivity.this).asBitmap();
                     builder = builder.load("http://files.example:8076"+result.getResult().getUserInfo().getQrcodeUrl());

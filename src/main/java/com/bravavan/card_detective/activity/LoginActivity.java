@@ -223,7 +223,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
      public class SmsCodeCallback implements ResultCallback<Result> {
             @Override
             public void onSuccess(Result result) {
-                String success = "发送验证码成功!返回值===" + result;
                 if(result != null) {
                     if("200".equals(result.getResultCode())){
                         Toast toast = Toast.makeText(LoginActivity.this,
@@ -244,7 +243,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             }
             @Override
             public void onFailure(RequestError error) {
-               String errorLog =  "发送验证码失败!错误===" + error.toString();
                ToastUtils.showShort("连接服务器失败!");
             }
         }

@@ -299,7 +299,6 @@ public class MapDisActivity extends BaseActivity implements
     }
 
     public void searchPoi(LatLng center, String searchText) {
-        String searchLog = "搜索=====" + searchText;
         // A missing keyword, or the literal text "null", falls back to the default.
         if (searchText == null || "null".equals(searchText)) {
             searchText = "肯德基";//默认显示附近的肯德基
@@ -345,7 +344,6 @@ public class MapDisActivity extends BaseActivity implements
                         if (poiDetailSearchResult.status == 0 && poiDetailSearchResult.getPoiDetailInfoList() != null
                                 && !poiDetailSearchResult.getPoiDetailInfoList().isEmpty()) {
                             String url = poiDetailSearchResult.getPoiDetailInfoList().get(0).detailUrl;
-                            String url1 = poiDetailSearchResult.getPoiDetailInfoList().get(0).detailUrl;
                         }
 
                     }

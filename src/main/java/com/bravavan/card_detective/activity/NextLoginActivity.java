@@ -68,13 +68,11 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
         codeInput.setOnInputListener(new PhoneCode.OnInputListener() {
             @Override
             public void onInput() {
-                String ss = "yzmcodeonInput==" + codeInput.getPhoneCode();
                 NextLoginActivity.this.code = codeInput.getPhoneCode();
             }
 
             @Override
             public void onSucess(String code) {
-                String ss = "yzmcodeSuccess==" + code;
                 NextLoginActivity.this.code = code;
             }
         });
@@ -191,7 +189,6 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
     public class SendCodeCallback implements ResultCallback<Result> {
         @Override
         public void onSuccess(Result result) {
-            String ss = "发送验证码成功!返回值===" + result;
             if(result !=null){
                 if("200".equals(result.getResultCode())){
                     countDownTimer.start();
@@ -209,7 +206,6 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onFailure(RequestError error) {
-            String ss = "发送验证码失败!错误===" + error.toString();
             ToastUtils.showShort("连接服务器失败!");
         }
     }

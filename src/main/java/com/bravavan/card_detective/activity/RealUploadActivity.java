@@ -274,7 +274,6 @@ public class RealUploadActivity extends BaseActivity implements View.OnClickList
             //结果回来，斯文关闭圈圈
             LoadingDialog.dismiss();
             if (result.getResult() != null) {
-                String msg = "图片上传!!==" + result.getResult();
                 try {
                     uploadResultUrl = result.getResult();
                     if (uploadResultUrl == null) {
@@ -313,7 +312,6 @@ public class RealUploadActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onFailure(RequestError error) {
             LoadingDialog.dismiss();
-            String msg = "图片上传失败!!----------" + error.getErrorMessage();
             ToastUtils.showShort("连接服务器失败!");
         }
 

@@ -192,7 +192,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onSuccess(Result<String> stringResult) {
-            String msg = "发送验证码成功!返回值===" + stringResult;
             if (stringResult != null) {
                 if ("200".equals(stringResult.getResultCode())) {
 
@@ -216,7 +215,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onFailure(RequestError error) {
-            String msg = "发送验证码失败!错误===" + error.toString();
             ToastUtils.showShort("连接服务器失败!");
         }
     }

@@ -69,7 +69,6 @@ public class SelcectDateActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onCalendarSelect(Calendar calendarDate, boolean b) {
-                String msg = "当前月份 " + calenderView;
                 //显示选中日期
                 txt_label_date.setText(calendarDate.getYear() + "年" + calendarDate.getMonth() + "月");
                 selectedCalendar = calendarDate;

@@ -191,7 +191,6 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onSuccess(Result data) {
-            String logText = "发送验证码成功!返回值===" + data;
             if (data != null) {
                 // The countdown starts only on result code "200"; any other code shows the server
                 // message and leaves the button clickable for a retry.
@@ -212,7 +211,6 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onFailure(RequestError error) {
-            String logText = "发送验证码失败!错误===" + error.toString();
             ToastUtils.showShort("连接服务器失败!");
         }
     }
@@ -280,8 +278,6 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                 }
 
             }
-            // Runs whether or not the change succeeded, and with a null data as the branch above.
-            String logText = "修改密码成功!返回值===" + (data != null ? data.getResult() : null);
         }
 
         @Override

@@ -288,7 +288,6 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener 
     public class JsInterface {
         @JavascriptInterface
         public void dataToAndroid(String authorid) {
-            String json = "chuan zhi==" + authorid;
         }
     }
 
