@@ -52,10 +52,10 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.rl_agreement:
-                Intent intent1 = new Intent(AboutUsActivity.this, PrivacyActivity.class);
-                intent1.putExtra("title", "用户协议");
-                intent1.putExtra("url", "http://h5.service.example:8070/H5/user.html");
-                startActivity(intent1);
+                Intent agreementIntent = new Intent(AboutUsActivity.this, PrivacyActivity.class);
+                agreementIntent.putExtra("title", "用户协议");
+                agreementIntent.putExtra("url", "http://h5.service.example:8070/H5/user.html");
+                startActivity(agreementIntent);
                 break;
         }
     }

@@ -95,13 +95,13 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
                     ToastUtils.showShort("请输入正确的银行卡号");
                     return;
                 }
-                Intent intent1=new Intent(AddCardActivity.this, ChoseCardActivity.class);
-                intent1.putExtra("bankinfo",selectedBank);
-                intent1.putExtra("number",cardNumber);
+                Intent cardIntent=new Intent(AddCardActivity.this, ChoseCardActivity.class);
+                cardIntent.putExtra("bankinfo",selectedBank);
+                cardIntent.putExtra("number",cardNumber);
                 // The "flag" from the starting intent is passed on unchanged, and is null if the
                 // caller sent none.
-                intent1.putExtra("flag",cardFlag);
-                startActivity(intent1);
+                cardIntent.putExtra("flag",cardFlag);
+                startActivity(cardIntent);
                 break;
         }
     }

@@ -118,14 +118,14 @@ public class ForGetPassWordActivity extends BaseActivity implements View.OnClick
                 String resultCode = result.getResultCode();
                 // The code is compared as the string "200", not as a number.
                 if ("200".equals(resultCode)) {
-                    String k = result.getResult();
+                    String sessionKey = result.getResult();
                     try {
                         Intent intent = new Intent(ForGetPassWordActivity.this, ForgetNewSetPasswordActivity.class);
                         // phone and code are the fields last set by the submit click, which are
                         // the values that were sent in the request.
                         intent.putExtra("phone", phone);
                         intent.putExtra("code", code);
-                        intent.putExtra("k", k);
+                        intent.putExtra("k", sessionKey);
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();

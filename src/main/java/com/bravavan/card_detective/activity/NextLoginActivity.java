@@ -192,14 +192,14 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
             if(result !=null){
                 if("200".equals(result.getResultCode())){
                     countDownTimer.start();
-                    Toast toast1 = Toast.makeText(NextLoginActivity.this , result.getResultMessage(), Toast.LENGTH_SHORT);
-                    toast1.setGravity(Gravity.CENTER,0,0);
-                    toast1.show();
+                    Toast toast = Toast.makeText(NextLoginActivity.this , result.getResultMessage(), Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER,0,0);
+                    toast.show();
 
                 }else {
-                    Toast toast1 = Toast.makeText(NextLoginActivity.this , result.getResultMessage(), Toast.LENGTH_SHORT);
-                    toast1.setGravity(Gravity.CENTER,0,0);
-                    toast1.show();
+                    Toast toast = Toast.makeText(NextLoginActivity.this , result.getResultMessage(), Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER,0,0);
+                    toast.show();
                 }
             }
         }

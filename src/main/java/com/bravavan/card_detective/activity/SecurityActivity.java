@@ -101,16 +101,16 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.rl_privacy://隐私政策
-                Intent i = new Intent(SecurityActivity.this, PrivacyActivity.class);
-                i.putExtra("title", "隐私政策");
-                i.putExtra("url", "http://h5.service.example:8070/H5/serve.html");
-                startActivity(i);
+                Intent privacyIntent = new Intent(SecurityActivity.this, PrivacyActivity.class);
+                privacyIntent.putExtra("title", "隐私政策");
+                privacyIntent.putExtra("url", "http://h5.service.example:8070/H5/serve.html");
+                startActivity(privacyIntent);
                 break;
             case R.id.rl_user://用户协议
-                Intent i2 = new Intent(SecurityActivity.this, PrivacyActivity.class);
-                i2.putExtra("title", "用户协议");
-                i2.putExtra("url", "http://h5.service.example:8070/H5/user.html");
-                startActivity(i2);
+                Intent agreementIntent = new Intent(SecurityActivity.this, PrivacyActivity.class);
+                agreementIntent.putExtra("title", "用户协议");
+                agreementIntent.putExtra("url", "http://h5.service.example:8070/H5/user.html");
+                startActivity(agreementIntent);
                 break;
             case R.id.rl_change_pwd://修改密码
                 Intent intent = new Intent(SecurityActivity.this, SetPasswordActivity.class);
