@@ -42,7 +42,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     //验证码
     public EditText edit_code;
     //发送验证码
-    public TextView sendDyanmic;
+    public TextView sendCodeText;
 
     //注册请求实例
     public RegisterRequest regiterRequest;
@@ -55,7 +55,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     //密码
     public String password;
     //验证码
-    public String CheckCode;
+    public String checkCode;
 
 
     @Override
@@ -72,17 +72,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // starts at "60s" or "61s" and does not drop a second to timing jitter.
         countDownTimer = new CountDownTimer(61050, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Setting clickable on every tick keeps the send button off for the whole
                 // countdown; onFinish turns it back on.
-                sendDyanmic.setClickable(false);
-                sendDyanmic.setText(l / 1000 + "s");
+                sendCodeText.setClickable(false);
+                sendCodeText.setText(millisUntilFinished / 1000 + "s");
             }
 
             @Override
             public void onFinish() {
-                sendDyanmic.setText("重新获取");
-                sendDyanmic.setClickable(true);
+                sendCodeText.setText("重新获取");
+                sendCodeText.setClickable(true);
             }
         };
 
@@ -109,10 +109,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         edit_pwd = findViewById(R.id.edit_pwd);
         btn_register = findViewById(R.id.btn_register);
         edit_code = findViewById(R.id.edit_code);
-        sendDyanmic = findViewById(R.id.txt_sendcode);
+        sendCodeText = findViewById(R.id.txt_sendcode);
         img_back.setOnClickListener(this);
         txt_toLogin.setOnClickListener(this);
-        sendDyanmic.setOnClickListener(this);
+        sendCodeText.setOnClickListener(this);
         btn_register.setOnClickListener(this);
     }
 
@@ -154,7 +154,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         phone = edit_phone.getText().toString().trim();
         //获取密码
         password = edit_pwd.getText().toString().trim();
-        CheckCode = edit_code.getText().toString().trim();
+        checkCode = edit_code.getText().toString().trim();
         if ("".equals(phone)) {
             ToastUtils.showShort("请输入您要注册的手机号");
             return;
@@ -174,13 +174,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ToastUtils.showShort("密码不能小于6位大于20位");
             return;
         }
-        if ("".equals(CheckCode)) {
+        if ("".equals(checkCode)) {
             ToastUtils.showShort("验证码不能为空!");
             return;
         }
 
         try {
-            regiterRequest.execute(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), phone, password,CheckCode);
+            regiterRequest.execute(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), phone, password,checkCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -223,16 +223,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public class RegisterCallback implements ResultCallback<Result<LoginBean>> {
 
         @Override
-        public void onSuccess(Result<LoginBean> stringResult) {
-            if (stringResult != null) {
+        public void onSuccess(Result<LoginBean> result) {
+            if (result != null) {
                 // On success the screen just closes back to login; the LoginBean in the result is
                 // not used.
-                if ("200".equals(stringResult.getResultCode())) {//注册成功
+                if ("200".equals(result.getResultCode())) {//注册成功
                     ToastUtils.showShort("注册成功!");
                     finish();
 
                 } else {//注册失败
-                    ToastUtils.showShort(stringResult.getResultMessage());
+                    ToastUtils.showShort(result.getResultMessage());
                 }
             } else {
                 ToastUtils.showShort("请求失败!");
