@@ -27,24 +27,24 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
     public final void submit() {
         //获取数据
         String name = nameInput.getText().toString().trim();
-        String IdNumber = idInput.getText().toString().trim();
+        String idNumber = idInput.getText().toString().trim();
         //判空
         if (ObjectUtils.isEmpty(name)){
             ToastUtils.showShort("请填写真实姓名");
             return;
         }
-        if (ObjectUtils.isEmpty(IdNumber)){
+        if (ObjectUtils.isEmpty(idNumber)){
             ToastUtils.showShort("请输入身份证号");
             return;
         }
-        if (!RegexUtils.isIDCard18Exact(IdNumber)){
+        if (!RegexUtils.isIDCard18Exact(idNumber)){
             ToastUtils.showShort("输入的身份证号有误!");
             return;
         }
         //跳转过传值
         Intent intent= new Intent(RealNameActivity.this,RealUploadActivity.class);
         intent.putExtra("name",name);
-        intent.putExtra("usernumber",IdNumber);
+        intent.putExtra("usernumber",idNumber);
         startActivity(intent);
     }
 

@@ -75,7 +75,7 @@ public class RealUploadActivity extends BaseActivity implements View.OnClickList
     public String realName;
 
     //用户身份证号
-    public String usercard;
+    public String idNumber;
 
     //图片上传请求
     public ImageUploadRequest uploadRequst;
@@ -95,14 +95,14 @@ public class RealUploadActivity extends BaseActivity implements View.OnClickList
         // Extras "name" and "usernumber" are sent on unchanged as the first two review fields; if
         // the caller leaves them out they are null.
         realName = intent.getStringExtra("name");
-        usercard = intent.getStringExtra("usernumber");
+        idNumber = intent.getStringExtra("usernumber");
 
         initViews();
 
         // Both requests are built after initViews, and their callbacks touch the views, so the
         // views must exist before any request can return.
         uploadRequst = new ImageUploadRequest(new ImgUploadCallback());
-        joinMerchantRequest = new TokenPostWithThreeRequest(new JoinMertchantlCallback());
+        joinMerchantRequest = new TokenPostWithThreeRequest(new JoinMerchantCallback());
     }
 
     public final void initViews() {
@@ -293,7 +293,7 @@ public class RealUploadActivity extends BaseActivity implements View.OnClickList
                                     public void onCancel(DialogInterface dialog) {
                                     }
                                 });
-                                joinMerchantRequest.execute(realName, usercard, uploadResultUrl);
+                                joinMerchantRequest.execute(realName, idNumber, uploadResultUrl);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -320,7 +320,7 @@ public class RealUploadActivity extends BaseActivity implements View.OnClickList
     /**
      * 提交审核回调
      */
-    public class JoinMertchantlCallback implements ResultCallback<Result<String>> {
+    public class JoinMerchantCallback implements ResultCallback<Result<String>> {
 
         @Override
         public void onSuccess(Result<String> result) {
