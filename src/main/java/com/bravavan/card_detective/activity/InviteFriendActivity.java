@@ -90,20 +90,20 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
             public boolean onLongClick(View v) {
                 BackgroundAlphaHelper.setAlpha(InviteFriendActivity.this, 0.5F);
                 WindowManager wm = getWindowManager();
-                int _Height = wm.getDefaultDisplay().getHeight();//屏幕高度
-                View localview = View.inflate(InviteFriendActivity.this, R.layout.pop_img_save_menu, null);
-                popupWindow = new PopupWindow(localview,ActionBar.LayoutParams.WRAP_CONTENT,
+                int screenHeight = wm.getDefaultDisplay().getHeight();//屏幕高度
+                View popupView = View.inflate(InviteFriendActivity.this, R.layout.pop_img_save_menu, null);
+                popupWindow = new PopupWindow(popupView,ActionBar.LayoutParams.WRAP_CONTENT,
                         ActionBar.LayoutParams.WRAP_CONTENT,true);
-                popupWindow.setHeight(1*_Height/4);//设置popupwindow布局的高度
+                popupWindow.setHeight(1*screenHeight/4);//设置popupwindow布局的高度
                 popupWindow.setTouchable(true);
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
                 popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
                 popupWindow.setAnimationStyle(R.style.AnimationPreview);
                 popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                 popupWindow.setOnDismissListener(() -> BackgroundAlphaHelper.setAlpha(InviteFriendActivity.this, 1.0F));
-                TextView copyLink= (TextView) localview.findViewById(R.id.copy_view);
-                TextView saveImg = (TextView) localview.findViewById(R.id.save_img);
-                TextView cancelButton = (TextView) localview.findViewById(R.id.cancel_button);
+                TextView copyLink= (TextView) popupView.findViewById(R.id.copy_view);
+                TextView saveImg = (TextView) popupView.findViewById(R.id.save_img);
+                TextView cancelButton = (TextView) popupView.findViewById(R.id.cancel_button);
                 copyLink.setText("复制图片链接");
                 copyLink.setOnClickListener(InviteFriendActivity.this);
                 saveImg.setOnClickListener(InviteFriendActivity.this);
