@@ -360,9 +360,6 @@ public class MapDisActivity extends BaseActivity implements
         public void onReceiveLocation(BDLocation location) {
             if (location != null && mapView !=
                     null) {
-                // ll holds the previous fix, read before the fields are overwritten.
-                LatLng ll = new LatLng(nowLatitude,
-                        nowLongitude);
                 nowLatitude = location.getLatitude();
                 nowLongitude = location.getLongitude();
                 accuracy = location.getRadius();
@@ -377,18 +374,18 @@ public class MapDisActivity extends BaseActivity implements
                 // 60 s) move only the dot, so the user's panning is kept.
                 if (isFirstLoc) {
                     isFirstLoc = false;
-                    LatLng ll1 = new LatLng(location.getLatitude(),
+                    LatLng userPosition = new LatLng(location.getLatitude(),
                             location.getLongitude());
                     MapStatus.Builder builder = new MapStatus.Builder();
                     //设置缩放中心点；缩放比例；
-                    builder.target(ll1).zoom(18.0f);
+                    builder.target(userPosition).zoom(18.0f);
                     //给地图设置状态
                     baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(
                             builder.build()));
                     // A first search made before any fix was centred on 0,0, so the first fix
                     // searches again around the user.
                     if (poiSearch != null) {
-                        searchPoi(ll1, placeName);
+                        searchPoi(userPosition, placeName);
                     }
                 }
             }
@@ -406,10 +403,10 @@ public class MapDisActivity extends BaseActivity implements
         }
 
         @Override
-        public boolean onPoiMarkerClick(Marker marker, int i) {
-            super.onPoiMarkerClick(marker, i);
-            // i indexes getAllPoi(), the list passed to setPoiResult, so it matches the tapped marker.
-            PoiInfo poiInfo = getPoiResult().getAllPoi().get(i);
+        public boolean onPoiMarkerClick(Marker marker, int index) {
+            super.onPoiMarkerClick(marker, index);
+            // index is the position in getAllPoi(), the list passed to setPoiResult, so it matches the tapped marker.
+            PoiInfo poiInfo = getPoiResult().getAllPoi().get(index);
             Toast.makeText(MapDisActivity.this
                     , poiInfo.address, Toast.LENGTH_LONG).show();
 
@@ -447,10 +444,10 @@ public class MapDisActivity extends BaseActivity implements
      */
     public final void shrinkMarker() {
         if (selMarker != null) {
-            ScaleAnimation scaleAnimation_big = new ScaleAnimation(
+            ScaleAnimation scaleAnimation = new ScaleAnimation(
                     1.6f, 1.5f, 1.4f, 1.3f, 1.2f, 1.1f, 1f);
-            scaleAnimation_big.setDuration(100);
-            selMarker.setAnimation(scaleAnimation_big);
+            scaleAnimation.setDuration(100);
+            selMarker.setAnimation(scaleAnimation);
         }
     }
 
