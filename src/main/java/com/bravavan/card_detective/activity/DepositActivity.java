@@ -209,8 +209,8 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
           }
 
           // Integer division truncates: 25000 k-coin shows as 2 yuan.
-          int coinNumber = num / 10000;
-          coinBalanceView.setText(coinNumber + "");
+          int yuanAmount = num / 10000;
+          coinBalanceView.setText(yuanAmount + "");
         }
       }
     });

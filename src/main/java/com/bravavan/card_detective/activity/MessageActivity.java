@@ -85,7 +85,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         // 12 is a LoadDataLayout status code passed as it stands.
         loadLayout.setStatus(12);
         // The callback registered here only shows a "no more data" toast and loads nothing.
-        loadLayout.setOnReloadListener((view, position) -> ToastUtils.showShort(
+        loadLayout.setOnReloadListener((view, status) -> ToastUtils.showShort(
                 "没有更多数据了!"));
     }
 

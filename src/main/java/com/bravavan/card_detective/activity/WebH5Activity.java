@@ -242,7 +242,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener 
             loadDataLayout.setStatus(14);
         }
 
-        loadDataLayout.setOnReloadListener((view, position) -> {
+        loadDataLayout.setOnReloadListener((view, status) -> {
             if (NetworkUtils.isConnected()) {
                 webView.loadUrl(url);
             } else {

@@ -83,9 +83,9 @@ public class ZxingQrcodeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == this.requestCode) {
             if (data != null) {
-                Uri code = data.getData();
+                Uri imageUri = data.getData();
                 try {
-                    CodeUtils.analyzeBitmap(ImageUriUtils.getPath(this, code), new CodeUtils.AnalyzeCallback() {
+                    CodeUtils.analyzeBitmap(ImageUriUtils.getPath(this, imageUri), new CodeUtils.AnalyzeCallback() {
                         @Override
                         public void onAnalyzeSuccess(Bitmap bmp, String result) {
                             scanCallback.onAnalyzeSuccess(bmp, result);
