@@ -38,8 +38,8 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
     public void initView() {
         amountInput = findViewById(R.id.amountInput);
         balanceText = findViewById(R.id.balanceText);
-        String ye = getIntent().getStringExtra("ye");
-        balanceText.setText("当前可提现金额:"+ye+"元");
+        String balance = getIntent().getStringExtra("ye");
+        balanceText.setText("当前可提现金额:"+balance+"元");
         backButton =findViewById(R.id.cashBackButton);
         findViewById(R.id.cashButton).setOnClickListener(this);
         backButton.setOnClickListener(this);

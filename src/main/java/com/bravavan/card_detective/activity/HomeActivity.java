@@ -135,11 +135,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             }
             else
             {
-                String permissionGroup2[] = new String[]{
+                String permissionGroup[] = new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.MANAGE_EXTERNAL_STORAGE};
-                requestPermissions(permissionGroup2);
+                requestPermissions(permissionGroup);
             }
         } else {
             showPrivacyDialog();
@@ -556,11 +556,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             }
             else
             {
-                String permissionGroup2[] = new String[]{
+                String permissionGroup[] = new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.MANAGE_EXTERNAL_STORAGE};
-                requestPermissions(permissionGroup2);
+                requestPermissions(permissionGroup);
             }
 
         });

@@ -99,14 +99,14 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
                 dialog.getWindow().setWindowAnimations(R.style.anim_slide_in_right_out_right);
                 dialog.show();
                 //控件
-                TextView Msg,confirmbutton,cancelbutton;
-                Msg = contentView.findViewById(R.id.mycard_abandon_msg_textview);
-                confirmbutton = contentView.findViewById(R.id.mycard_abandon_confirmbutton);
-                cancelbutton = contentView.findViewById(R.id.mycard_abandon_canclebutton);
+                TextView messageText,confirmButton,cancelButton;
+                messageText = contentView.findViewById(R.id.mycard_abandon_msg_textview);
+                confirmButton = contentView.findViewById(R.id.mycard_abandon_confirmbutton);
+                cancelButton = contentView.findViewById(R.id.mycard_abandon_canclebutton);
                 //赋值
-                Msg.setText("您确定要舍弃这张" + "'"+item.getBankname()+"'"
+                messageText.setText("您确定要舍弃这张" + "'"+item.getBankname()+"'"
                         + "卡号为" +  "'"+item.getCardnumber()+"'"+"吗?");
-                confirmbutton.setOnClickListener(view -> {
+                confirmButton.setOnClickListener(view -> {
                     adapter.removeCard(pos);
                     int remaining = totalnum - 1;
                     countText.setText("共" + remaining +"张" );
@@ -116,7 +116,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
                     }
                     dialog.dismiss();
                 });
-                cancelbutton.setOnClickListener(view -> dialog.dismiss());
+                cancelButton.setOnClickListener(view -> dialog.dismiss());
 
             }
         });

@@ -68,7 +68,7 @@ public class SelcectDateActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCalendarSelect(Calendar calendarDate, boolean b) {
+            public void onCalendarSelect(Calendar calendarDate, boolean isClick) {
                 //显示选中日期
                 txt_label_date.setText(calendarDate.getYear() + "年" + calendarDate.getMonth() + "月");
                 selectedCalendar = calendarDate;
