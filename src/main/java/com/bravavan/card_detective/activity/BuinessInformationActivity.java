@@ -85,9 +85,9 @@ public class BuinessInformationActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onPageFinished(final WebView webView,String s) {
-            super.onPageFinished(webView, s);
-            if (!isAppPage(s)) {
+        public void onPageFinished(final WebView webView,String url) {
+            super.onPageFinished(webView, url);
+            if (!isAppPage(url)) {
                 return;
             }
             JSONObject jsonObject = new JSONObject();
@@ -98,7 +98,7 @@ public class BuinessInformationActivity extends BaseActivity implements View.OnC
                 jsonObject.put("itemId",itemId);
                 String jsonString = jsonObject.toString();
                 // 以转义后的字符串字面量传入, 避免内容破坏脚本
-                webView.evaluateJavascript("javascript:getLngLat(" + JSONObject.quote(jsonString) + ")", s1 -> {
+                webView.evaluateJavascript("javascript:getLngLat(" + JSONObject.quote(jsonString) + ")", value -> {
 
                 });
             } catch (Exception e) {
@@ -107,8 +107,8 @@ public class BuinessInformationActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
         }
     };
 
@@ -133,9 +133,8 @@ public class BuinessInformationActivity extends BaseActivity implements View.OnC
 
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-            WebView mWebView = view;
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
-            transport.setWebView(mWebView);
+            transport.setWebView(view);
             resultMsg.sendToTarget();
             return true;
         }
