@@ -89,9 +89,9 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener 
             confirmDialog.getWindow().setGravity(Gravity.CENTER);
             confirmDialog.show();
 
-            TextView message_text = (TextView) dialogView.findViewById(R.id.message_text);
-            TextView confirm_text = (TextView) dialogView.findViewById(R.id.confirm_text);
-            TextView cancel_text = (TextView) dialogView.findViewById(R.id.cancel_text);
+            TextView message_text = dialogView.findViewById(R.id.message_text);
+            TextView confirm_text = dialogView.findViewById(R.id.confirm_text);
+            TextView cancel_text = dialogView.findViewById(R.id.cancel_text);
             message_text.setText("         " + message);
             message_text.setTextSize(14);
             confirm_text.setOnClickListener(v -> {

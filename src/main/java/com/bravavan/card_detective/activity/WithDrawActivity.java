@@ -140,9 +140,9 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.show();
 
-        TextView message_text = (TextView) dialogView.findViewById(R.id.message_text);
-        TextView confirm_text = (TextView) dialogView.findViewById(R.id.confirm_text);
-        TextView cancel_text = (TextView) dialogView.findViewById(R.id.cancel_text);
+        TextView message_text = dialogView.findViewById(R.id.message_text);
+        TextView confirm_text = dialogView.findViewById(R.id.confirm_text);
+        TextView cancel_text = dialogView.findViewById(R.id.cancel_text);
 
         if ("isWeChat".equals(type)) {
             confirm_text.setText("前往");
