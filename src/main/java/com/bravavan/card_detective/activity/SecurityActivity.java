@@ -142,12 +142,12 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
     public class BindQueryCallback implements ResultCallback<Result<UserInforBean>> {
 
         @Override
-        public void onSuccess(Result<UserInforBean> baseBean) {
-            if (null != baseBean) {
-                if ("200".equals(baseBean.getResultCode())) { //查询成功
+        public void onSuccess(Result<UserInforBean> result) {
+            if (null != result) {
+                if ("200".equals(result.getResultCode())) { //查询成功
                     // Assumes a "200" result always carries a user info object; a missing one
                     // would throw here.
-                    if (baseBean.getResult().getUserInfo().getUnionid() != null && !"".equals(baseBean.getResult().getUserInfo().getUnionid())) {
+                    if (result.getResult().getUserInfo().getUnionid() != null && !"".equals(result.getResult().getUserInfo().getUnionid())) {
                         //已绑定
                         txt_bind_status.setText("已绑定");
                         weixinBind.setClickable(false);
@@ -157,7 +157,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
                         weixinBind.setClickable(true);
                     }
                 } else { //查询异常
-                    ToastUtils.showShort(baseBean.getResultMessage());
+                    ToastUtils.showShort(result.getResultMessage());
                 }
             } else {
                 ToastUtils.showShort("查询绑定失败!");
