@@ -103,11 +103,11 @@ public class SelcectDateActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.btn_confirm://选中日期确认
-                Intent i = new Intent();
-                i.putExtra("calender", selectedCalendar);
+                Intent intent = new Intent();
+                intent.putExtra("calender", selectedCalendar);
                 // Result code 3, not RESULT_OK, carries the chosen day under the key "calender";
                 // the caller must check for 3.
-                setResult(3, i);
+                setResult(3, intent);
                 finish();
                 break;
         }
