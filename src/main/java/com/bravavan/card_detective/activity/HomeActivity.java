@@ -36,6 +36,7 @@ import com.baidu.location.LocationClientOption;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.bravavan.card_detective.R;
 import com.bravavan.card_detective.bean.Result;
 import com.bravavan.card_detective.bean.UserInforBean;
 
@@ -59,7 +60,7 @@ import java.util.List;
 
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
-    public RadioButton tab_home, tab_scan, tab_user, tab_history;
+    public RadioButton homeTab, nearbyTab, earningsTab, profileTab;
 
     /**
      * Starts as a bare placeholder Fragment that was never added. The first switchFragment call
@@ -68,11 +69,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public Fragment currentFragment = new Fragment();
     public FragmentManager fragmentManager;
     public HomeFragment homeFragment;
-    public NearbyFragment scanFragment;
-    public EarningsFragment userFragment;
-    public ProfileFragment historyFragment;
+    public NearbyFragment nearbyFragment;
+    public EarningsFragment earningsFragment;
+    public ProfileFragment profileFragment;
     public SDKReceiver sdkReceiver;
-    public RadioGroup tab_group;
+    public RadioGroup tabGroup;
 
     public LocationClient mLocationClient;
     public double longitude;
@@ -87,7 +88,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public int getLayoutId() {
-        return 2131492913;
+        return R.layout.activity_home;
     }
 
     @Override
@@ -134,11 +135,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             }
             else
             {
-                String permissionGroup2[] = new String[]{
+                String permissionGroup[] = new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.MANAGE_EXTERNAL_STORAGE};
-                requestPermissions(permissionGroup2);
+                requestPermissions(permissionGroup);
             }
         } else {
             showPrivacyDialog();
@@ -165,24 +166,24 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         initLocation();
 
 
-        tab_home = this.findViewById(2131296511);
-        tab_scan = this.findViewById(2131296757);
-        tab_user = this.findViewById(2131296659);
-        tab_history = this.findViewById(2131296751);
-        tab_group = this.findViewById(2131296859);
+        homeTab = this.findViewById(R.id.tab_home);
+        nearbyTab = this.findViewById(R.id.tab_scan);
+        earningsTab = this.findViewById(R.id.tab_user);
+        profileTab = this.findViewById(R.id.tab_history);
+        tabGroup = this.findViewById(R.id.tab_group);
 
-        tab_home.setOnClickListener(this);
-        tab_scan.setOnClickListener(this);
-        tab_user.setOnClickListener(this);
-        tab_history.setOnClickListener(this);
+        homeTab.setOnClickListener(this);
+        nearbyTab.setOnClickListener(this);
+        earningsTab.setOnClickListener(this);
+        profileTab.setOnClickListener(this);
 
         // After a recreation the pages the system restored (found by their tab's tag) are used
         // again, so no new page is added over them.
         FragmentManager manager = getSupportFragmentManager();
-        userFragment = manager.findFragmentByTag("user") == null ? new EarningsFragment() : (EarningsFragment) manager.findFragmentByTag("user");
-        scanFragment = manager.findFragmentByTag("scan") == null ? new NearbyFragment() : (NearbyFragment) manager.findFragmentByTag("scan");
+        earningsFragment = manager.findFragmentByTag("user") == null ? new EarningsFragment() : (EarningsFragment) manager.findFragmentByTag("user");
+        nearbyFragment = manager.findFragmentByTag("scan") == null ? new NearbyFragment() : (NearbyFragment) manager.findFragmentByTag("scan");
         homeFragment = manager.findFragmentByTag("home") == null ? new HomeFragment() : (HomeFragment) manager.findFragmentByTag("home");
-        historyFragment = manager.findFragmentByTag("history") == null ? new ProfileFragment() : (ProfileFragment) manager.findFragmentByTag("history");
+        profileFragment = manager.findFragmentByTag("history") == null ? new ProfileFragment() : (ProfileFragment) manager.findFragmentByTag("history");
 
         // Must be set before switchFragment runs below, because switchFragment opens a transaction
         // on this manager.
@@ -190,7 +191,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             fragmentManager = getSupportFragmentManager();
         }
         // The home tab is checked before the first switch, so the first colour pass highlights it.
-        tab_home.setChecked(true);
+        homeTab.setChecked(true);
         switchFragment(homeFragment);
     }
 
@@ -202,7 +203,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         mLocationClient.registerLocationListener(bdLocation -> {
             latitude = bdLocation.getLatitude();//这里获得纬度
             longitude = bdLocation.getLongitude();//获取经度
-            String str = "Lat=" + latitude + "---" + "Lon" + longitude;
             SPUtils.getInstance().put("Lat", (float) latitude);
             SPUtils.getInstance().put("Lon", (float) longitude);
         });
@@ -249,25 +249,23 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296751:
-                switchFragment(historyFragment);
+            case R.id.tab_history:
+                switchFragment(profileFragment);
                 break;
-            case 2131296511:
+            case R.id.tab_home:
                 // Home and nearby tabs set the app mode before switching, false for home and true
                 // for nearby. The other tabs leave the mode as it was.
                 AppModeHelper.init(this);
                 AppModeHelper.setMode(this, false);
                 switchFragment(homeFragment);
                 break;
-            case 2131296757:
+            case R.id.tab_scan:
                 AppModeHelper.init(this);
                 AppModeHelper.setMode(this, true);
-                switchFragment(scanFragment);
+                switchFragment(nearbyFragment);
                 break;
-            case 2131296659:
-                // num is computed but not used.
-                int num = SPUtils.getInstance("user").getAll().size();
-                switchFragment(userFragment);
+            case R.id.tab_user:
+                switchFragment(earningsFragment);
                 break;
             default:
                 break;
@@ -304,9 +302,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        if (tab_group != null) {
-            for (int i = 0; i < tab_group.getChildCount(); i++) {
-                RadioButton radiobutton = (RadioButton) tab_group.getChildAt(i);
+        if (tabGroup != null) {
+            for (int i = 0; i < tabGroup.getChildCount(); i++) {
+                RadioButton radiobutton = (RadioButton) tabGroup.getChildAt(i);
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 Fragment fragment = fragmentManager.findFragmentByTag((String) radiobutton.getTag());
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -350,7 +348,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             currentFragment = fragment;
             if (!fragment.isAdded()) {
                 // Tagged with its tab's tag, so the page can be found again after a recreation.
-                transaction.add(2131296579, fragment, (String) findViewById(tab_group.getCheckedRadioButtonId()).getTag());
+                transaction.add(R.id.home_container, fragment, (String) findViewById(tabGroup.getCheckedRadioButtonId()).getTag());
                 transaction.show(fragment);
                 transaction.commit();
             } else {
@@ -360,34 +358,34 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
         // Colours follow the radio button that is checked, not the fragment passed in, so callers
         // must set the checked tab before calling. If no earlier tab is checked, the last branch
-        // highlights the history tab.
-        if (tab_home.isChecked()) {
-            tab_home.setTextColor(getResources().getColor(2131099700));
-            tab_scan.setTextColor(getResources().getColor(2131099698));
-            tab_user.setTextColor(getResources().getColor(2131099698));
-            tab_history.setTextColor(getResources().getColor(2131099698));
-        } else if (tab_scan.isChecked()) {
-            tab_home.setTextColor(getResources().getColor(2131099698));
-            tab_scan.setTextColor(getResources().getColor(2131099700));
-            tab_user.setTextColor(getResources().getColor(2131099698));
-            tab_history.setTextColor(getResources().getColor(2131099698));
-        } else if (tab_user.isChecked()) {
-            tab_home.setTextColor(getResources().getColor(2131099698));
-            tab_scan.setTextColor(getResources().getColor(2131099698));
-            tab_user.setTextColor(getResources().getColor(2131099700));
-            tab_history.setTextColor(getResources().getColor(2131099698));
+        // highlights the profile tab.
+        if (homeTab.isChecked()) {
+            homeTab.setTextColor(getResources().getColor(R.color.tab_selected));
+            nearbyTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+            earningsTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+            profileTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+        } else if (nearbyTab.isChecked()) {
+            homeTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+            nearbyTab.setTextColor(getResources().getColor(R.color.tab_selected));
+            earningsTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+            profileTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+        } else if (earningsTab.isChecked()) {
+            homeTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+            nearbyTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+            earningsTab.setTextColor(getResources().getColor(R.color.tab_selected));
+            profileTab.setTextColor(getResources().getColor(R.color.tab_unselected));
         } else {
-            tab_home.setTextColor(getResources().getColor(2131099698));
-            tab_scan.setTextColor(getResources().getColor(2131099698));
-            tab_user.setTextColor(getResources().getColor(2131099698));
-            tab_history.setTextColor(getResources().getColor(2131099700));
+            homeTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+            nearbyTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+            earningsTab.setTextColor(getResources().getColor(R.color.tab_unselected));
+            profileTab.setTextColor(getResources().getColor(R.color.tab_selected));
         }
     }
 
     public final void requestPermissions(String[] permissions) {
-        XXPermissions permissionListener = XXPermissions.with(this);
-        permissionListener.permission(permissions);
-        permissionListener.request(new OnPermissionCallback() {
+        XXPermissions permissionRequest = XXPermissions.with(this);
+        permissionRequest.permission(permissions);
+        permissionRequest.request(new OnPermissionCallback() {
             /**
              * @param list  所有被拒绝的权限
              * @param doNotAskAgain  是否有权限被永久拒绝授权
@@ -472,8 +470,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * or disagree.
      */
     public final void showPrivacyDialog() {
-        View view = View.inflate(HomeActivity.this, 2131493057, null);
-        privacyDialog = new Dialog(HomeActivity.this, 2131886314);
+        View view = View.inflate(HomeActivity.this, R.layout.dialog_privacy, null);
+        privacyDialog = new Dialog(HomeActivity.this, R.style.PrivacyDialog);
         privacyDialog.setContentView(view);
         privacyDialog.setCanceledOnTouchOutside(false);
         privacyDialog.setCancelable(false);
@@ -484,9 +482,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         window.setGravity(Gravity.CENTER);
         privacyDialog.show();
 
-        TextView dialog_text_privacy = view.findViewById(2131297162);
-        TextView tv_agree = view.findViewById(2131296822);
-        TextView tv_disagree = view.findViewById(2131296821);
+        TextView dialog_text_privacy = view.findViewById(R.id.privacy_text);
+        TextView tv_agree = view.findViewById(R.id.privacy_confirm);
+        TextView tv_disagree = view.findViewById(R.id.privacy_cancel);
 
 
         SpannableString deepDetails = new SpannableString("更多详细信息请您认真阅读并了解");
@@ -502,7 +500,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(getResources().getColor(2131099700));
+                ds.setColor(getResources().getColor(R.color.tab_selected));
             }
         }, 0, userProtocol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString and = new SpannableString("和");
@@ -518,7 +516,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(getResources().getColor(2131099700));
+                ds.setColor(getResources().getColor(R.color.tab_selected));
             }
         }, 0, privacyPolicy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -558,11 +556,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             }
             else
             {
-                String permissionGroup2[] = new String[]{
+                String permissionGroup[] = new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.MANAGE_EXTERNAL_STORAGE};
-                requestPermissions(permissionGroup2);
+                requestPermissions(permissionGroup);
             }
 
         });

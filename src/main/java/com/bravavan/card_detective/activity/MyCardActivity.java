@@ -99,14 +99,14 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
                 dialog.getWindow().setWindowAnimations(R.style.anim_slide_in_right_out_right);
                 dialog.show();
                 //控件
-                TextView Msg,confirmbutton,cancelbutton;
-                Msg = contentView.findViewById(R.id.mycard_abandon_msg_textview);
-                confirmbutton = contentView.findViewById(R.id.mycard_abandon_confirmbutton);
-                cancelbutton = contentView.findViewById(R.id.mycard_abandon_canclebutton);
+                TextView messageText,confirmButton,cancelButton;
+                messageText = contentView.findViewById(R.id.mycard_abandon_msg_textview);
+                confirmButton = contentView.findViewById(R.id.mycard_abandon_confirmbutton);
+                cancelButton = contentView.findViewById(R.id.mycard_abandon_canclebutton);
                 //赋值
-                Msg.setText("您确定要舍弃这张" + "'"+item.getBankname()+"'"
+                messageText.setText("您确定要舍弃这张" + "'"+item.getBankname()+"'"
                         + "卡号为" +  "'"+item.getCardnumber()+"'"+"吗?");
-                confirmbutton.setOnClickListener(view -> {
+                confirmButton.setOnClickListener(view -> {
                     adapter.removeCard(pos);
                     int remaining = totalnum - 1;
                     countText.setText("共" + remaining +"张" );
@@ -116,7 +116,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
                     }
                     dialog.dismiss();
                 });
-                cancelbutton.setOnClickListener(view -> dialog.dismiss());
+                cancelButton.setOnClickListener(view -> dialog.dismiss());
 
             }
         });
@@ -166,12 +166,12 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
                         for(int i =0;i<cardList.size();i++){
                             int colorNumber = new Random().nextInt(5);
                             switch (colorNumber){
-                                case 0 : cardList.get(i).setBackground(2131623938);break;
-                                case 1 : cardList.get(i).setBackground(2131623939);break;
-                                case 2 : cardList.get(i).setBackground(2131623940);break;
-                                case 3 : cardList.get(i).setBackground(2131623941);break;
-                                case 4 : cardList.get(i).setBackground(2131623942);break;
-                                default:cardList.get(i).setBackground(2131623938);
+                                case 0 : cardList.get(i).setBackground(R.mipmap.bg_card_1);break;
+                                case 1 : cardList.get(i).setBackground(R.mipmap.bg_card_2);break;
+                                case 2 : cardList.get(i).setBackground(R.mipmap.bg_card_3);break;
+                                case 3 : cardList.get(i).setBackground(R.mipmap.bg_card_4);break;
+                                case 4 : cardList.get(i).setBackground(R.mipmap.bg_card_5);break;
+                                default:cardList.get(i).setBackground(R.mipmap.bg_card_1);
                             }
                         }
                         loadLayout.setStatus(11);//隐藏错误等页面

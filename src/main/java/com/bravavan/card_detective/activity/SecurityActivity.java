@@ -101,16 +101,16 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.rl_privacy://隐私政策
-                Intent i = new Intent(SecurityActivity.this, PrivacyActivity.class);
-                i.putExtra("title", "隐私政策");
-                i.putExtra("url", "http://h5.service.example:8070/H5/serve.html");
-                startActivity(i);
+                Intent privacyIntent = new Intent(SecurityActivity.this, PrivacyActivity.class);
+                privacyIntent.putExtra("title", "隐私政策");
+                privacyIntent.putExtra("url", "http://h5.service.example:8070/H5/serve.html");
+                startActivity(privacyIntent);
                 break;
             case R.id.rl_user://用户协议
-                Intent i2 = new Intent(SecurityActivity.this, PrivacyActivity.class);
-                i2.putExtra("title", "用户协议");
-                i2.putExtra("url", "http://h5.service.example:8070/H5/user.html");
-                startActivity(i2);
+                Intent agreementIntent = new Intent(SecurityActivity.this, PrivacyActivity.class);
+                agreementIntent.putExtra("title", "用户协议");
+                agreementIntent.putExtra("url", "http://h5.service.example:8070/H5/user.html");
+                startActivity(agreementIntent);
                 break;
             case R.id.rl_change_pwd://修改密码
                 Intent intent = new Intent(SecurityActivity.this, SetPasswordActivity.class);
@@ -142,12 +142,12 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
     public class BindQueryCallback implements ResultCallback<Result<UserInforBean>> {
 
         @Override
-        public void onSuccess(Result<UserInforBean> baseBean) {
-            if (null != baseBean) {
-                if ("200".equals(baseBean.getResultCode())) { //查询成功
+        public void onSuccess(Result<UserInforBean> result) {
+            if (null != result) {
+                if ("200".equals(result.getResultCode())) { //查询成功
                     // Assumes a "200" result always carries a user info object; a missing one
                     // would throw here.
-                    if (baseBean.getResult().getUserInfo().getUnionid() != null && !"".equals(baseBean.getResult().getUserInfo().getUnionid())) {
+                    if (result.getResult().getUserInfo().getUnionid() != null && !"".equals(result.getResult().getUserInfo().getUnionid())) {
                         //已绑定
                         txt_bind_status.setText("已绑定");
                         weixinBind.setClickable(false);
@@ -157,7 +157,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
                         weixinBind.setClickable(true);
                     }
                 } else { //查询异常
-                    ToastUtils.showShort(baseBean.getResultMessage());
+                    ToastUtils.showShort(result.getResultMessage());
                 }
             } else {
                 ToastUtils.showShort("查询绑定失败!");

@@ -68,8 +68,7 @@ public class SelcectDateActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCalendarSelect(Calendar calendarDate, boolean b) {
-                String msg = "当前月份 " + calenderView;
+            public void onCalendarSelect(Calendar calendarDate, boolean isClick) {
                 //显示选中日期
                 txt_label_date.setText(calendarDate.getYear() + "年" + calendarDate.getMonth() + "月");
                 selectedCalendar = calendarDate;
@@ -104,11 +103,11 @@ public class SelcectDateActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.btn_confirm://选中日期确认
-                Intent i = new Intent();
-                i.putExtra("calender", selectedCalendar);
+                Intent intent = new Intent();
+                intent.putExtra("calender", selectedCalendar);
                 // Result code 3, not RESULT_OK, carries the chosen day under the key "calender";
                 // the caller must check for 3.
-                setResult(3, i);
+                setResult(3, intent);
                 finish();
                 break;
         }

@@ -89,9 +89,9 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener 
             confirmDialog.getWindow().setGravity(Gravity.CENTER);
             confirmDialog.show();
 
-            TextView message_text = (TextView) dialogView.findViewById(R.id.message_text);
-            TextView confirm_text = (TextView) dialogView.findViewById(R.id.confirm_text);
-            TextView cancel_text = (TextView) dialogView.findViewById(R.id.cancel_text);
+            TextView message_text = dialogView.findViewById(R.id.message_text);
+            TextView confirm_text = dialogView.findViewById(R.id.confirm_text);
+            TextView cancel_text = dialogView.findViewById(R.id.cancel_text);
             message_text.setText("         " + message);
             message_text.setTextSize(14);
             confirm_text.setOnClickListener(v -> {
@@ -242,7 +242,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener 
             loadDataLayout.setStatus(14);
         }
 
-        loadDataLayout.setOnReloadListener((view, position) -> {
+        loadDataLayout.setOnReloadListener((view, status) -> {
             if (NetworkUtils.isConnected()) {
                 webView.loadUrl(url);
             } else {
@@ -288,7 +288,6 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener 
     public class JsInterface {
         @JavascriptInterface
         public void dataToAndroid(String authorid) {
-            String json = "chuan zhi==" + authorid;
         }
     }
 
