@@ -37,7 +37,7 @@ import app.adapter.AddImageAdapter;
 import app.adapter.FriendCarouselAdapter;
 import app.data.net.api.ResultCallback;
 import app.common.core.error.RequestError;
-import app.net.request.DevicePostWithOneRequest;
+import app.net.request.UserInfoRequest;
 import app.push.PushManager;
 import app.util.InputValidator;
 import app.util.StatusBarUtil;
@@ -62,7 +62,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
     public TextView pendingCountView;
     public Runnable scrollRunnable;
     public Handler scrollHandler;
-    public DevicePostWithOneRequest userInfoLoader;
+    public UserInfoRequest userInfoLoader;
 
     @Nullable
     @Override
@@ -146,7 +146,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
         initViews(view);
         // The loader is created after initViews, so any callback that writes to the three counter
         // views finds them bound.
-        userInfoLoader = new DevicePostWithOneRequest(new UserInfoCallback());
+        userInfoLoader = new UserInfoRequest(new UserInfoCallback());
     }
 
     /**

@@ -72,9 +72,9 @@ import app.widget.loading.LoadingDialog;
 import app.adapter.DiscountAdapter;
 import app.adapter.DiscountAdapter3;
 import app.adapter.HomeMenuAdapter;
-import app.net.request.PlainPostRequest;
-import app.net.request.TokenPutWithTwoRequest;
-import app.net.request.UnauthPostWithOneAltRequest;
+import app.net.request.IndexImagesRequest;
+import app.net.request.ItemPageRequest;
+import app.net.request.UserSignRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -121,9 +121,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener
     private TwoLevelHeader twoLevelHeader;
 
     //获取折扣进程
-    private TokenPutWithTwoRequest discountsPresenter;
+    private ItemPageRequest discountsPresenter;
     //获取推荐
-    private TokenPutWithTwoRequest recommendPresenter;
+    private ItemPageRequest recommendPresenter;
     //多个Item的列表
     private DiscountAdapter discountAdapter;
     private DiscountAdapter3 recommendAdapter;
@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 
 
     //获取banner
-    private PlainPostRequest bannerPresenter;
+    private IndexImagesRequest bannerPresenter;
     private MZBannerView bannerView;
 
     //首页4个menu
@@ -148,7 +148,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
     private NestedScrollView scrollView;
     private View topPanel;
 
-    private UnauthPostWithOneAltRequest signPresenter;
+    private UserSignRequest signPresenter;
 
     private View stickyHeaderLayout;
 
@@ -541,10 +541,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         selectedPosition = 1;
         iv_vipcard = view.findViewById(R.id.iv_card);
         iv_vipcard.setOnClickListener(this);
-        discountsPresenter = new TokenPutWithTwoRequest(new DiscountsCallback());
-        recommendPresenter = new TokenPutWithTwoRequest(new RecommendCallback());
-        signPresenter = new UnauthPostWithOneAltRequest(new SignInCallback());
-        bannerPresenter = new PlainPostRequest(new BannerCallback());
+        discountsPresenter = new ItemPageRequest(new DiscountsCallback());
+        recommendPresenter = new ItemPageRequest(new RecommendCallback());
+        signPresenter = new UserSignRequest(new SignInCallback());
+        bannerPresenter = new IndexImagesRequest(new BannerCallback());
         bannerPresenter.execute();
         /**
          * 初始化布局

@@ -56,7 +56,7 @@ import com.bravavan.card_detective.bean.Result;
 
 import app.adapter.DiscountAdapter2;
 import app.data.net.api.ResultCallback;
-import app.net.request.TokenPutWithTwoRequest;
+import app.net.request.ItemPageRequest;
 import app.common.core.error.RequestError;
 import app.data.net.util.DeviceIdProvider;
 import app.util.StatusBarUtil;
@@ -84,7 +84,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
     public View businessEntry;
     public com.haibin.calendarview.Calendar selectedDate;
     public LoadDataLayout loadDataLayout;
-    public TokenPutWithTwoRequest discountPresenter;
+    public ItemPageRequest discountPresenter;
     public TextView totalCountText;
     public BankBean.ListBean selectedBank;
     public RelativeLayout bankLayout;
@@ -134,7 +134,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
         StatusBarUtil.fitView(getActivity(), view.findViewById(R.id.title));
         StatusBarUtil.fitView(getActivity(), view.findViewById(2131297046));
         initViews(view);
-        discountPresenter = new TokenPutWithTwoRequest(new DiscountCallback());
+        discountPresenter = new ItemPageRequest(new DiscountCallback());
 
         requestParams = new JSONObject();
         try {

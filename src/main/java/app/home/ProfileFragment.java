@@ -40,7 +40,7 @@ import com.bravavan.card_detective.R;
 
 import app.data.net.api.ResultCallback;
 import app.common.core.error.RequestError;
-import app.net.request.DevicePostWithOneRequest;
+import app.net.request.UserInfoRequest;
 import app.util.StatusBarUtil;
 
 /**
@@ -72,7 +72,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     /**
      * Get info
      */
-    private DevicePostWithOneRequest userInfoPresenter;
+    private UserInfoRequest userInfoPresenter;
 
 
     @Override
@@ -95,7 +95,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
         // Created after bindViews. onResume and onHiddenChanged both depend on this field being
         // set.
-        userInfoPresenter = new DevicePostWithOneRequest(new UserInfoCallback());
+        userInfoPresenter = new UserInfoRequest(new UserInfoCallback());
     }
 
 

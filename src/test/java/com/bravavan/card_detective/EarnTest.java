@@ -62,7 +62,7 @@ import java.nio.file.Paths;
 
 import app.common.core.error.RequestError;
 import app.data.net.api.ResultCallback;
-import app.net.request.DevicePostWithOneRequest;
+import app.net.request.UserInfoRequest;
 import appserver.AppServer;
 
 /** The earning screens, and the earnings and me tabs of the running HomeActivity. */
@@ -104,7 +104,7 @@ public class EarnTest {
     }
 
     static UserInforBean userOnServer() {
-        return call(new Object[1], o -> new DevicePostWithOneRequest(o), SPUtils.getInstance("user").getString("userId"));
+        return call(new Object[1], o -> new UserInfoRequest(o), SPUtils.getInstance("user").getString("userId"));
     }
 
     static Intent nextStarted() {

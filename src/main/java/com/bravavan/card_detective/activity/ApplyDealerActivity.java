@@ -13,8 +13,8 @@ import com.bravavan.card_detective.bean.Result;
 
 import app.data.net.api.ResultCallback;
 import app.common.core.error.RequestError;
-import app.net.request.PlainTokenPostRequest;
-import app.net.request.TokenPostRequest;
+import app.net.request.ApplyGptUserRequest;
+import app.net.request.ApplyCpsUserRequest;
 
 /**
  * desc   : 申请代理商,地推商
@@ -24,8 +24,8 @@ public class ApplyDealerActivity extends BaseActivity implements View.OnClickLis
   public ImageView backIcon;
   public Button applyButton;
   public TextView titleText, conditionText;
-  public TokenPostRequest agentPresenter;
-  public PlainTokenPostRequest dealerPresenter;
+  public ApplyCpsUserRequest agentPresenter;
+  public ApplyGptUserRequest dealerPresenter;
   // 0:代理商 1:地推商
   public String type;
   public Intent intent;
@@ -69,8 +69,8 @@ public class ApplyDealerActivity extends BaseActivity implements View.OnClickLis
     backIcon.setOnClickListener(this);
     applyButton.setOnClickListener(this);
 
-    agentPresenter = new TokenPostRequest(new AgentApplyCallback());
-    dealerPresenter = new PlainTokenPostRequest(new DealerApplyCallback());
+    agentPresenter = new ApplyCpsUserRequest(new AgentApplyCallback());
+    dealerPresenter = new ApplyGptUserRequest(new DealerApplyCallback());
 
     // The button label depends on the "userType" saved in the "user" preferences. In agent mode
     // "3" allows applying, "123" means pending and "4" means already an agent.

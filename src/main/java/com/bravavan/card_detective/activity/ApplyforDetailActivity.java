@@ -27,7 +27,7 @@ import com.bravavan.card_detective.bean.Result;
 import app.adapter.RewardRecordAdapter;
 import app.data.net.api.ResultCallback;
 import app.common.core.error.RequestError;
-import app.net.request.TokenPostWithIdRequest;
+import app.net.request.ApplyDetailRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ public class ApplyforDetailActivity extends BaseActivity implements View.OnClick
   public View firstPanel, secondPanel, thirdPanel;
   public ImageView backIcon;
   public LoadDataLayout loadLayout;
-  public TokenPostWithIdRequest detailPresenter;
+  public ApplyDetailRequest detailPresenter;
   public CalendarView calendarView;
   public Button confirmButton;
   public ImageView prevMonthButton, nextMonthButton;
@@ -233,7 +233,7 @@ public class ApplyforDetailActivity extends BaseActivity implements View.OnClick
 
     // Must be created before showCalendarDialog, because confirming in the dialog calls
     // detailPresenter.
-    detailPresenter = new TokenPostWithIdRequest(new DetailLoadCallback());
+    detailPresenter = new ApplyDetailRequest(new DetailLoadCallback());
     showCalendarDialog();
   }
 

@@ -13,7 +13,7 @@ import com.bravavan.card_detective.bean.Result;
 import app.widget.dialog.LoadingDialog;
 import app.common.core.error.RequestError;
 import app.data.net.api.ResultCallback;
-import app.net.request.UnauthPostWithTwoRequest;
+import app.net.request.WithdrawRequest;
 
 /**提现
  * */
@@ -22,7 +22,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
     private TextView balanceText;
     private ImageView backButton;
     private EditText amountInput;
-    private UnauthPostWithTwoRequest presenter;
+    private WithdrawRequest presenter;
 
     @Override
     public void releaseResources() {
@@ -43,7 +43,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
         backButton =findViewById(R.id.cashBackButton);
         findViewById(R.id.cashButton).setOnClickListener(this);
         backButton.setOnClickListener(this);
-        presenter = new UnauthPostWithTwoRequest(new WithdrawCallback());
+        presenter = new WithdrawRequest(new WithdrawCallback());
     }
 
     @Override

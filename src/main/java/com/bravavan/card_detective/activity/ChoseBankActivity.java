@@ -16,7 +16,7 @@ import com.bravavan.card_detective.bean.BankBean;
 import com.bravavan.card_detective.bean.Result;
 
 import app.adapter.BankAdapter;
-import app.net.request.UnauthPostWithOneRequest;
+import app.net.request.SearchBankRequest;
 import app.common.core.error.RequestError;
 import app.data.net.api.ResultCallback;
 
@@ -27,7 +27,7 @@ public class ChoseBankActivity extends BaseActivity implements View.OnClickListe
     private EditText searchInput;
     private RecyclerView recyclerView;
     private BankAdapter adapter;
-    private UnauthPostWithOneRequest presenter;
+    private SearchBankRequest presenter;
     private ImageView backButton;
 
     @Override
@@ -42,7 +42,7 @@ public class ChoseBankActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        presenter = new UnauthPostWithOneRequest(new BankCallback());
+        presenter = new SearchBankRequest(new BankCallback());
         initViews();
         presenter.execute("");
     }

@@ -23,8 +23,8 @@ import com.bravavan.card_detective.bean.CardBankBean;
 import com.bravavan.card_detective.bean.Result;
 
 import app.adapter.CardBankAdapter;
-import app.net.request.TokenPostWithIntRequest;
-import app.net.request.TokenPostWithTwoRequest;
+import app.net.request.AddCreditCardRequest;
+import app.net.request.SearchCardRequest;
 import app.common.core.error.RequestError;
 import app.data.net.api.ResultCallback;
 import app.data.net.util.DeviceIdProvider;
@@ -54,9 +54,9 @@ public class ChoseCardActivity extends BaseActivity implements View.OnClickListe
     private View statusPopupView;
     private PopupWindow statusPopup;
     private View maskView;
-    private TokenPostWithTwoRequest presenter;
+    private SearchCardRequest presenter;
     private CardBankAdapter adapter;
-    private TokenPostWithIntRequest cardPresenter;
+    private AddCreditCardRequest cardPresenter;
     private String flag;
 
     @Override
@@ -72,8 +72,8 @@ public class ChoseCardActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initView() {
         flag = getIntent().getStringExtra("flag");
-        presenter = new TokenPostWithTwoRequest(new CardListCallback());
-        cardPresenter = new TokenPostWithIntRequest(new BindCardCallback());
+        presenter = new SearchCardRequest(new CardListCallback());
+        cardPresenter = new AddCreditCardRequest(new BindCardCallback());
         Intent intent = getIntent();
         bank = (BankBean.ListBean) intent.getSerializableExtra("bankinfo");
         String number = intent.getStringExtra("number");

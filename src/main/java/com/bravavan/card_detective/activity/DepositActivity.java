@@ -23,8 +23,8 @@ import app.widget.loading.LoadingDialog;
 import app.dialog.DepositCancelListener;
 import app.common.core.error.RequestError;
 import app.data.net.api.ResultCallback;
-import app.net.request.DevicePostWithOneRequest;
-import app.net.request.TokenPostWithTwoAltRequest;
+import app.net.request.UserInfoRequest;
+import app.net.request.UserWithdrawalRequest;
 
 /**
  * Withdrawal screen: the user enters a k-coin amount, it is clamped to the balance and a
@@ -43,8 +43,8 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
   public EditText amountInput;
   public TextView growthValueView;
   public TextView yuanValueView;
-  public TokenPostWithTwoAltRequest withdrawPresenter;
-  public DevicePostWithOneRequest userInfoRequest;
+  public UserWithdrawalRequest withdrawPresenter;
+  public UserInfoRequest userInfoRequest;
   public TextView withdrawAllButton;
   public Dialog confirmDialog;
 
@@ -163,12 +163,12 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
       }
     });
 
-    userInfoRequest = new DevicePostWithOneRequest(new UserInfoCallback());
+    userInfoRequest = new UserInfoRequest(new UserInfoCallback());
     String userId = SPUtils.getInstance("user").getString("userId");
     userInfoRequest.execute(userId);
 
     // Created here so it exists before the first submit; releaseResources clears it.
-    withdrawPresenter = new TokenPostWithTwoAltRequest(new WithdrawCallback());
+    withdrawPresenter = new UserWithdrawalRequest(new WithdrawCallback());
 
     amountInput.addTextChangedListener(new TextWatcher() {
       @Override

@@ -21,7 +21,7 @@ import com.bravavan.card_detective.bean.DiscountListBean;
 import com.bravavan.card_detective.bean.Result;
 
 import app.adapter.DiscountAdapter;
-import app.net.request.TokenPutWithTwoRequest;
+import app.net.request.ItemPageRequest;
 import app.common.core.error.RequestError;
 import app.data.net.api.ResultCallback;
 
@@ -41,7 +41,7 @@ public class DiscountsActivity extends BaseActivity implements View.OnClickListe
   public String itemId = "";
   public JSONObject requestParams;
 
-  public TokenPutWithTwoRequest listRequest;
+  public ItemPageRequest listRequest;
 
   public ImageView backButton;
   public TextView dateText;
@@ -62,7 +62,7 @@ public class DiscountsActivity extends BaseActivity implements View.OnClickListe
   @Override
   public void initView() {
     // The request must exist before initView fires the first page query below.
-    listRequest = new TokenPutWithTwoRequest(new DiscountListCallback());
+    listRequest = new ItemPageRequest(new DiscountListCallback());
 
     initViews();
 

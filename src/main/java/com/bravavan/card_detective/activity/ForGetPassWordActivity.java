@@ -20,8 +20,8 @@ import com.bravavan.card_detective.bean.Result;
 
 import app.data.net.api.ResultCallback;
 import app.common.core.error.RequestError;
-import app.net.request.PostFiveFieldsOtherRequest;
-import app.net.request.PostFiveFieldsThirdRequest;
+import app.net.request.SendCodeRequest;
+import app.net.request.VerifyResetCodeRequest;
 import app.data.net.util.DeviceIdProvider;
 
 /**
@@ -34,8 +34,8 @@ public class ForGetPassWordActivity extends BaseActivity implements View.OnClick
     public TextView countdownView;
     public String phone, code;
     public CountDownTimer countDownTimer;
-    public PostFiveFieldsOtherRequest sendCodeRequest;  //发送验证码
-    public PostFiveFieldsThirdRequest resetPasswordRequest; // 重置密码
+    public SendCodeRequest sendCodeRequest;  //发送验证码
+    public VerifyResetCodeRequest resetPasswordRequest; // 重置密码
     public Button submitButton;
 
 
@@ -149,8 +149,8 @@ public class ForGetPassWordActivity extends BaseActivity implements View.OnClick
     public final void initRequests() {
         // Each request keeps its own callback, so replies to sending the code and to resetting are
         // handled separately.
-        sendCodeRequest = new PostFiveFieldsOtherRequest(new SendCodeCallback());
-        resetPasswordRequest = new PostFiveFieldsThirdRequest(new ResetCodeCallback());
+        sendCodeRequest = new SendCodeRequest(new SendCodeCallback());
+        resetPasswordRequest = new VerifyResetCodeRequest(new ResetCodeCallback());
 
     }
 

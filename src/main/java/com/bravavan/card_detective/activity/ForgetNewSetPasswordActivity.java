@@ -19,8 +19,8 @@ import com.bravavan.card_detective.bean.Result;
 
 import app.data.net.api.ResultCallback;
 import app.common.core.error.RequestError;
-import app.net.request.PostFiveFieldsAltRequest;
-import app.net.request.PostSevenFieldsRequest;
+import app.net.request.RetrievePwdRequest;
+import app.net.request.UpdatePasswordRequest;
 import app.data.net.util.DeviceIdProvider;
 
 /**
@@ -36,12 +36,12 @@ public class ForgetNewSetPasswordActivity extends BaseActivity implements View.O
      * because LoginTokenCallback reads it later.
      */
     public String phone, sessionKey, newPassword, confirmPassword,code;
-    public PostSevenFieldsRequest changeRequest;  // 修改密码
+    public UpdatePasswordRequest changeRequest;  // 修改密码
     /**
      * resetRequest gets a token, and changeRequest then uses that token. The two always run in
      * this order.
      */
-    public PostFiveFieldsAltRequest resetRequest; // 获取token
+    public RetrievePwdRequest resetRequest; // 获取token
 
     @Override
     public int getLayoutId() {
@@ -137,8 +137,8 @@ public class ForgetNewSetPasswordActivity extends BaseActivity implements View.O
     public final void initRequests() {
         // Both callbacks are inner classes, so they can read phone, code and newPassword at the
         // time each reply arrives.
-        changeRequest = new PostSevenFieldsRequest(new PasswordChangeCallback());
-        resetRequest = new PostFiveFieldsAltRequest(new LoginTokenCallback());
+        changeRequest = new UpdatePasswordRequest(new PasswordChangeCallback());
+        resetRequest = new RetrievePwdRequest(new LoginTokenCallback());
     }
 
     @Override

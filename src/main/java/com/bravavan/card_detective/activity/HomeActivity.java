@@ -47,7 +47,7 @@ import app.dialog.QuitAppListener;
 import app.dialog.ReadPolicyListener;
 import app.common.core.error.RequestError;
 import app.data.net.api.ResultCallback;
-import app.net.request.DevicePostWithOneRequest;
+import app.net.request.UserInfoRequest;
 import app.util.AppModeHelper;
 import app.util.DateUtil;
 import app.home.EarningsFragment;
@@ -79,7 +79,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public double latitude;
     public Dialog privacyDialog;
 
-    public DevicePostWithOneRequest userInfoPresenter;
+    public UserInfoRequest userInfoPresenter;
 
     public static void openPrivacyDialog(HomeActivity homeActivity) {
         homeActivity.showPrivacyDialog();
@@ -106,7 +106,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initView() {
-        userInfoPresenter = new DevicePostWithOneRequest(new UserInfoCallback());
+        userInfoPresenter = new UserInfoRequest(new UserInfoCallback());
         // A non-empty "user" store is taken as logged in. In that case the profile is refreshed,
         // using the stored userId.
         if (SPUtils.getInstance("user").getAll().size() > 0) {

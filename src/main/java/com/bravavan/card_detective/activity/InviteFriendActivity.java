@@ -31,7 +31,7 @@ import com.bravavan.card_detective.bean.UserInforBean;
 
 import app.data.net.api.ResultCallback;
 import app.common.core.error.RequestError;
-import app.net.request.DevicePostWithOneRequest;
+import app.net.request.UserInfoRequest;
 import app.util.BackgroundAlphaHelper;
 import app.util.BitmapUtils;
 import app.util.WxApiFactory;
@@ -52,7 +52,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     public String imageUrl;//图片地址
     public IWXAPI wxApi;
     public Bitmap qrBitmap;
-    public DevicePostWithOneRequest presenter;
+    public UserInfoRequest presenter;
     @Override
     public int getLayoutId() {
         return R.layout.activity_invite_friend;
@@ -79,7 +79,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         backButton.setOnClickListener(this);
         copyLinkButton.setOnClickListener(this);
         qrImage = (ImageView)findViewById(R.id.img_qrcode);
-        presenter = new DevicePostWithOneRequest(new UserInfoCallback());
+        presenter = new UserInfoRequest(new UserInfoCallback());
         if(SPUtils.getInstance("user").getAll().size()>0){
             //获取我的邀请二维码图片地址
             presenter.execute(SPUtils.getInstance("user").getString("userId"));

@@ -21,8 +21,8 @@ import com.bravavan.card_detective.view.ClearEditText;
 
 import app.data.net.api.ResultCallback;
 import app.common.core.error.RequestError;
-import app.net.request.ExtraFiveFieldsRequest;
-import app.net.request.PostFiveFieldsOtherRequest;
+import app.net.request.PasswordLoginRequest;
+import app.net.request.SendCodeRequest;
 import app.util.AppModeHelper;
 import app.util.ClickGuard;
 import app.data.net.util.DeviceIdProvider;
@@ -35,8 +35,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     public ImageView passwordToggle,closeButton;
     public ClearEditText phoneInput,passwordInput,smsPhoneInput;
     public String phone,password,smsPhone;
-    public ExtraFiveFieldsRequest loginApi;//普通账户登陆
-    public PostFiveFieldsOtherRequest smsApi;//发送验证码
+    public PasswordLoginRequest loginApi;//普通账户登陆
+    public SendCodeRequest smsApi;//发送验证码
     @Override
     public int getLayoutId() {
         return R.layout.activity_login;
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
 
     public final void initPresenter() {
-        loginApi = new ExtraFiveFieldsRequest(new LoginCallback());
+        loginApi = new PasswordLoginRequest(new LoginCallback());
     }
 
 
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             ToastUtils.showShort("请输入正确的手机号");
             return;
         }
-        smsApi = new PostFiveFieldsOtherRequest(new SmsCodeCallback());
+        smsApi = new SendCodeRequest(new SmsCodeCallback());
         try {
             smsApi.execute(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(),smsPhone,"6");
         } catch (Exception e) {

@@ -21,7 +21,7 @@ import com.bravavan.card_detective.bean.ShowCardBankBean;
 import app.adapter.ShowCardAdapter;
 import app.data.net.api.ResultCallback;
 import app.common.core.error.RequestError;
-import app.net.request.TokenPutRequest;
+import app.net.request.UserCardListRequest;
 
 import java.util.List;
 import java.util.Random;
@@ -34,14 +34,14 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
     public TextView countText; //卡数量
     public LoadDataLayout loadLayout; //加载结果页面
     public Dialog dialog; //删除卡的时候的弹窗
-    public TokenPutRequest presenter; //网络请求presenter
+    public UserCardListRequest presenter; //网络请求presenter
     public ShowCardAdapter adapter; //卡适配器
     public List<ShowCardBankBean.ListBean> cardList; //卡数据
 
     @Override
     public void initView() {
         //---卡---
-        presenter = new TokenPutRequest(new LoadCardsCallback()); //presenter
+        presenter = new UserCardListRequest(new LoadCardsCallback()); //presenter
         /**view*/
         recyclerView = findViewById(R.id.mycard_rv);
         countText = findViewById(R.id.mycard_cardsNumber);

@@ -20,8 +20,8 @@ import com.bravavan.card_detective.view.PhoneCode;
 
 import app.data.net.api.ResultCallback;
 import app.common.core.error.RequestError;
-import app.net.request.PostFiveFieldsOtherRequest;
-import app.net.request.PostFiveFieldsRequest;
+import app.net.request.SendCodeRequest;
+import app.net.request.CodeLoginRequest;
 import app.util.AppModeHelper;
 import app.data.net.util.DeviceIdProvider;
 
@@ -30,8 +30,8 @@ import app.data.net.util.DeviceIdProvider;
  */
 public class NextLoginActivity extends BaseActivity implements View.OnClickListener {
 
-    public PostFiveFieldsRequest loginPresenter;//登录
-    public PostFiveFieldsOtherRequest sendCodePresenter;//获取验证码
+    public CodeLoginRequest loginPresenter;//登录
+    public SendCodeRequest sendCodePresenter;//获取验证码
 
     public String phone;
     public CountDownTimer countDownTimer;
@@ -100,9 +100,9 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
         //开始计时
         countDownTimer.start();
         // 获取验证码
-        sendCodePresenter = new PostFiveFieldsOtherRequest(new SendCodeCallback());
+        sendCodePresenter = new SendCodeRequest(new SendCodeCallback());
         //手机号登录
-        loginPresenter = new PostFiveFieldsRequest(new LoginCallback());
+        loginPresenter = new CodeLoginRequest(new LoginCallback());
     }
 
     public final void submitCode() {

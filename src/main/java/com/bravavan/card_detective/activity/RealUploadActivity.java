@@ -26,7 +26,7 @@ import app.widget.loading.LoadingDialog;
 import app.common.core.error.RequestError;
 import app.data.net.api.ResultCallback;
 import app.net.request.ImageUploadRequest;
-import app.net.request.TokenPostWithThreeRequest;
+import app.net.request.IdentifyRequest;
 import app.data.net.util.DeviceIdProvider;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class RealUploadActivity extends BaseActivity implements View.OnClickList
     public ImageUploadRequest uploadRequst;
 
     //提交审核请求
-    public TokenPostWithThreeRequest joinMerchantRequest;
+    public IdentifyRequest joinMerchantRequest;
 
     @Override
     public int getLayoutId() {
@@ -102,7 +102,7 @@ public class RealUploadActivity extends BaseActivity implements View.OnClickList
         // Both requests are built after initViews, and their callbacks touch the views, so the
         // views must exist before any request can return.
         uploadRequst = new ImageUploadRequest(new ImgUploadCallback());
-        joinMerchantRequest = new TokenPostWithThreeRequest(new JoinMertchantlCallback());
+        joinMerchantRequest = new IdentifyRequest(new JoinMertchantlCallback());
     }
 
     public final void initViews() {

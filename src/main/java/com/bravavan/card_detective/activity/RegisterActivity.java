@@ -19,7 +19,7 @@ import com.bravavan.card_detective.view.ClearEditText;
 
 import app.common.core.error.RequestError;
 import app.data.net.api.ResultCallback;
-import app.net.request.PostFiveFieldsOtherRequest;
+import app.net.request.SendCodeRequest;
 import app.net.request.RegisterRequest;
 import app.data.net.util.DeviceIdProvider;
 
@@ -47,7 +47,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     //注册请求实例
     public RegisterRequest regiterRequest;
     //发送验证码Request
-    public PostFiveFieldsOtherRequest sendVerifyCodeRequest;
+    public SendCodeRequest sendVerifyCodeRequest;
     //验证码倒计时
     public CountDownTimer countDownTimer;
     //电话号码
@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void initView() {
         initViews();
         regiterRequest = new RegisterRequest(new RegisterCallback());
-        sendVerifyCodeRequest = new PostFiveFieldsOtherRequest(new SendCodeCallback());
+        sendVerifyCodeRequest = new SendCodeRequest(new SendCodeCallback());
         // 61050 ms rather than 61000 gives onTick a first value of about 61 s, so the countdown
         // starts at "60s" or "61s" and does not drop a second to timing jitter.
         countDownTimer = new CountDownTimer(61050, 1000) {

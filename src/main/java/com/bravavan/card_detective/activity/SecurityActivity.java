@@ -15,7 +15,7 @@ import com.bravavan.card_detective.bean.UserInforBean;
 
 import app.common.core.error.RequestError;
 import app.data.net.api.ResultCallback;
-import app.net.request.DevicePostWithOneRequest;
+import app.net.request.UserInfoRequest;
 import app.util.WxApiFactory;
 
 /**
@@ -42,7 +42,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
     public TextView txt_bind_status;
 
     //获取绑定情况Request
-    public DevicePostWithOneRequest bindQueryRequest;
+    public UserInfoRequest bindQueryRequest;
 
     @Override
     public int getLayoutId() {
@@ -81,7 +81,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
 
         // The request is created here and first used in onResume, which runs after initData, so it
         // is never null there.
-        bindQueryRequest = new DevicePostWithOneRequest(new BindQueryCallback());
+        bindQueryRequest = new UserInfoRequest(new BindQueryCallback());
     }
 
     @Override

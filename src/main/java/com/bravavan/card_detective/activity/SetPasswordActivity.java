@@ -19,16 +19,16 @@ import com.bravavan.card_detective.bean.Result;
 import app.data.net.api.ResultCallback;
 import app.common.core.error.RequestError;
 import app.net.request.ChangePasswordRequest;
-import app.net.request.PostFiveFieldsOtherRequest;
-import app.net.request.PostFiveFieldsThirdRequest;
+import app.net.request.SendCodeRequest;
+import app.net.request.VerifyResetCodeRequest;
 import app.data.net.util.DeviceIdProvider;
 
 /**
  * 设置新密码的界面
  */
 public class SetPasswordActivity extends BaseActivity implements View.OnClickListener {
-    public PostFiveFieldsOtherRequest sendCodeRequest;
-    public PostFiveFieldsThirdRequest verifyCodeRequest;
+    public SendCodeRequest sendCodeRequest;
+    public VerifyResetCodeRequest verifyCodeRequest;
     public ChangePasswordRequest changePasswordRequest;
     public CountDownTimer countDownTimer;
 
@@ -68,8 +68,8 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
      * then change password.
      */
     public final void initRequests() {
-        sendCodeRequest = new PostFiveFieldsOtherRequest(new SendCodeCallback());
-        verifyCodeRequest = new PostFiveFieldsThirdRequest(new ResetPasswordCallback());
+        sendCodeRequest = new SendCodeRequest(new SendCodeCallback());
+        verifyCodeRequest = new VerifyResetCodeRequest(new ResetPasswordCallback());
         changePasswordRequest = new ChangePasswordRequest(new ChangePasswordCallback());
     }
 

@@ -17,7 +17,7 @@ import app.adapter.PromptAdapter;
 import app.adapter.TaskAdapter;
 import app.data.net.api.ResultCallback;
 import app.common.core.error.RequestError;
-import app.net.request.TokenPostBareRequest;
+import app.net.request.TaskListRequest;
 
 /**
  * VIP任务界面
@@ -27,12 +27,12 @@ public class VipTaskActivity extends BaseActivity implements View.OnClickListene
     public RecyclerView taskListView, bonusListView;
     public TaskAdapter taskAdapter;
     public PromptAdapter bonusAdapter;
-    public TokenPostBareRequest taskRequest;
+    public TaskListRequest taskRequest;
     public LoadDataLayout loadDataLayout;
 
     @Override
     public void initView() {
-        taskRequest = new TokenPostBareRequest(new TaskListCallback());
+        taskRequest = new TaskListRequest(new TaskListCallback());
         initViews();
         // Status 10 is set before each request and 11, 12 or 13 by the callback; the same codes
         // drive the retry handler below.

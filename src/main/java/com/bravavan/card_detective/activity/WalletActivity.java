@@ -24,8 +24,8 @@ import com.bravavan.card_detective.bean.UserInforBean;
 import app.adapter.ShowCardAdapter;
 import app.data.net.api.ResultCallback;
 import app.common.core.error.RequestError;
-import app.net.request.DevicePostWithOneRequest;
-import app.net.request.TokenPutRequest;
+import app.net.request.UserInfoRequest;
+import app.net.request.UserCardListRequest;
 import app.module.base.util.CardItemAnimator;
 
 import java.text.DecimalFormat;
@@ -36,8 +36,8 @@ import java.util.Random;
  * 我的钱包界面
  */
 public class WalletActivity extends BaseActivity implements View.OnClickListener {
-    public DevicePostWithOneRequest userInfoRequest;
-    public TokenPutRequest cardListRequest;
+    public UserInfoRequest userInfoRequest;
+    public UserCardListRequest cardListRequest;
 
     public TextView growthValueView, cardCountView, expandButton;
     public RecyclerView cardRecyclerView;
@@ -53,8 +53,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        userInfoRequest = new DevicePostWithOneRequest(new UserInfoCallback());
-        cardListRequest = new TokenPutRequest(new CardListCallback());
+        userInfoRequest = new UserInfoRequest(new UserInfoCallback());
+        cardListRequest = new UserCardListRequest(new CardListCallback());
         addCardLayout = findViewById(R.id.walet_add_card_bank);
         backButton = findViewById(R.id.my_wallet_back_arrow);
         growthValueView = findViewById(R.id.wallet_account_balance);

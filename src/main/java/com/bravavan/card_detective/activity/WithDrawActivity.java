@@ -18,7 +18,7 @@ import com.bravavan.card_detective.bean.UserInforBean;
 
 import app.data.net.api.ResultCallback;
 import app.common.core.error.RequestError;
-import app.net.request.DevicePostWithOneRequest;
+import app.net.request.UserInfoRequest;
 import app.util.WxApiFactory;
 
 public class WithDrawActivity extends BaseActivity implements View.OnClickListener {
@@ -30,7 +30,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
     public RelativeLayout realNameLayout;
     public TextView bindStatusText;
     public TextView realNameStatusText;
-    public DevicePostWithOneRequest presenter;
+    public UserInfoRequest presenter;
 
     @Override
     public int getLayoutId() {
@@ -75,7 +75,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
             realNameLayout.setClickable(true);
         }
 
-        presenter = new DevicePostWithOneRequest(new UserInfoCallback());
+        presenter = new UserInfoRequest(new UserInfoCallback());
         presenter.execute(SPUtils.getInstance("user").getString("userId"));
     }
 

@@ -13,7 +13,7 @@ public class CardBankBean {
     }
 
     public static class ListBean {
-        /** boxed, since TokenPostWithIntRequest unboxes it from its args */
+        /** boxed, since AddCreditCardRequest unboxes it from its args */
         public Integer id;
         public String name;
         public String cardimg;

@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import app.common.core.error.RequestError;
 import app.data.net.api.ResultCallback;
-import app.net.request.TokenPostWithOneRequest;
+import app.net.request.BindWxRequest;
 import app.util.WxApiFactory;
 
 /**
@@ -25,12 +25,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public IWXAPI api;
     //绑定微信Request
-    public TokenPostWithOneRequest bindWxRequest;
+    public BindWxRequest bindWxRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        bindWxRequest = new TokenPostWithOneRequest(new BindWxCallback());
+        bindWxRequest = new BindWxRequest(new BindWxCallback());
         api = WxApiFactory.create(this);
         if (!api.handleIntent(getIntent(), this)) {
             finish();

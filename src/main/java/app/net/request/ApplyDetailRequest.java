@@ -11,12 +11,12 @@ import app.data.net.util.DeviceIdProvider;
 import io.reactivex.Observable;
 
 /**
- * PUT variant of the token request with two extra strings, args[0] and args[1].
+ * Same common fields as the token request, plus one string id from args[0].
  */
-public class TokenPutWithTwoRequest extends BaseRequest {
+public class ApplyDetailRequest extends BaseRequest {
     public ApiService api;
 
-    public TokenPutWithTwoRequest(ResultCallback host) {
+    public ApplyDetailRequest(ResultCallback host) {
         super(host);
     }
 
@@ -24,8 +24,8 @@ public class TokenPutWithTwoRequest extends BaseRequest {
     public Observable buildCall(Object... args) {
         api = RetrofitClient.getInstance().create(ApiService.class);
         try {
-            // An exception while building the call yields null.
-            return api.getItemByPage(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"), (String) args[0], (String) args[1]);
+            // A missing or non-string args[0] is caught here and turns into a null call.
+            return api.getCpsInteDetail(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"), (String) args[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

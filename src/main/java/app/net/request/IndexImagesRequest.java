@@ -1,7 +1,6 @@
 package app.net.request;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
 import app.data.net.api.ApiService;
@@ -11,12 +10,13 @@ import app.data.net.util.DeviceIdProvider;
 import io.reactivex.Observable;
 
 /**
- * Same common fields as the token request, plus one string id from args[0].
+ * Sends only version, time and device signature, with no stored token, so it works before a token
+ * is saved.
  */
-public class TokenPostWithIdRequest extends BaseRequest {
+public class IndexImagesRequest extends BaseRequest {
     public ApiService api;
 
-    public TokenPostWithIdRequest(ResultCallback host) {
+    public IndexImagesRequest(ResultCallback host) {
         super(host);
     }
 
@@ -24,8 +24,8 @@ public class TokenPostWithIdRequest extends BaseRequest {
     public Observable buildCall(Object... args) {
         api = RetrofitClient.getInstance().create(ApiService.class);
         try {
-            // A missing or non-string args[0] is caught here and turns into a null call.
-            return api.getCpsInteDetail(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"), (String) args[0]);
+            // An exception in any of the three lookups returns null instead of a call.
+            return api.getIndexImages(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId());
         } catch (Exception e) {
             e.printStackTrace();
             return null;

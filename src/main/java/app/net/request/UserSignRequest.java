@@ -11,10 +11,10 @@ import app.data.net.util.DeviceIdProvider;
 import io.reactivex.Observable;
 
 /**
- * Sends the stored token like the others and one string from args[0].
+ * Sends the stored token plus one string from args[0].
  */
-public class UnauthPostWithOneRequest extends BaseRequest {
-    public UnauthPostWithOneRequest(ResultCallback host) {
+public class UserSignRequest extends BaseRequest {
+    public UserSignRequest(ResultCallback host) {
         super(host);
     }
 
@@ -23,7 +23,7 @@ public class UnauthPostWithOneRequest extends BaseRequest {
         ApiService api = RetrofitClient.getInstance().create(ApiService.class);
         try {
             // Fails to null on any exception, including a missing argument.
-            return api.getSearchBank(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"), (String) args[0]);
+            return api.getUserSign(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"),(String) args[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

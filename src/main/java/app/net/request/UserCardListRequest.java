@@ -1,6 +1,7 @@
 package app.net.request;
 
 import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
 import app.data.net.api.ApiService;
@@ -10,13 +11,12 @@ import app.data.net.util.DeviceIdProvider;
 import io.reactivex.Observable;
 
 /**
- * Sends only version, time and device signature, with no stored token, so it works before a token
- * is saved.
+ * Sends version, time, signature and stored token; takes no call arguments.
  */
-public class PlainPostRequest extends BaseRequest {
+public class UserCardListRequest extends BaseRequest {
     public ApiService api;
 
-    public PlainPostRequest(ResultCallback host) {
+    public UserCardListRequest(ResultCallback host) {
         super(host);
     }
 
@@ -24,8 +24,8 @@ public class PlainPostRequest extends BaseRequest {
     public Observable buildCall(Object... args) {
         api = RetrofitClient.getInstance().create(ApiService.class);
         try {
-            // An exception in any of the three lookups returns null instead of a call.
-            return api.getIndexImages(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId());
+            // An exception while building the call yields null.
+            return api.getUseCreCarList(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -1,6 +1,7 @@
 package app.net.request;
 
 import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
 import app.data.net.api.ApiService;
@@ -10,10 +11,10 @@ import app.data.net.util.DeviceIdProvider;
 import io.reactivex.Observable;
 
 /**
- * No stored token; sends version, time, signature and one string from args[0].
+ * Sends the stored token like the others and one string from args[0].
  */
-public class DevicePostWithOneRequest extends BaseRequest {
-    public DevicePostWithOneRequest(ResultCallback host) {
+public class SearchBankRequest extends BaseRequest {
+    public SearchBankRequest(ResultCallback host) {
         super(host);
     }
 
@@ -21,8 +22,8 @@ public class DevicePostWithOneRequest extends BaseRequest {
     public Observable buildCall(Object... args) {
         ApiService api = RetrofitClient.getInstance().create(ApiService.class);
         try {
-            // An exception while building the call yields null.
-            return api.getUserInfoByUserId(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(),(String) args[0]);
+            // Fails to null on any exception, including a missing argument.
+            return api.getSearchBank(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"), (String) args[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

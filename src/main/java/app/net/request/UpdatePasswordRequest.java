@@ -6,16 +6,16 @@ import app.data.net.api.RetrofitClient;
 import io.reactivex.Observable;
 
 /**
- * Expects exactly five string args, passed in order to the API method.
+ * Expects exactly seven string args, passed in order to the API method.
  */
-public class PostFiveFieldsThirdRequest extends BaseRequest {
-    public PostFiveFieldsThirdRequest(ResultCallback host) {
+public class UpdatePasswordRequest extends BaseRequest {
+    public UpdatePasswordRequest(ResultCallback host) {
         super(host);
     }
 
     @Override
     public Observable buildCall(Object... args) {
         ApiService api = RetrofitClient.getInstance().create(ApiService.class);
-        return api.validFindPwdCode((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4]);
+        return api.updatePwd((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4], (String) args[5], (String) args[6]);
     }
 }

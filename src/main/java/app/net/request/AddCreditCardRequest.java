@@ -11,12 +11,13 @@ import app.data.net.util.DeviceIdProvider;
 import io.reactivex.Observable;
 
 /**
- * Token request with one extra string taken from args[0].
+ * Token request with three strings and an int; args[3] must be a boxed Integer, since casting Long
+ * or String to int throws.
  */
-public class TokenPostWithOneRequest extends BaseRequest {
+public class AddCreditCardRequest extends BaseRequest {
     public ApiService api;
 
-    public TokenPostWithOneRequest(ResultCallback host) {
+    public AddCreditCardRequest(ResultCallback host) {
         super(host);
     }
 
@@ -24,8 +25,9 @@ public class TokenPostWithOneRequest extends BaseRequest {
     public Observable buildCall(Object... args) {
         api = RetrofitClient.getInstance().create(ApiService.class);
         try {
-            // A missing args[0] or a cast failure is caught and gives null.
-            return api.bindWx(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"), (String) args[0]);
+            // Argument order is args[0], args[1], args[2] as strings, then args[3] unboxed as int.
+            return api.addUserCreditCard(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"),
+                    (String) args[0], (String) args[1], (String) args[2], (int) args[3]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

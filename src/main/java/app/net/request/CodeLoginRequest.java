@@ -9,8 +9,8 @@ import io.reactivex.Observable;
  * Caller passes exactly five strings in the order the API method takes them; fewer throws
  * ArrayIndexOutOfBoundsException, a non-string throws ClassCastException.
  */
-public class PostFiveFieldsRequest extends BaseRequest {
-    public PostFiveFieldsRequest(ResultCallback host) {
+public class CodeLoginRequest extends BaseRequest {
+    public CodeLoginRequest(ResultCallback host) {
         super(host);
     }
 

@@ -6,17 +6,16 @@ import app.data.net.api.RetrofitClient;
 import io.reactivex.Observable;
 
 /**
- * Expects exactly five string args, passed in order; no token or signature is added.
+ * Expects exactly five string args, passed in order to the API method.
  */
-public class ExtraFiveFieldsRequest extends BaseRequest {
-
-    public ExtraFiveFieldsRequest(ResultCallback host) {
+public class VerifyResetCodeRequest extends BaseRequest {
+    public VerifyResetCodeRequest(ResultCallback host) {
         super(host);
     }
 
     @Override
     public Observable buildCall(Object... args) {
         ApiService api = RetrofitClient.getInstance().create(ApiService.class);
-        return api.loginByPassword((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4]);
+        return api.validFindPwdCode((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4]);
     }
 }

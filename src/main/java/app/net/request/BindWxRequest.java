@@ -11,19 +11,21 @@ import app.data.net.util.DeviceIdProvider;
 import io.reactivex.Observable;
 
 /**
- * Sends the stored token plus one string from args[0].
+ * Token request with one extra string taken from args[0].
  */
-public class UnauthPostWithOneAltRequest extends BaseRequest {
-    public UnauthPostWithOneAltRequest(ResultCallback host) {
+public class BindWxRequest extends BaseRequest {
+    public ApiService api;
+
+    public BindWxRequest(ResultCallback host) {
         super(host);
     }
 
     @Override
     public Observable buildCall(Object... args) {
-        ApiService api = RetrofitClient.getInstance().create(ApiService.class);
+        api = RetrofitClient.getInstance().create(ApiService.class);
         try {
-            // Fails to null on any exception, including a missing argument.
-            return api.getUserSign(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"),(String) args[0]);
+            // A missing args[0] or a cast failure is caught and gives null.
+            return api.bindWx(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"), (String) args[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

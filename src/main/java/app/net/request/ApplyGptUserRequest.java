@@ -13,10 +13,10 @@ import io.reactivex.Observable;
 /**
  * Token request with no extra arguments.
  */
-public class PlainTokenPostRequest extends BaseRequest {
+public class ApplyGptUserRequest extends BaseRequest {
     public ApiService api;
 
-    public PlainTokenPostRequest(ResultCallback host) {
+    public ApplyGptUserRequest(ResultCallback host) {
         super(host);
     }
 

@@ -6,16 +6,16 @@ import app.data.net.api.RetrofitClient;
 import io.reactivex.Observable;
 
 /**
- * Expects exactly seven string args, passed in order to the API method.
+ * Expects exactly five string args, passed in order to the API method.
  */
-public class PostSevenFieldsRequest extends BaseRequest {
-    public PostSevenFieldsRequest(ResultCallback host) {
+public class SendCodeRequest extends BaseRequest {
+    public SendCodeRequest(ResultCallback host) {
         super(host);
     }
 
     @Override
     public Observable buildCall(Object... args) {
         ApiService api = RetrofitClient.getInstance().create(ApiService.class);
-        return api.updatePwd((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4], (String) args[5], (String) args[6]);
+        return api.sendCode((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4]);
     }
 }

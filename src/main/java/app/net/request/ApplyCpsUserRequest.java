@@ -11,12 +11,13 @@ import app.data.net.util.DeviceIdProvider;
 import io.reactivex.Observable;
 
 /**
- * Token request with no extra arguments.
+ * Sends app version, current time string, device signature and the token saved in the "user"
+ * preferences; takes no call arguments.
  */
-public class TokenPostBareRequest extends BaseRequest {
+public class ApplyCpsUserRequest extends BaseRequest {
     public ApiService api;
 
-    public TokenPostBareRequest(ResultCallback host) {
+    public ApplyCpsUserRequest(ResultCallback host) {
         super(host);
     }
 
@@ -24,8 +25,9 @@ public class TokenPostBareRequest extends BaseRequest {
     public Observable buildCall(Object... args) {
         api = RetrofitClient.getInstance().create(ApiService.class);
         try {
-            // An exception while building the call yields null.
-            return api.getTaskList(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(),  SPUtils.getInstance("user").getString("token"));
+            // Any exception while gathering these values yields null, and execute then sends
+            // nothing.
+            return api.applyCpsUser(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -1,7 +1,6 @@
 package app.net.request;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
 import app.data.net.api.ApiService;
@@ -11,10 +10,10 @@ import app.data.net.util.DeviceIdProvider;
 import io.reactivex.Observable;
 
 /**
- * Sends the stored token plus two strings, args[0] and args[1].
+ * No stored token; sends version, time, signature and one string from args[0].
  */
-public class UnauthPostWithTwoRequest extends BaseRequest {
-    public UnauthPostWithTwoRequest(ResultCallback host) {
+public class UserInfoRequest extends BaseRequest {
+    public UserInfoRequest(ResultCallback host) {
         super(host);
     }
 
@@ -23,7 +22,7 @@ public class UnauthPostWithTwoRequest extends BaseRequest {
         ApiService api = RetrofitClient.getInstance().create(ApiService.class);
         try {
             // An exception while building the call yields null.
-            return api.withdraw(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"), (String) args[0], (String) args[1]);
+            return api.getUserInfoByUserId(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(),(String) args[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

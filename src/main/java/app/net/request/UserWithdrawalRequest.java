@@ -11,12 +11,12 @@ import app.data.net.util.DeviceIdProvider;
 import io.reactivex.Observable;
 
 /**
- * Token request with three extra strings, args[0] through args[2], in that order.
+ * Token request with two extra strings, args[0] then args[1].
  */
-public class TokenPostWithThreeRequest extends BaseRequest {
+public class UserWithdrawalRequest extends BaseRequest {
     public ApiService api;
 
-    public TokenPostWithThreeRequest(ResultCallback host) {
+    public UserWithdrawalRequest(ResultCallback host) {
         super(host);
     }
 
@@ -25,8 +25,8 @@ public class TokenPostWithThreeRequest extends BaseRequest {
         api = RetrofitClient.getInstance().create(ApiService.class);
         try {
             // An exception from the lookups or the casts returns null instead of a call.
-            return api.doIdEntify(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"),
-                    (String) args[0], (String) args[1], (String) args[2]);
+            return api.userWithdrawalNew(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"),
+                    (String) args[0], (String) args[1]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

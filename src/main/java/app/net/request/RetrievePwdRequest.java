@@ -8,8 +8,8 @@ import io.reactivex.Observable;
 /**
  * Expects exactly five string args, passed in order to the API method.
  */
-public class PostFiveFieldsAltRequest extends BaseRequest {
-    public PostFiveFieldsAltRequest(ResultCallback host) {
+public class RetrievePwdRequest extends BaseRequest {
+    public RetrievePwdRequest(ResultCallback host) {
         super(host);
     }
 

@@ -11,12 +11,12 @@ import app.data.net.util.DeviceIdProvider;
 import io.reactivex.Observable;
 
 /**
- * Token request with two extra strings, args[0] then args[1], in that order.
+ * Token request with three extra strings, args[0] through args[2], in that order.
  */
-public class TokenPostWithTwoRequest extends BaseRequest {
+public class IdentifyRequest extends BaseRequest {
     public ApiService api;
 
-    public TokenPostWithTwoRequest(ResultCallback host) {
+    public IdentifyRequest(ResultCallback host) {
         super(host);
     }
 
@@ -25,8 +25,8 @@ public class TokenPostWithTwoRequest extends BaseRequest {
         api = RetrofitClient.getInstance().create(ApiService.class);
         try {
             // An exception from the lookups or the casts returns null instead of a call.
-            return api.getSearchCard(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"),
-                    (String) args[0], (String) args[1]);
+            return api.doIdEntify(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"),
+                    (String) args[0], (String) args[1], (String) args[2]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -11,13 +11,12 @@ import app.data.net.util.DeviceIdProvider;
 import io.reactivex.Observable;
 
 /**
- * Token request with three strings and an int; args[3] must be a boxed Integer, since casting Long
- * or String to int throws.
+ * Token request with two extra strings, args[0] and args[1].
  */
-public class TokenPostWithIntRequest extends BaseRequest {
+public class ItemPageRequest extends BaseRequest {
     public ApiService api;
 
-    public TokenPostWithIntRequest(ResultCallback host) {
+    public ItemPageRequest(ResultCallback host) {
         super(host);
     }
 
@@ -25,9 +24,8 @@ public class TokenPostWithIntRequest extends BaseRequest {
     public Observable buildCall(Object... args) {
         api = RetrofitClient.getInstance().create(ApiService.class);
         try {
-            // Argument order is args[0], args[1], args[2] as strings, then args[3] unboxed as int.
-            return api.addUserCreditCard(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"),
-                    (String) args[0], (String) args[1], (String) args[2], (int) args[3]);
+            // An exception while building the call yields null.
+            return api.getItemByPage(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"), (String) args[0], (String) args[1]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -6,16 +6,17 @@ import app.data.net.api.RetrofitClient;
 import io.reactivex.Observable;
 
 /**
- * Expects exactly five string args, passed in order to the API method.
+ * Expects exactly five string args, passed in order; no token or signature is added.
  */
-public class PostFiveFieldsOtherRequest extends BaseRequest {
-    public PostFiveFieldsOtherRequest(ResultCallback host) {
+public class PasswordLoginRequest extends BaseRequest {
+
+    public PasswordLoginRequest(ResultCallback host) {
         super(host);
     }
 
     @Override
     public Observable buildCall(Object... args) {
         ApiService api = RetrofitClient.getInstance().create(ApiService.class);
-        return api.sendCode((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4]);
+        return api.loginByPassword((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4]);
     }
 }

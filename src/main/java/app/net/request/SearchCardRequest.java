@@ -11,13 +11,12 @@ import app.data.net.util.DeviceIdProvider;
 import io.reactivex.Observable;
 
 /**
- * Sends app version, current time string, device signature and the token saved in the "user"
- * preferences; takes no call arguments.
+ * Token request with two extra strings, args[0] then args[1], in that order.
  */
-public class TokenPostRequest extends BaseRequest {
+public class SearchCardRequest extends BaseRequest {
     public ApiService api;
 
-    public TokenPostRequest(ResultCallback host) {
+    public SearchCardRequest(ResultCallback host) {
         super(host);
     }
 
@@ -25,9 +24,9 @@ public class TokenPostRequest extends BaseRequest {
     public Observable buildCall(Object... args) {
         api = RetrofitClient.getInstance().create(ApiService.class);
         try {
-            // Any exception while gathering these values yields null, and execute then sends
-            // nothing.
-            return api.applyCpsUser(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"));
+            // An exception from the lookups or the casts returns null instead of a call.
+            return api.getSearchCard(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"),
+                    (String) args[0], (String) args[1]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -11,12 +11,12 @@ import app.data.net.util.DeviceIdProvider;
 import io.reactivex.Observable;
 
 /**
- * Token request with two extra strings, args[0] then args[1].
+ * Token request with no extra arguments.
  */
-public class TokenPostWithTwoAltRequest extends BaseRequest {
+public class TaskListRequest extends BaseRequest {
     public ApiService api;
 
-    public TokenPostWithTwoAltRequest(ResultCallback host) {
+    public TaskListRequest(ResultCallback host) {
         super(host);
     }
 
@@ -24,9 +24,8 @@ public class TokenPostWithTwoAltRequest extends BaseRequest {
     public Observable buildCall(Object... args) {
         api = RetrofitClient.getInstance().create(ApiService.class);
         try {
-            // An exception from the lookups or the casts returns null instead of a call.
-            return api.userWithdrawalNew(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"),
-                    (String) args[0], (String) args[1]);
+            // An exception while building the call yields null.
+            return api.getTaskList(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(),  SPUtils.getInstance("user").getString("token"));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

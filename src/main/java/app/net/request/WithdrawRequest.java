@@ -11,21 +11,19 @@ import app.data.net.util.DeviceIdProvider;
 import io.reactivex.Observable;
 
 /**
- * PUT with version, time, signature and stored token; takes no call arguments.
+ * Sends the stored token plus two strings, args[0] and args[1].
  */
-public class TokenPutRequest extends BaseRequest {
-    public ApiService api;
-
-    public TokenPutRequest(ResultCallback host) {
+public class WithdrawRequest extends BaseRequest {
+    public WithdrawRequest(ResultCallback host) {
         super(host);
     }
 
     @Override
     public Observable buildCall(Object... args) {
-        api = RetrofitClient.getInstance().create(ApiService.class);
+        ApiService api = RetrofitClient.getInstance().create(ApiService.class);
         try {
             // An exception while building the call yields null.
-            return api.getUseCreCarList(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"));
+            return api.withdraw(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(), SPUtils.getInstance("user").getString("token"), (String) args[0], (String) args[1]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
