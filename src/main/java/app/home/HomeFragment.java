@@ -58,10 +58,10 @@ import com.bravavan.card_detective.view.calendar.DateInfoBean;
 import com.zhouwei.mzbanner.MZBannerView;
 import com.zhouwei.mzbanner.holder.MZViewHolder;
 
-import app.core.ScrollContainer;
-import app.core.ScrollTarget;
-import app.listener.NoOpSwipeListener;
-import app.state.ScrollRange;
+import app.core.RefreshLayout;
+import app.core.RefreshHeader;
+import app.listener.SimpleMultiPurposeListener;
+import app.state.RefreshState;
 import app.common.core.error.RequestError;
 import app.data.net.api.ResultCallback;
 import app.util.AppModeHelper;
@@ -432,10 +432,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener
     private void setupSmartRefreshLayout(View view)
     {
         smartRefreshLayout.setEnableLoadMore(true);
-        smartRefreshLayout.setOnMultiPurposeListener(new NoOpSwipeListener()
+        smartRefreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener()
         {
             @Override
-            public void onRelease(ScrollContainer refreshLayout)
+            public void onRefresh(RefreshLayout refreshLayout)
             {//刷新
                 bannerPresenter.execute();
                 // A refresh restarts at page 1 and clears the list first, so the new first page is
@@ -471,7 +471,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onStateChanged(ScrollContainer refreshLayout)
+            public void onLoadMore(RefreshLayout refreshLayout)
             {//加载
                 // Loading more increments the page and reuses the shared request object, so its
                 // pageSize setting carries over.
@@ -491,7 +491,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onViewReleased(ScrollTarget header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight)
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight)
             {
                 //下拉时标题栏渐隐，顶部布局跟随移动
                 float fadePercent = Math.min(percent, 1f);
@@ -506,11 +506,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onSnap(ScrollContainer refreshLayout, ScrollRange oldState, ScrollRange newState)
+            public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState)
             {//状态发生变化
                     // Leaving the second floor fades the texture view out over one second. Opening
                     // it fades the view in over two seconds.
-                    if (oldState == ScrollRange.TwoLevel)
+                    if (oldState == RefreshState.TwoLevel)
                     {
                         view.findViewById(R.id.textureView).animate().alpha(0).setDuration(1000);
                     }

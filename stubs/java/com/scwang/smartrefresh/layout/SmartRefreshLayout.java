@@ -1,6 +1,6 @@
 /*
  * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout is not served): a
- * FrameLayout holding an optional header (a ScrollTarget child such as TwoLevelHeader, else a text header)
+ * FrameLayout holding an optional header (a RefreshHeader child such as TwoLevelHeader, else a text header)
  * and one content view. Pulling the content down past the header refreshes, pulling it up at its end loads
  * more; both report to the app's listener types (app.listener) until finishRefresh/finishLoadMore.
  */
@@ -21,22 +21,22 @@ import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.header.TwoLevelHeader;
 
-import app.core.ScrollContainer;
-import app.core.ScrollTarget;
-import app.listener.ReleaseListener;
-import app.listener.StateListener;
-import app.listener.SwipeListener;
-import app.state.ScrollRange;
+import app.core.RefreshLayout;
+import app.core.RefreshHeader;
+import app.listener.OnRefreshListener;
+import app.listener.OnLoadMoreListener;
+import app.listener.OnMultiPurposeListener;
+import app.state.RefreshState;
 
-public class SmartRefreshLayout extends FrameLayout implements ScrollContainer {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private View header, content;
     private final TextView footer;
-    private ReleaseListener refreshListener;
-    private StateListener loadMoreListener;
-    private SwipeListener multiListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
+    private OnMultiPurposeListener multiListener;
     private boolean enableLoadMore;
-    private ScrollRange state = ScrollRange.None;
+    private RefreshState state = RefreshState.None;
     private int offset;
     private float downY;
     private boolean dragging;
@@ -56,7 +56,7 @@ public class SmartRefreshLayout extends FrameLayout implements ScrollContainer {
         super.onFinishInflate();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child instanceof ScrollTarget) header = child; else content = child;
+            if (child instanceof RefreshHeader) header = child; else content = child;
         }
         if (header == null) {
             header = new TextHeader(getContext());
@@ -78,18 +78,18 @@ public class SmartRefreshLayout extends FrameLayout implements ScrollContainer {
         return this;
     }
 
-    public SmartRefreshLayout setOnRefreshListener(ReleaseListener listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    public SmartRefreshLayout setOnLoadMoreListener(StateListener listener) {
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         enableLoadMore = true;
         return this;
     }
 
-    public SmartRefreshLayout setOnMultiPurposeListener(SwipeListener listener) {
+    public SmartRefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener listener) {
         multiListener = listener;
         return this;
     }
@@ -98,8 +98,8 @@ public class SmartRefreshLayout extends FrameLayout implements ScrollContainer {
     public boolean autoRefresh() {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> {
-            if (state != ScrollRange.None) return;
-            setState(ScrollRange.Refreshing);
+            if (state != RefreshState.None) return;
+            setState(RefreshState.Refreshing);
             animateTo(header.getHeight());
             handler.postDelayed(this::notifyRefresh, 250);
         });
@@ -108,16 +108,16 @@ public class SmartRefreshLayout extends FrameLayout implements ScrollContainer {
 
     @Override
     public void finishRefresh() {
-        if (state == ScrollRange.Refreshing) {
-            setState(ScrollRange.None);
+        if (state == RefreshState.Refreshing) {
+            setState(RefreshState.None);
             animateTo(0);
         }
     }
 
     @Override
     public void finishLoadMore() {
-        if (state == ScrollRange.Loading) {
-            setState(ScrollRange.None);
+        if (state == RefreshState.Loading) {
+            setState(RefreshState.None);
             animateTo(0);
         }
     }
@@ -128,28 +128,28 @@ public class SmartRefreshLayout extends FrameLayout implements ScrollContainer {
     }
 
     private void startRefresh() {
-        setState(ScrollRange.Refreshing);
+        setState(RefreshState.Refreshing);
         animateTo(header.getHeight());
         notifyRefresh();
     }
 
     private void notifyRefresh() {
-        if (refreshListener != null) refreshListener.onRelease(this);
-        if (multiListener != null) multiListener.onRelease(this);
+        if (refreshListener != null) refreshListener.onRefresh(this);
+        if (multiListener != null) multiListener.onRefresh(this);
     }
 
     private void startLoadMore() {
-        setState(ScrollRange.Loading);
+        setState(RefreshState.Loading);
         animateTo(-footer.getHeight());
-        if (loadMoreListener != null) loadMoreListener.onStateChanged(this);
-        if (multiListener != null) multiListener.onStateChanged(this);
+        if (loadMoreListener != null) loadMoreListener.onLoadMore(this);
+        if (multiListener != null) multiListener.onLoadMore(this);
     }
 
-    private void setState(ScrollRange newState) {
-        ScrollRange old = state;
+    private void setState(RefreshState newState) {
+        RefreshState old = state;
         state = newState;
         if (header instanceof TextHeader) ((TextHeader) header).show(newState);
-        if (multiListener != null && old != newState) multiListener.onSnap(this, old, newState);
+        if (multiListener != null && old != newState) multiListener.onStateChanged(this, old, newState);
     }
 
     private void animateTo(int target) {
@@ -165,9 +165,9 @@ public class SmartRefreshLayout extends FrameLayout implements ScrollContainer {
         header.setTranslationY(value - headerHeight);
         footer.setTranslationY(footer.getHeight() + Math.min(value, 0));
         if (content != null) content.setTranslationY(value);
-        if (multiListener != null && value >= 0 && header instanceof ScrollTarget) {
+        if (multiListener != null && value >= 0 && header instanceof RefreshHeader) {
             float percent = headerHeight > 0 ? value / (float) headerHeight : 0;
-            multiListener.onViewReleased((ScrollTarget) header, dragging, percent, value, headerHeight, getHeight());
+            multiListener.onHeaderMoving((RefreshHeader) header, dragging, percent, value, headerHeight, getHeight());
         }
     }
 
@@ -182,19 +182,19 @@ public class SmartRefreshLayout extends FrameLayout implements ScrollContainer {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
-            if (state == ScrollRange.TwoLevel) { // 二楼打开时，触摸即关闭二楼
-                setState(ScrollRange.None);
+            if (state == RefreshState.TwoLevel) { // 二楼打开时，触摸即关闭二楼
+                setState(RefreshState.None);
                 animateTo(0);
                 return true;
             }
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && state == ScrollRange.None && content != null) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && state == RefreshState.None && content != null) {
             float dy = ev.getY() - downY;
             if (dy > touchSlop && !content.canScrollVertically(-1)) {
-                setState(ScrollRange.PullDownToRefresh);
+                setState(RefreshState.PullDownToRefresh);
             } else if (dy < -touchSlop && enableLoadMore && !content.canScrollVertically(1)) {
-                setState(ScrollRange.PullUpToLoad);
+                setState(RefreshState.PullUpToLoad);
             }
-            dragging = state != ScrollRange.None;
+            dragging = state != RefreshState.None;
             return dragging;
         }
         return false;
@@ -202,10 +202,10 @@ public class SmartRefreshLayout extends FrameLayout implements ScrollContainer {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) return state == ScrollRange.TwoLevel || super.onTouchEvent(ev);
+        if (!dragging) return state == RefreshState.TwoLevel || super.onTouchEvent(ev);
         float dy = ev.getY() - downY;
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            moveTo(state == ScrollRange.PullDownToRefresh ? (int) Math.max(dy * 0.5f, 0) : (int) Math.min(dy * 0.5f, 0));
+            moveTo(state == RefreshState.PullDownToRefresh ? (int) Math.max(dy * 0.5f, 0) : (int) Math.min(dy * 0.5f, 0));
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             dragging = false;
             release();
@@ -216,11 +216,11 @@ public class SmartRefreshLayout extends FrameLayout implements ScrollContainer {
     // 松手：按拉动距离决定打开二楼、刷新、加载更多或回弹
     private void release() {
         int headerHeight = header.getHeight();
-        if (state == ScrollRange.PullDownToRefresh) {
+        if (state == RefreshState.PullDownToRefresh) {
             TwoLevelHeader twoLevel = header instanceof TwoLevelHeader ? (TwoLevelHeader) header : null;
             if (twoLevel != null && twoLevel.listener != null && offset >= headerHeight * twoLevel.floorRage) {
                 if (twoLevel.listener.onTwoLevel(this)) {
-                    setState(ScrollRange.TwoLevel);
+                    setState(RefreshState.TwoLevel);
                     animateTo(getHeight());
                     return;
                 }
@@ -228,24 +228,24 @@ public class SmartRefreshLayout extends FrameLayout implements ScrollContainer {
                 startRefresh();
                 return;
             }
-        } else if (state == ScrollRange.PullUpToLoad && -offset >= footer.getHeight()) {
+        } else if (state == RefreshState.PullUpToLoad && -offset >= footer.getHeight()) {
             startLoadMore();
             return;
         }
-        setState(ScrollRange.None);
+        setState(RefreshState.None);
         animateTo(0);
     }
 
     // 未提供头部时使用的文字头部
-    static class TextHeader extends TextView implements ScrollTarget {
+    static class TextHeader extends TextView implements RefreshHeader {
         TextHeader(Context context) {
             super(context);
             setGravity(Gravity.CENTER);
-            show(ScrollRange.None);
+            show(RefreshState.None);
         }
 
-        void show(ScrollRange state) {
-            setText(state == ScrollRange.Refreshing ? "正在刷新..." : "下拉刷新");
+        void show(RefreshState state) {
+            setText(state == RefreshState.Refreshing ? "正在刷新..." : "下拉刷新");
         }
     }
 }

@@ -4,8 +4,8 @@
  */
 package com.scwang.smartrefresh.layout.api;
 
-import app.core.ScrollContainer;
+import app.core.RefreshLayout;
 
 public interface OnTwoLevelListener {
-    boolean onTwoLevel(ScrollContainer refreshLayout);
+    boolean onTwoLevel(RefreshLayout refreshLayout);
 }

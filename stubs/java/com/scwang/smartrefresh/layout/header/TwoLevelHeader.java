@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.OnTwoLevelListener;
 
-import app.core.ScrollTarget;
+import app.core.RefreshHeader;
 
-public class TwoLevelHeader extends FrameLayout implements ScrollTarget {
+public class TwoLevelHeader extends FrameLayout implements RefreshHeader {
 
     public OnTwoLevelListener listener;
     public float floorRage = 1.9f;

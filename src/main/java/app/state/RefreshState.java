@@ -1,6 +1,6 @@
 package app.state;
 
 // 刷新容器的状态
-public enum ScrollRange {
+public enum RefreshState {
     None, PullDownToRefresh, Refreshing, PullUpToLoad, Loading, TwoLevel
 }

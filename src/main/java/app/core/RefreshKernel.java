@@ -1,6 +1,6 @@
 package app.core;
 
 // 刷新内核，提供所属的刷新容器
-public interface ScrollKernel {
-    ScrollContainer getLayout();
+public interface RefreshKernel {
+    RefreshLayout getLayout();
 }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 // 滚动插值器，自定义动画效果
-public class ScrollInterpolator implements Interpolator {
+public class SmartUtil implements Interpolator {
     // 最后状态
     public static int lastState;
     // 减速模式
@@ -37,7 +37,7 @@ public class ScrollInterpolator implements Interpolator {
     /**
      * Any mode other than modeDecelerate gets the spline curve.
      */
-    public ScrollInterpolator(int mode) {
+    public SmartUtil(int mode) {
         this.mode = mode;
     }
 

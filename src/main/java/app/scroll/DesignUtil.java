@@ -7,11 +7,11 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import app.core.ScrollKernel;
-import app.listener.EdgeListener;
+import app.core.RefreshKernel;
+import app.listener.CoordinatorLayoutListener;
 
 // 应用栏帮助类，用于处理应用栏的滑动监听
-public class AppBarHelper {
+public class DesignUtil {
 
     /**
      * 绑定应用栏的边缘监听
@@ -19,7 +19,7 @@ public class AppBarHelper {
      * @param kernel 滑动内核
      * @param edgeListener 边缘监听器
      */
-    public static void bindAppBar(View rootView, final ScrollKernel kernel, final EdgeListener edgeListener) {
+    public static void checkCoordinatorLayout(View rootView, final RefreshKernel kernel, final CoordinatorLayoutListener edgeListener) {
         // Any failure is caught and printed, so binding never throws. A root that is not a
         // CoordinatorLayout is left untouched.
         try {
@@ -40,7 +40,7 @@ public class AppBarHelper {
                             @Override
                             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                                 // 调用边缘监听器的方法，判断是否到达顶部或底部
-                                edgeListener.onEdgeChanged(offset >= 0, offset + appBarLayout.getTotalScrollRange() <= 0);
+                                edgeListener.onCoordinatorUpdate(offset >= 0, offset + appBarLayout.getTotalScrollRange() <= 0);
                             }
                         });
                     }
