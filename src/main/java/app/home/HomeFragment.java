@@ -121,9 +121,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener
     private TwoLevelHeader twoLevelHeader;
 
     //获取折扣进程
-    private ItemPageRequest discountsPresenter;
+    private ItemPageRequest discountsRequest;
     //获取推荐
-    private ItemPageRequest recommendPresenter;
+    private ItemPageRequest recommendRequest;
     //多个Item的列表
     private DiscountAdapter discountAdapter;
     private DiscountAdapter3 recommendAdapter;
@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 
 
     //获取banner
-    private IndexImagesRequest bannerPresenter;
+    private IndexImagesRequest bannerRequest;
     private MZBannerView bannerView;
 
     //首页4个menu
@@ -148,7 +148,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
     private NestedScrollView scrollView;
     private View topPanel;
 
-    private UserSignRequest signPresenter;
+    private UserSignRequest signRequest;
 
     private View stickyHeaderLayout;
 
@@ -437,7 +437,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
             @Override
             public void onRefresh(RefreshLayout refreshLayout)
             {//刷新
-                bannerPresenter.execute();
+                bannerRequest.execute();
                 // A refresh restarts at page 1 and clears the list first, so the new first page is
                 // appended to an empty adapter.
                 pageNum = 1;
@@ -451,7 +451,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                 {
                     e.printStackTrace();
                 }
-                discountsPresenter.execute(jwttoken, j.toString());
+                discountsRequest.execute(jwttoken, j.toString());
                 JSONObject j1 = new JSONObject();
                 try
                 {
@@ -459,7 +459,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                     // the discount paging.
                     j1.put("pageSize", 4);
                     j1.put("pageNo", 5);
-                    recommendPresenter.execute(jwttoken, j1.toString());
+                    recommendRequest.execute(jwttoken, j1.toString());
                 }
                 catch (JSONException e)
                 {
@@ -484,7 +484,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                 {
                     e.printStackTrace();
                 }
-                discountsPresenter.execute(jwttoken, j.toString());
+                discountsRequest.execute(jwttoken, j.toString());
                 //结束加载
                 refreshLayout.finishLoadMore();
 
@@ -541,11 +541,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         selectedPosition = 1;
         iv_vipcard = view.findViewById(R.id.iv_card);
         iv_vipcard.setOnClickListener(this);
-        discountsPresenter = new ItemPageRequest(new DiscountsCallback());
-        recommendPresenter = new ItemPageRequest(new RecommendCallback());
-        signPresenter = new UserSignRequest(new SignInCallback());
-        bannerPresenter = new IndexImagesRequest(new BannerCallback());
-        bannerPresenter.execute();
+        discountsRequest = new ItemPageRequest(new DiscountsCallback());
+        recommendRequest = new ItemPageRequest(new RecommendCallback());
+        signRequest = new UserSignRequest(new SignInCallback());
+        bannerRequest = new IndexImagesRequest(new BannerCallback());
+        bannerRequest.execute();
         /**
          * 初始化布局
          */
@@ -571,12 +571,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener
             j.put("pageNo", pageNum);
             j.toString();
             //2、网络请求
-            discountsPresenter.execute(jwttoken, j.toString());
+            discountsRequest.execute(jwttoken, j.toString());
             JSONObject j1 = new JSONObject();
             // The same applies here: only pageNo 5 is sent for the first recommend load.
             j1.put("pageSize", null);
             j1.put("pageNo", 5);
-            recommendPresenter.execute(jwttoken, j1.toString());
+            recommendRequest.execute(jwttoken, j1.toString());
         }
         catch (JSONException e)
         {
@@ -744,7 +744,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                         // SignInCallback.onSuccess and in its onFailure.
                         LoadingDialog.show(getActivity(),LoadingDialog.LoadingStyle.IosType,
                                 "正在加载...", false,new DialogCancelListener(HomeFragment.this));
-                        signPresenter.execute(str);
+                        signRequest.execute(str);
                     }else
                     {
                         startActivity(new Intent(getActivity(), LoginActivity.class));

@@ -84,7 +84,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
     public View businessEntry;
     public com.haibin.calendarview.Calendar selectedDate;
     public LoadDataLayout loadDataLayout;
-    public ItemPageRequest discountPresenter;
+    public ItemPageRequest discountRequest;
     public TextView totalCountText;
     public BankBean.ListBean selectedBank;
     public RelativeLayout bankLayout;
@@ -113,7 +113,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
                 requestParams.put("pageSize", 10);
                 requestParams.put("pageNo", 1);
                 requestParams.put("packingType", selectedBank.getValue());
-                discountPresenter.execute(bankCode, requestParams.toString());
+                discountRequest.execute(bankCode, requestParams.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -134,14 +134,14 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
         StatusBarUtil.fitView(getActivity(), view.findViewById(R.id.title));
         StatusBarUtil.fitView(getActivity(), view.findViewById(2131297046));
         initViews(view);
-        discountPresenter = new ItemPageRequest(new DiscountCallback());
+        discountRequest = new ItemPageRequest(new DiscountCallback());
 
         requestParams = new JSONObject();
         try {
             requestParams.put("pageSize", 10);
             requestParams.put("pageNo", 1);
 
-            discountPresenter.execute(bankCode, requestParams.toString(), pageIndex);
+            discountRequest.execute(bankCode, requestParams.toString(), pageIndex);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -159,7 +159,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
             discountAdapter.clearItems();
             try {
                 requestParams.put("pageNo", pageIndex);
-                discountPresenter.execute(bankCode, requestParams.toString());
+                discountRequest.execute(bankCode, requestParams.toString());
                 refreshLayout.finishRefresh();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -170,7 +170,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
             pageIndex++;
             try {
                 requestParams.put("pageNo", pageIndex);
-                discountPresenter.execute(bankCode, requestParams.toString());
+                discountRequest.execute(bankCode, requestParams.toString());
                 refreshLayout.finishLoadMore();
             } catch (JSONException e) {
                 e.printStackTrace();

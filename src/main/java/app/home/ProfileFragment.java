@@ -72,7 +72,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     /**
      * Get info
      */
-    private UserInfoRequest userInfoPresenter;
+    private UserInfoRequest userInfoRequest;
 
 
     @Override
@@ -95,7 +95,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
         // Created after bindViews. onResume and onHiddenChanged both depend on this field being
         // set.
-        userInfoPresenter = new UserInfoRequest(new UserInfoCallback());
+        userInfoRequest = new UserInfoRequest(new UserInfoCallback());
     }
 
 
@@ -144,7 +144,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     if (NetworkUtils.isConnected()) {
                         // The request is asynchronous. The header fields update only when
                         // UserInfoCallback reports success.
-                        userInfoPresenter.execute(SPUtils.getInstance("user").getString("userId"));
+                        userInfoRequest.execute(SPUtils.getInstance("user").getString("userId"));
                     } else {
                         ToastUtils.showShort("网络异常,请连接网络!");
                     }
@@ -165,11 +165,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs after onViewCreated, so userInfoPresenter is already built when it is used here.
+        // Runs after onViewCreated, so userInfoRequest is already built when it is used here.
         if (SPUtils.getInstance("user").getAll().size() > 0) {
             if (SPUtils.getInstance("user").getAll().size() > 0) {
                 if (NetworkUtils.isConnected()) {
-                    userInfoPresenter.execute(SPUtils.getInstance("user").getString("userId"));
+                    userInfoRequest.execute(SPUtils.getInstance("user").getString("userId"));
                 } else {
                     ToastUtils.showShort("网络异常,请连接网络!");
                 }

@@ -24,8 +24,8 @@ public class ApplyDealerActivity extends BaseActivity implements View.OnClickLis
   public ImageView backIcon;
   public Button applyButton;
   public TextView titleText, conditionText;
-  public ApplyCpsUserRequest agentPresenter;
-  public ApplyGptUserRequest dealerPresenter;
+  public ApplyCpsUserRequest agentRequest;
+  public ApplyGptUserRequest dealerRequest;
   // 0:代理商 1:地推商
   public String type;
   public Intent intent;
@@ -69,8 +69,8 @@ public class ApplyDealerActivity extends BaseActivity implements View.OnClickLis
     backIcon.setOnClickListener(this);
     applyButton.setOnClickListener(this);
 
-    agentPresenter = new ApplyCpsUserRequest(new AgentApplyCallback());
-    dealerPresenter = new ApplyGptUserRequest(new DealerApplyCallback());
+    agentRequest = new ApplyCpsUserRequest(new AgentApplyCallback());
+    dealerRequest = new ApplyGptUserRequest(new DealerApplyCallback());
 
     // The button label depends on the "userType" saved in the "user" preferences. In agent mode
     // "3" allows applying, "123" means pending and "4" means already an agent.
@@ -108,9 +108,9 @@ public class ApplyDealerActivity extends BaseActivity implements View.OnClickLis
         // Only "0" submits the agent request; every other type, null included, submits the dealer
         // request.
         if ("0".equals(type)) {
-          agentPresenter.execute();
+          agentRequest.execute();
         } else {
-          dealerPresenter.execute();
+          dealerRequest.execute();
         }
         break;
       case R.id.iv_back:

@@ -41,7 +41,7 @@ public class ApplyforDetailActivity extends BaseActivity implements View.OnClick
   public View firstPanel, secondPanel, thirdPanel;
   public ImageView backIcon;
   public LoadDataLayout loadLayout;
-  public ApplyDetailRequest detailPresenter;
+  public ApplyDetailRequest detailRequest;
   public CalendarView calendarView;
   public Button confirmButton;
   public ImageView prevMonthButton, nextMonthButton;
@@ -206,7 +206,7 @@ public class ApplyforDetailActivity extends BaseActivity implements View.OnClick
         calendarDialog.setOnDismissListener(null);
         // The date is sent as year-month-day without zero padding, so month 3, day 7 gives
         // "<year>-3-7".
-        detailPresenter.execute(selectedDate.getYear()
+        detailRequest.execute(selectedDate.getYear()
             + "-"
             + selectedDate.getMonth()
             + "-"
@@ -223,7 +223,7 @@ public class ApplyforDetailActivity extends BaseActivity implements View.OnClick
     loadLayout.setOnReloadListener((v, status) -> {
       // Reloads the detail for the last selected date.
       loadLayout.setStatus(10);
-      detailPresenter.execute(selectedDate.getYear()
+      detailRequest.execute(selectedDate.getYear()
           + "-"
           + selectedDate.getMonth()
           + "-"
@@ -232,8 +232,8 @@ public class ApplyforDetailActivity extends BaseActivity implements View.OnClick
     });
 
     // Must be created before showCalendarDialog, because confirming in the dialog calls
-    // detailPresenter.
-    detailPresenter = new ApplyDetailRequest(new DetailLoadCallback());
+    // detailRequest.
+    detailRequest = new ApplyDetailRequest(new DetailLoadCallback());
     showCalendarDialog();
   }
 

@@ -22,7 +22,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
     private TextView balanceText;
     private ImageView backButton;
     private EditText amountInput;
-    private WithdrawRequest presenter;
+    private WithdrawRequest withdrawRequest;
 
     @Override
     public void releaseResources() {
@@ -43,7 +43,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
         backButton =findViewById(R.id.cashBackButton);
         findViewById(R.id.cashButton).setOnClickListener(this);
         backButton.setOnClickListener(this);
-        presenter = new WithdrawRequest(new WithdrawCallback());
+        withdrawRequest = new WithdrawRequest(new WithdrawCallback());
     }
 
     @Override
@@ -58,7 +58,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
             LoadingDialog.show(CashActivity.this, "提现确认", "是否确认提现" + trim + "元", "确定", "取消", (dlg, which) -> {
                 if (which) {
                     String mobile = SPUtils.getInstance("user").getString("mobile");
-                    presenter.execute(mobile,trim);
+                    withdrawRequest.execute(mobile,trim);
                 }
             });
         }else if(id == R.id.cashBackButton){

@@ -27,7 +27,7 @@ public class ChoseBankActivity extends BaseActivity implements View.OnClickListe
     private EditText searchInput;
     private RecyclerView recyclerView;
     private BankAdapter adapter;
-    private SearchBankRequest presenter;
+    private SearchBankRequest searchBankRequest;
     private ImageView backButton;
 
     @Override
@@ -42,9 +42,9 @@ public class ChoseBankActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        presenter = new SearchBankRequest(new BankCallback());
+        searchBankRequest = new SearchBankRequest(new BankCallback());
         initViews();
-        presenter.execute("");
+        searchBankRequest.execute("");
     }
 
     class BankCallback implements ResultCallback<Result<BankBean>> {
@@ -85,7 +85,7 @@ public class ChoseBankActivity extends BaseActivity implements View.OnClickListe
             public void afterTextChanged(Editable s) {
                 String trim = s.toString().trim();
                 adapter.clearBanks();
-                presenter.execute(trim);
+                searchBankRequest.execute(trim);
             }
         });
         adapter.setListener(new BankAdapter.BankSelectListener() {

@@ -54,9 +54,9 @@ public class ChoseCardActivity extends BaseActivity implements View.OnClickListe
     private View statusPopupView;
     private PopupWindow statusPopup;
     private View maskView;
-    private SearchCardRequest presenter;
+    private SearchCardRequest searchCardRequest;
     private CardBankAdapter adapter;
-    private AddCreditCardRequest cardPresenter;
+    private AddCreditCardRequest addCardRequest;
     private String flag;
 
     @Override
@@ -72,8 +72,8 @@ public class ChoseCardActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initView() {
         flag = getIntent().getStringExtra("flag");
-        presenter = new SearchCardRequest(new CardListCallback());
-        cardPresenter = new AddCreditCardRequest(new BindCardCallback());
+        searchCardRequest = new SearchCardRequest(new CardListCallback());
+        addCardRequest = new AddCreditCardRequest(new BindCardCallback());
         Intent intent = getIntent();
         bank = (BankBean.ListBean) intent.getSerializableExtra("bankinfo");
         String number = intent.getStringExtra("number");
@@ -86,7 +86,7 @@ public class ChoseCardActivity extends BaseActivity implements View.OnClickListe
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            cardPresenter.execute(bank.getValue(), data.getName(), number, data.getId());
+            addCardRequest.execute(bank.getValue(), data.getName(), number, data.getId());
         });
     }
 
@@ -131,13 +131,13 @@ public class ChoseCardActivity extends BaseActivity implements View.OnClickListe
                 String replace = name.replace("中国", "");
                 // 10: 加载中
                 loadLayout.setStatus(10);
-                presenter.execute(bank.getName(), trim);
+                searchCardRequest.execute(bank.getName(), trim);
             }
         });
         String name = bank.getName();
         String replace = name.replace("中国", "");
         loadLayout.setStatus(10);
-        presenter.execute(bank.getName(), null);
+        searchCardRequest.execute(bank.getName(), null);
 
         levelText = (TextView) (levelPopupView = LayoutInflater.from(this).inflate(R.layout.choose_list_item, null))
                 .findViewById(R.id.textView);

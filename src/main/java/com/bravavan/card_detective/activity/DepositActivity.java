@@ -43,7 +43,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
   public EditText amountInput;
   public TextView growthValueView;
   public TextView yuanValueView;
-  public UserWithdrawalRequest withdrawPresenter;
+  public UserWithdrawalRequest withdrawRequest;
   public UserInfoRequest userInfoRequest;
   public TextView withdrawAllButton;
   public Dialog confirmDialog;
@@ -114,7 +114,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
       // arrives.
       LoadingDialog.show(this, LoadingDialog.LoadingStyle.IosType, "正在提交...", false, new DepositCancelListener(this));
       // 元换算为k币（1元 = 10000 k币）
-      withdrawPresenter.execute(withdrawAmount+"0000", withdrawAmount);
+      withdrawRequest.execute(withdrawAmount+"0000", withdrawAmount);
       confirmDialog.dismiss();
     });
     tv_cancel.setOnClickListener(view -> confirmDialog.dismiss());
@@ -122,8 +122,8 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 
   @Override
   public void releaseResources() {
-    if (withdrawPresenter != null) {
-      withdrawPresenter = null;
+    if (withdrawRequest != null) {
+      withdrawRequest = null;
     }
   }
 
@@ -168,7 +168,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     userInfoRequest.execute(userId);
 
     // Created here so it exists before the first submit; releaseResources clears it.
-    withdrawPresenter = new UserWithdrawalRequest(new WithdrawCallback());
+    withdrawRequest = new UserWithdrawalRequest(new WithdrawCallback());
 
     amountInput.addTextChangedListener(new TextWatcher() {
       @Override

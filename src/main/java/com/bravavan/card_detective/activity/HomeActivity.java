@@ -79,7 +79,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public double latitude;
     public Dialog privacyDialog;
 
-    public UserInfoRequest userInfoPresenter;
+    public UserInfoRequest userInfoRequest;
 
     public static void openPrivacyDialog(HomeActivity homeActivity) {
         homeActivity.showPrivacyDialog();
@@ -92,8 +92,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void releaseResources() {
-        if (userInfoPresenter != null) {
-            userInfoPresenter = null;
+        if (userInfoRequest != null) {
+            userInfoRequest = null;
         }
         if (sdkReceiver != null) {
             unregisterReceiver(sdkReceiver);
@@ -106,12 +106,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initView() {
-        userInfoPresenter = new UserInfoRequest(new UserInfoCallback());
+        userInfoRequest = new UserInfoRequest(new UserInfoCallback());
         // A non-empty "user" store is taken as logged in. In that case the profile is refreshed,
         // using the stored userId.
         if (SPUtils.getInstance("user").getAll().size() > 0) {
             if (NetworkUtils.isConnected()) {
-                userInfoPresenter.execute(SPUtils.getInstance("user").getString("userId"));
+                userInfoRequest.execute(SPUtils.getInstance("user").getString("userId"));
             } else {
                 ToastUtils.showShort("网络异常,请连接网络!");
             }
@@ -326,10 +326,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         if (SPUtils.getInstance("user").getAll().size() > 0) {
             if (NetworkUtils.isConnected()) {
-                // This repeats the refresh from initView on every resume. userInfoPresenter is
+                // This repeats the refresh from initView on every resume. userInfoRequest is
                 // created in initView, and releaseResources sets it to null, so a resume after
                 // release would reach a null here.
-                userInfoPresenter.execute(SPUtils.getInstance("user").getString("userId"));
+                userInfoRequest.execute(SPUtils.getInstance("user").getString("userId"));
             } else {
                 ToastUtils.showShort("网络异常,请连接网络!");
             }

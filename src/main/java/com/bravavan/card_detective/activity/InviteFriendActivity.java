@@ -52,7 +52,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     public String imageUrl;//图片地址
     public IWXAPI wxApi;
     public Bitmap qrBitmap;
-    public UserInfoRequest presenter;
+    public UserInfoRequest userInfoRequest;
     @Override
     public int getLayoutId() {
         return R.layout.activity_invite_friend;
@@ -79,10 +79,10 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         backButton.setOnClickListener(this);
         copyLinkButton.setOnClickListener(this);
         qrImage = (ImageView)findViewById(R.id.img_qrcode);
-        presenter = new UserInfoRequest(new UserInfoCallback());
+        userInfoRequest = new UserInfoRequest(new UserInfoCallback());
         if(SPUtils.getInstance("user").getAll().size()>0){
             //获取我的邀请二维码图片地址
-            presenter.execute(SPUtils.getInstance("user").getString("userId"));
+            userInfoRequest.execute(SPUtils.getInstance("user").getString("userId"));
         }
         qrImage.setOnLongClickListener(new View.OnLongClickListener(){
 

@@ -34,14 +34,14 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
     public TextView countText; //卡数量
     public LoadDataLayout loadLayout; //加载结果页面
     public Dialog dialog; //删除卡的时候的弹窗
-    public UserCardListRequest presenter; //网络请求presenter
+    public UserCardListRequest cardListRequest; //网络请求
     public ShowCardAdapter adapter; //卡适配器
     public List<ShowCardBankBean.ListBean> cardList; //卡数据
 
     @Override
     public void initView() {
         //---卡---
-        presenter = new UserCardListRequest(new LoadCardsCallback()); //presenter
+        cardListRequest = new UserCardListRequest(new LoadCardsCallback());
         /**view*/
         recyclerView = findViewById(R.id.mycard_rv);
         countText = findViewById(R.id.mycard_cardsNumber);
@@ -60,7 +60,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
                 //判断有没有网络，有网络显示加载中并请求数据，没网的话，就显示无网络
                 if(NetworkUtils.isConnected()){
                     loadLayout.setStatus(10); //加载中
-                    presenter.execute();
+                    cardListRequest.execute();
                 } else {
                     loadLayout.setReloadBtnText("刷新");
                     loadLayout.setStatus(14); //无网络
@@ -74,7 +74,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
         //判断有没有网络，有网络显示加载中并请求数据，没网的话，就显示无网络
         if(NetworkUtils.isConnected()){
             loadLayout.setStatus(10); //加载中
-            presenter.execute();
+            cardListRequest.execute();
         } else {
             loadLayout.setReloadBtnText("刷新");
             loadLayout.setStatus(14); //无网络

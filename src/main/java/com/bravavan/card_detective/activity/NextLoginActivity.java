@@ -30,8 +30,8 @@ import app.data.net.util.DeviceIdProvider;
  */
 public class NextLoginActivity extends BaseActivity implements View.OnClickListener {
 
-    public CodeLoginRequest loginPresenter;//登录
-    public SendCodeRequest sendCodePresenter;//获取验证码
+    public CodeLoginRequest loginRequest;//登录
+    public SendCodeRequest sendCodeRequest;//获取验证码
 
     public String phone;
     public CountDownTimer countDownTimer;
@@ -100,9 +100,9 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
         //开始计时
         countDownTimer.start();
         // 获取验证码
-        sendCodePresenter = new SendCodeRequest(new SendCodeCallback());
+        sendCodeRequest = new SendCodeRequest(new SendCodeCallback());
         //手机号登录
-        loginPresenter = new CodeLoginRequest(new LoginCallback());
+        loginRequest = new CodeLoginRequest(new LoginCallback());
     }
 
     public final void submitCode() {
@@ -117,7 +117,7 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
         }
         //登录
         try {
-            loginPresenter.execute(AppUtils.getAppVersionName(), TimeUtils.getNowString(),
+            loginRequest.execute(AppUtils.getAppVersionName(), TimeUtils.getNowString(),
                     DeviceIdProvider.getDeviceId(),phone,code);
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,7 +133,7 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
             case R.id.nextlogin_back : finish();break;
             //重新获取
             case R.id.nextlogin_resend : try {
-                sendCodePresenter.execute(AppUtils.getAppVersionName(), TimeUtils.getNowString(),
+                sendCodeRequest.execute(AppUtils.getAppVersionName(), TimeUtils.getNowString(),
                         DeviceIdProvider.getDeviceId(), phone, "6");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -143,11 +143,11 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void releaseResources() {
-        if(sendCodePresenter != null) {
-            sendCodePresenter = null;
+        if(sendCodeRequest != null) {
+            sendCodeRequest = null;
         }
-        if(loginPresenter != null) {
-            loginPresenter = null;
+        if(loginRequest != null) {
+            loginRequest = null;
         }
         countDownTimer.cancel();
     }

@@ -30,7 +30,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
     public RelativeLayout realNameLayout;
     public TextView bindStatusText;
     public TextView realNameStatusText;
-    public UserInfoRequest presenter;
+    public UserInfoRequest userInfoRequest;
 
     @Override
     public int getLayoutId() {
@@ -75,8 +75,8 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
             realNameLayout.setClickable(true);
         }
 
-        presenter = new UserInfoRequest(new UserInfoCallback());
-        presenter.execute(SPUtils.getInstance("user").getString("userId"));
+        userInfoRequest = new UserInfoRequest(new UserInfoCallback());
+        userInfoRequest.execute(SPUtils.getInstance("user").getString("userId"));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
     public void onResume() {
         super.onResume();
 
-        presenter.execute(SPUtils.getInstance("user").getString("userId"));
+        userInfoRequest.execute(SPUtils.getInstance("user").getString("userId"));
 
         if (SPUtils.getInstance("user").getString("unionid") != null && !"".equals(SPUtils.getInstance("user").getString("unionid"))) {
             bindStatusText.setText("已绑定");
