@@ -70,7 +70,7 @@ import app.util.DateUtil;
 import app.util.StatusBarUtil;
 import app.widget.loading.LoadingDialog;
 import app.adapter.DiscountAdapter;
-import app.adapter.DiscountAdapter3;
+import app.adapter.RecommendAdapter;
 import app.adapter.HomeMenuAdapter;
 import app.net.request.IndexImagesRequest;
 import app.net.request.ItemPageRequest;
@@ -126,7 +126,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
     private ItemPageRequest recommendRequest;
     //多个Item的列表
     private DiscountAdapter discountAdapter;
-    private DiscountAdapter3 recommendAdapter;
+    private RecommendAdapter recommendAdapter;
     private JSONObject j;
     /**
      * Paging starts at 1 and goes back to 1 on every refresh.
@@ -598,7 +598,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                 startActivity(intent);
             }
         });
-        recommendAdapter.setOnItemClickListener(new DiscountAdapter3.OnItemClickListener()
+        recommendAdapter.setOnItemClickListener(new RecommendAdapter.OnItemClickListener()
         {
             /**
              * 点击事件
@@ -766,7 +766,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 
         recommendRecyclerView = view.findViewById(R.id.recommend_recyclerview);
         recommendRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        recommendAdapter = new DiscountAdapter3(getActivity());
+        recommendAdapter = new RecommendAdapter(getActivity());
         recommendRecyclerView.setAdapter(recommendAdapter);
 
 

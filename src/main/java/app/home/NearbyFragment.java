@@ -54,7 +54,7 @@ import com.bravavan.card_detective.bean.BankBean;
 import com.bravavan.card_detective.bean.DiscountListBean;
 import com.bravavan.card_detective.bean.Result;
 
-import app.adapter.DiscountAdapter2;
+import app.adapter.NearbyDiscountAdapter;
 import app.data.net.api.ResultCallback;
 import app.net.request.ItemPageRequest;
 import app.common.core.error.RequestError;
@@ -72,7 +72,7 @@ import org.json.JSONObject;
 
 public class NearbyFragment extends Fragment implements View.OnClickListener {
     public RecyclerView discountList;
-    public DiscountAdapter2 discountAdapter;
+    public NearbyDiscountAdapter discountAdapter;
     public Dialog calendarDialog;
     public JSONObject requestParams;
     public CalendarView calendarView;
@@ -453,7 +453,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
         discountList = view.findViewById(R.id.discount_list);
 
         discountList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
-        discountAdapter = new DiscountAdapter2(getActivity());
+        discountAdapter = new NearbyDiscountAdapter(getActivity());
 
         discountList.setAdapter(discountAdapter);
         calendarLayout.setOnClickListener(this);

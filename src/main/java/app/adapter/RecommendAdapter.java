@@ -20,7 +20,7 @@ import java.util.List;
  * Adapter for discount items: each row shows an image, the item name and a bank name chosen by
  * packing type. Clicks report the item id through the listener.
  */
-public class DiscountAdapter3 extends RecyclerView.Adapter<DiscountAdapter3.BankViewHolder> {
+public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.BankViewHolder> {
 
     public List<DiscountListBean.ItemListBean> items;
     public ArrayList<HomeMenuBean> menuItems;
@@ -39,7 +39,7 @@ public class DiscountAdapter3 extends RecyclerView.Adapter<DiscountAdapter3.Bank
         this.listener = listener;
     }
 
-    public DiscountAdapter3(Context context) {
+    public RecommendAdapter(Context context) {
         this.context = context;
         this.items = new ArrayList<>();
         this.menuItems = new ArrayList<>();

@@ -22,12 +22,12 @@ import java.util.List;
  * Adapter for the discount list. Rows come from an internal list that starts empty, and a row
  * click reports the item id to the registered listener.
  */
-public class DiscountAdapter2 extends RecyclerView.Adapter<DiscountAdapter2.DiscountHolder> {
+public class NearbyDiscountAdapter extends RecyclerView.Adapter<NearbyDiscountAdapter.DiscountHolder> {
     public Context context;
     public List<DiscountListBean.ItemListBean> items;
     public ItemClickListener listener;
 
-    public DiscountAdapter2(Context context) {
+    public NearbyDiscountAdapter(Context context) {
         this.context = context;
         this.items=new ArrayList<>();
     }
@@ -48,7 +48,7 @@ public class DiscountAdapter2 extends RecyclerView.Adapter<DiscountAdapter2.Disc
     }
     @NonNull
     @Override
-    public DiscountAdapter2.DiscountHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public NearbyDiscountAdapter.DiscountHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // The view is inflated with no parent, so layout params from the row's root are not
         // applied against the RecyclerView.
         View itemView = View.inflate(context, 2131493038, null);
