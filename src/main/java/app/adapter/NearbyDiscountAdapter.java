@@ -48,10 +48,10 @@ public class NearbyDiscountAdapter extends RecyclerView.Adapter<NearbyDiscountAd
     }
     @NonNull
     @Override
-    public NearbyDiscountAdapter.DiscountHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public DiscountHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // The view is inflated with no parent, so layout params from the row's root are not
         // applied against the RecyclerView.
-        View itemView = View.inflate(context, 2131493038, null);
+        View itemView = View.inflate(context, R.layout.item_discount_nearby, null);
         return new DiscountHolder(itemView);
     }
 
@@ -66,7 +66,7 @@ public class NearbyDiscountAdapter extends RecyclerView.Adapter<NearbyDiscountAd
         // The image path from the item is appended to a fixed host and port. The same resource id
         // is passed as both placeholder and error image, so a failed load looks the same as a load
         // in progress.
-        Glide.with(context) .load("http://media.example:8076"+item.getItemImage())  .placeholder(2131623936)  .error(2131623936)  .diskCacheStrategy(DiskCacheStrategy.ALL)  .into(discountHolder.getImageView());
+        Glide.with(context) .load("http://media.example:8076"+item.getItemImage())  .placeholder(R.mipmap.ic_avatar_default)  .error(R.mipmap.ic_avatar_default)  .diskCacheStrategy(DiskCacheStrategy.ALL)  .into(discountHolder.getImageView());
 
         discountHolder.getNameView().setText(item.getItemName());
         // The listener is read at click time, not bind time, so it must be set before the first
