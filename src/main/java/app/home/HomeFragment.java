@@ -127,7 +127,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
     //多个Item的列表
     private DiscountAdapter discountAdapter;
     private RecommendAdapter recommendAdapter;
-    private JSONObject j;
+    private JSONObject discountsQuery;
     /**
      * Paging starts at 1 and goes back to 1 on every refresh.
      */
@@ -445,21 +445,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                 discountAdapter.clearItems();
                 try
                 {
-                    j.put("pageNo", pageNum);
+                    discountsQuery.put("pageNo", pageNum);
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
                 }
-                discountsRequest.execute(jwttoken, j.toString());
-                JSONObject j1 = new JSONObject();
+                discountsRequest.execute(jwttoken, discountsQuery.toString());
+                JSONObject recommendQuery = new JSONObject();
                 try
                 {
                     // The recommend strip always asks for page 5 with four items, independent of
                     // the discount paging.
-                    j1.put("pageSize", 4);
-                    j1.put("pageNo", 5);
-                    recommendRequest.execute(jwttoken, j1.toString());
+                    recommendQuery.put("pageSize", 4);
+                    recommendQuery.put("pageNo", 5);
+                    recommendRequest.execute(jwttoken, recommendQuery.toString());
                 }
                 catch (JSONException e)
                 {
@@ -473,18 +473,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener
             @Override
             public void onLoadMore(RefreshLayout refreshLayout)
             {//加载
-                // Loading more increments the page and reuses the shared request object, so its
+                // Loading more increments the page and reuses the shared query object, so its
                 // pageSize setting carries over.
                 pageNum = pageNum + 1;
                 try
                 {
-                    j.put("pageNo", pageNum);
+                    discountsQuery.put("pageNo", pageNum);
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
                 }
-                discountsRequest.execute(jwttoken, j.toString());
+                discountsRequest.execute(jwttoken, discountsQuery.toString());
                 //结束加载
                 refreshLayout.finishLoadMore();
 
@@ -564,19 +564,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         try
         {
             //1、请求参数
-            j = new JSONObject();
+            discountsQuery = new JSONObject();
             // Putting null with org.json removes the key, so the first request carries only
             // pageNo.
-            j.put("pageSize", null);
-            j.put("pageNo", pageNum);
-            j.toString();
+            discountsQuery.put("pageSize", null);
+            discountsQuery.put("pageNo", pageNum);
             //2、网络请求
-            discountsRequest.execute(jwttoken, j.toString());
-            JSONObject j1 = new JSONObject();
+            discountsRequest.execute(jwttoken, discountsQuery.toString());
+            JSONObject recommendQuery = new JSONObject();
             // The same applies here: only pageNo 5 is sent for the first recommend load.
-            j1.put("pageSize", null);
-            j1.put("pageNo", 5);
-            recommendRequest.execute(jwttoken, j1.toString());
+            recommendQuery.put("pageSize", null);
+            recommendQuery.put("pageNo", 5);
+            recommendRequest.execute(jwttoken, recommendQuery.toString());
         }
         catch (JSONException e)
         {
