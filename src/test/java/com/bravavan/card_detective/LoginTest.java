@@ -55,7 +55,7 @@ public class LoginTest {
         for (String[] c : cases) {
             LoginActivity activity = logIn(c[0], c[1]);
             assertEquals(c[2], toast());
-            assertFalse(activity.loginApi.loading);
+            assertFalse(activity.loginRequest.loading);
         }
     }
 
@@ -65,7 +65,7 @@ public class LoginTest {
         try {
             LoginActivity activity = logIn("13800138000", "123456");
             assertEquals("连接服务器失败!", toast());
-            assertFalse(activity.loginApi.loading);
+            assertFalse(activity.loginRequest.loading);
         } finally {
             TestServer.restart();
         }

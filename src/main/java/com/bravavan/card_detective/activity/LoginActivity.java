@@ -35,8 +35,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     public ImageView passwordToggle,closeButton;
     public ClearEditText phoneInput,passwordInput,smsPhoneInput;
     public String phone,password,smsPhone;
-    public PasswordLoginRequest loginApi;//普通账户登陆
-    public SendCodeRequest smsApi;//发送验证码
+    public PasswordLoginRequest loginRequest;//普通账户登陆
+    public SendCodeRequest sendCodeRequest;//发送验证码
     @Override
     public int getLayoutId() {
         return R.layout.activity_login;
@@ -44,8 +44,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void releaseResources() {
-        if (loginApi != null) {
-            loginApi = null;
+        if (loginRequest != null) {
+            loginRequest = null;
         }
     }
 
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
 
     public final void initPresenter() {
-        loginApi = new PasswordLoginRequest(new LoginCallback());
+        loginRequest = new PasswordLoginRequest(new LoginCallback());
     }
 
 
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             return;
         }
         try {
-            loginApi.execute(AppUtils.getAppVersionName(),TimeUtils.getNowString(),DeviceIdProvider.getDeviceId(), phone, EncryptUtils.encryptMD5ToString(password).toLowerCase());
+            loginRequest.execute(AppUtils.getAppVersionName(),TimeUtils.getNowString(),DeviceIdProvider.getDeviceId(), phone, EncryptUtils.encryptMD5ToString(password).toLowerCase());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -129,9 +129,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             ToastUtils.showShort("请输入正确的手机号");
             return;
         }
-        smsApi = new SendCodeRequest(new SmsCodeCallback());
+        sendCodeRequest = new SendCodeRequest(new SmsCodeCallback());
         try {
-            smsApi.execute(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(),smsPhone,"6");
+            sendCodeRequest.execute(AppUtils.getAppVersionName(), TimeUtils.getNowString(), DeviceIdProvider.getDeviceId(),smsPhone,"6");
         } catch (Exception e) {
             e.printStackTrace();
         }
