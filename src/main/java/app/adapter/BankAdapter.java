@@ -63,7 +63,7 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankHolder> {
      */
     @Override
     public void onBindViewHolder(BankHolder statusHolder, int position) {
-        getName2(statusHolder).setText(items.get(position).getName());
+        getName(statusHolder).setText(items.get(position).getName());
         // The description is appended straight after a fixed host and port, so it should begin
         // with a path separator.
         getLogo(statusHolder).setImageURI("http://cdn.example:8076" + items.get(position).getDescription());
@@ -100,7 +100,7 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankHolder> {
 
     }
 
-    public static TextView getName2(BankHolder StatusHolder) {
+    public static TextView getName(BankHolder StatusHolder) {
         return StatusHolder.name;
     }
     public static SimpleDraweeView getLogo(BankHolder StatusHolder) {
