@@ -58,10 +58,10 @@ import com.bravavan.card_detective.view.calendar.DateInfoBean;
 import com.zhouwei.mzbanner.MZBannerView;
 import com.zhouwei.mzbanner.holder.MZViewHolder;
 
-import app.core.ScrollContainer;
-import app.core.ScrollTarget;
-import app.listener.NoOpSwipeListener;
-import app.state.ScrollRange;
+import app.core.RefreshLayout;
+import app.core.RefreshHeader;
+import app.listener.SimpleMultiPurposeListener;
+import app.state.RefreshState;
 import app.common.core.error.RequestError;
 import app.data.net.api.ResultCallback;
 import app.util.AppModeHelper;
@@ -70,11 +70,11 @@ import app.util.DateUtil;
 import app.util.StatusBarUtil;
 import app.widget.loading.LoadingDialog;
 import app.adapter.DiscountAdapter;
-import app.adapter.DiscountAdapter3;
+import app.adapter.RecommendAdapter;
 import app.adapter.HomeMenuAdapter;
-import app.net.request.PlainPostRequest;
-import app.net.request.TokenPutWithTwoRequest;
-import app.net.request.UnauthPostWithOneAltRequest;
+import app.net.request.IndexImagesRequest;
+import app.net.request.ItemPageRequest;
+import app.net.request.UserSignRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -121,13 +121,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener
     private TwoLevelHeader twoLevelHeader;
 
     //获取折扣进程
-    private TokenPutWithTwoRequest discountsPresenter;
+    private ItemPageRequest discountsRequest;
     //获取推荐
-    private TokenPutWithTwoRequest recommendPresenter;
+    private ItemPageRequest recommendRequest;
     //多个Item的列表
     private DiscountAdapter discountAdapter;
-    private DiscountAdapter3 recommendAdapter;
-    private JSONObject j;
+    private RecommendAdapter recommendAdapter;
+    private JSONObject discountsQuery;
     /**
      * Paging starts at 1 and goes back to 1 on every refresh.
      */
@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 
 
     //获取banner
-    private PlainPostRequest bannerPresenter;
+    private IndexImagesRequest bannerRequest;
     private MZBannerView bannerView;
 
     //首页4个menu
@@ -148,7 +148,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
     private NestedScrollView scrollView;
     private View topPanel;
 
-    private UnauthPostWithOneAltRequest signPresenter;
+    private UserSignRequest signRequest;
 
     private View stickyHeaderLayout;
 
@@ -432,12 +432,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener
     private void setupSmartRefreshLayout(View view)
     {
         smartRefreshLayout.setEnableLoadMore(true);
-        smartRefreshLayout.setOnMultiPurposeListener(new NoOpSwipeListener()
+        smartRefreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener()
         {
             @Override
-            public void onRelease(ScrollContainer refreshLayout)
+            public void onRefresh(RefreshLayout refreshLayout)
             {//刷新
-                bannerPresenter.execute();
+                bannerRequest.execute();
                 // A refresh restarts at page 1 and clears the list first, so the new first page is
                 // appended to an empty adapter.
                 pageNum = 1;
@@ -445,21 +445,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                 discountAdapter.clearItems();
                 try
                 {
-                    j.put("pageNo", pageNum);
+                    discountsQuery.put("pageNo", pageNum);
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
                 }
-                discountsPresenter.execute(jwttoken, j.toString());
-                JSONObject j1 = new JSONObject();
+                discountsRequest.execute(jwttoken, discountsQuery.toString());
+                JSONObject recommendQuery = new JSONObject();
                 try
                 {
                     // The recommend strip always asks for page 5 with four items, independent of
                     // the discount paging.
-                    j1.put("pageSize", 4);
-                    j1.put("pageNo", 5);
-                    recommendPresenter.execute(jwttoken, j1.toString());
+                    recommendQuery.put("pageSize", 4);
+                    recommendQuery.put("pageNo", 5);
+                    recommendRequest.execute(jwttoken, recommendQuery.toString());
                 }
                 catch (JSONException e)
                 {
@@ -471,27 +471,27 @@ public class HomeFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onStateChanged(ScrollContainer refreshLayout)
+            public void onLoadMore(RefreshLayout refreshLayout)
             {//加载
-                // Loading more increments the page and reuses the shared request object, so its
+                // Loading more increments the page and reuses the shared query object, so its
                 // pageSize setting carries over.
                 pageNum = pageNum + 1;
                 try
                 {
-                    j.put("pageNo", pageNum);
+                    discountsQuery.put("pageNo", pageNum);
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
                 }
-                discountsPresenter.execute(jwttoken, j.toString());
+                discountsRequest.execute(jwttoken, discountsQuery.toString());
                 //结束加载
                 refreshLayout.finishLoadMore();
 
             }
 
             @Override
-            public void onViewReleased(ScrollTarget header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight)
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight)
             {
                 //下拉时标题栏渐隐，顶部布局跟随移动
                 float fadePercent = Math.min(percent, 1f);
@@ -506,11 +506,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onSnap(ScrollContainer refreshLayout, ScrollRange oldState, ScrollRange newState)
+            public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState)
             {//状态发生变化
                     // Leaving the second floor fades the texture view out over one second. Opening
                     // it fades the view in over two seconds.
-                    if (oldState == ScrollRange.TwoLevel)
+                    if (oldState == RefreshState.TwoLevel)
                     {
                         view.findViewById(R.id.textureView).animate().alpha(0).setDuration(1000);
                     }
@@ -541,11 +541,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         selectedPosition = 1;
         iv_vipcard = view.findViewById(R.id.iv_card);
         iv_vipcard.setOnClickListener(this);
-        discountsPresenter = new TokenPutWithTwoRequest(new DiscountsCallback());
-        recommendPresenter = new TokenPutWithTwoRequest(new RecommendCallback());
-        signPresenter = new UnauthPostWithOneAltRequest(new SignInCallback());
-        bannerPresenter = new PlainPostRequest(new BannerCallback());
-        bannerPresenter.execute();
+        discountsRequest = new ItemPageRequest(new DiscountsCallback());
+        recommendRequest = new ItemPageRequest(new RecommendCallback());
+        signRequest = new UserSignRequest(new SignInCallback());
+        bannerRequest = new IndexImagesRequest(new BannerCallback());
+        bannerRequest.execute();
         /**
          * 初始化布局
          */
@@ -564,19 +564,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         try
         {
             //1、请求参数
-            j = new JSONObject();
+            discountsQuery = new JSONObject();
             // Putting null with org.json removes the key, so the first request carries only
             // pageNo.
-            j.put("pageSize", null);
-            j.put("pageNo", pageNum);
-            j.toString();
+            discountsQuery.put("pageSize", null);
+            discountsQuery.put("pageNo", pageNum);
             //2、网络请求
-            discountsPresenter.execute(jwttoken, j.toString());
-            JSONObject j1 = new JSONObject();
+            discountsRequest.execute(jwttoken, discountsQuery.toString());
+            JSONObject recommendQuery = new JSONObject();
             // The same applies here: only pageNo 5 is sent for the first recommend load.
-            j1.put("pageSize", null);
-            j1.put("pageNo", 5);
-            recommendPresenter.execute(jwttoken, j1.toString());
+            recommendQuery.put("pageSize", null);
+            recommendQuery.put("pageNo", 5);
+            recommendRequest.execute(jwttoken, recommendQuery.toString());
         }
         catch (JSONException e)
         {
@@ -598,7 +597,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                 startActivity(intent);
             }
         });
-        recommendAdapter.setOnItemClickListener(new DiscountAdapter3.OnItemClickListener()
+        recommendAdapter.setOnItemClickListener(new RecommendAdapter.OnItemClickListener()
         {
             /**
              * 点击事件
@@ -744,7 +743,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                         // SignInCallback.onSuccess and in its onFailure.
                         LoadingDialog.show(getActivity(),LoadingDialog.LoadingStyle.IosType,
                                 "正在加载...", false,new DialogCancelListener(HomeFragment.this));
-                        signPresenter.execute(str);
+                        signRequest.execute(str);
                     }else
                     {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -766,7 +765,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 
         recommendRecyclerView = view.findViewById(R.id.recommend_recyclerview);
         recommendRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        recommendAdapter = new DiscountAdapter3(getActivity());
+        recommendAdapter = new RecommendAdapter(getActivity());
         recommendRecyclerView.setAdapter(recommendAdapter);
 
 

@@ -27,7 +27,7 @@ import com.bravavan.card_detective.bean.Result;
 import app.adapter.RewardRecordAdapter;
 import app.data.net.api.ResultCallback;
 import app.common.core.error.RequestError;
-import app.net.request.TokenPostWithIdRequest;
+import app.net.request.ApplyDetailRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ public class ApplyforDetailActivity extends BaseActivity implements View.OnClick
   public View firstPanel, secondPanel, thirdPanel;
   public ImageView backIcon;
   public LoadDataLayout loadLayout;
-  public TokenPostWithIdRequest detailPresenter;
+  public ApplyDetailRequest detailRequest;
   public CalendarView calendarView;
   public Button confirmButton;
   public ImageView prevMonthButton, nextMonthButton;
@@ -205,7 +205,7 @@ public class ApplyforDetailActivity extends BaseActivity implements View.OnClick
         calendarDialog.setOnDismissListener(null);
         // The date is sent as year-month-day without zero padding, so month 3, day 7 gives
         // "<year>-3-7".
-        detailPresenter.execute(selectedDate.getYear()
+        detailRequest.execute(selectedDate.getYear()
             + "-"
             + selectedDate.getMonth()
             + "-"
@@ -222,7 +222,7 @@ public class ApplyforDetailActivity extends BaseActivity implements View.OnClick
     loadLayout.setOnReloadListener((v, status) -> {
       // Reloads the detail for the last selected date.
       loadLayout.setStatus(10);
-      detailPresenter.execute(selectedDate.getYear()
+      detailRequest.execute(selectedDate.getYear()
           + "-"
           + selectedDate.getMonth()
           + "-"
@@ -231,8 +231,8 @@ public class ApplyforDetailActivity extends BaseActivity implements View.OnClick
     });
 
     // Must be created before showCalendarDialog, because confirming in the dialog calls
-    // detailPresenter.
-    detailPresenter = new TokenPostWithIdRequest(new DetailLoadCallback());
+    // detailRequest.
+    detailRequest = new ApplyDetailRequest(new DetailLoadCallback());
     showCalendarDialog();
   }
 

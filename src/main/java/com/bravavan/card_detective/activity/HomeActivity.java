@@ -48,7 +48,7 @@ import app.dialog.QuitAppListener;
 import app.dialog.ReadPolicyListener;
 import app.common.core.error.RequestError;
 import app.data.net.api.ResultCallback;
-import app.net.request.DevicePostWithOneRequest;
+import app.net.request.UserInfoRequest;
 import app.util.AppModeHelper;
 import app.util.DateUtil;
 import app.home.EarningsFragment;
@@ -80,7 +80,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public double latitude;
     public Dialog privacyDialog;
 
-    public DevicePostWithOneRequest userInfoPresenter;
+    public UserInfoRequest userInfoRequest;
 
     public static void openPrivacyDialog(HomeActivity homeActivity) {
         homeActivity.showPrivacyDialog();
@@ -93,8 +93,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void releaseResources() {
-        if (userInfoPresenter != null) {
-            userInfoPresenter = null;
+        if (userInfoRequest != null) {
+            userInfoRequest = null;
         }
         if (sdkReceiver != null) {
             unregisterReceiver(sdkReceiver);
@@ -107,12 +107,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initView() {
-        userInfoPresenter = new DevicePostWithOneRequest(new UserInfoCallback());
+        userInfoRequest = new UserInfoRequest(new UserInfoCallback());
         // A non-empty "user" store is taken as logged in. In that case the profile is refreshed,
         // using the stored userId.
         if (SPUtils.getInstance("user").getAll().size() > 0) {
             if (NetworkUtils.isConnected()) {
-                userInfoPresenter.execute(SPUtils.getInstance("user").getString("userId"));
+                userInfoRequest.execute(SPUtils.getInstance("user").getString("userId"));
             } else {
                 ToastUtils.showShort("网络异常,请连接网络!");
             }
@@ -324,10 +324,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         if (SPUtils.getInstance("user").getAll().size() > 0) {
             if (NetworkUtils.isConnected()) {
-                // This repeats the refresh from initView on every resume. userInfoPresenter is
+                // This repeats the refresh from initView on every resume. userInfoRequest is
                 // created in initView, and releaseResources sets it to null, so a resume after
                 // release would reach a null here.
-                userInfoPresenter.execute(SPUtils.getInstance("user").getString("userId"));
+                userInfoRequest.execute(SPUtils.getInstance("user").getString("userId"));
             } else {
                 ToastUtils.showShort("网络异常,请连接网络!");
             }

@@ -20,8 +20,8 @@ import com.bravavan.card_detective.view.PhoneCode;
 
 import app.data.net.api.ResultCallback;
 import app.common.core.error.RequestError;
-import app.net.request.PostFiveFieldsOtherRequest;
-import app.net.request.PostFiveFieldsRequest;
+import app.net.request.SendCodeRequest;
+import app.net.request.CodeLoginRequest;
 import app.util.AppModeHelper;
 import app.data.net.util.DeviceIdProvider;
 
@@ -30,8 +30,8 @@ import app.data.net.util.DeviceIdProvider;
  */
 public class NextLoginActivity extends BaseActivity implements View.OnClickListener {
 
-    public PostFiveFieldsRequest loginPresenter;//登录
-    public PostFiveFieldsOtherRequest sendCodePresenter;//获取验证码
+    public CodeLoginRequest loginRequest;//登录
+    public SendCodeRequest sendCodeRequest;//获取验证码
 
     public String phone;
     public CountDownTimer countDownTimer;
@@ -98,9 +98,9 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
         //开始计时
         countDownTimer.start();
         // 获取验证码
-        sendCodePresenter = new PostFiveFieldsOtherRequest(new SendCodeCallback());
+        sendCodeRequest = new SendCodeRequest(new SendCodeCallback());
         //手机号登录
-        loginPresenter = new PostFiveFieldsRequest(new LoginCallback());
+        loginRequest = new CodeLoginRequest(new LoginCallback());
     }
 
     public final void submitCode() {
@@ -115,7 +115,7 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
         }
         //登录
         try {
-            loginPresenter.execute(AppUtils.getAppVersionName(), TimeUtils.getNowString(),
+            loginRequest.execute(AppUtils.getAppVersionName(), TimeUtils.getNowString(),
                     DeviceIdProvider.getDeviceId(),phone,code);
         } catch (Exception e) {
             e.printStackTrace();
@@ -131,7 +131,7 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
             case R.id.nextlogin_back : finish();break;
             //重新获取
             case R.id.nextlogin_resend : try {
-                sendCodePresenter.execute(AppUtils.getAppVersionName(), TimeUtils.getNowString(),
+                sendCodeRequest.execute(AppUtils.getAppVersionName(), TimeUtils.getNowString(),
                         DeviceIdProvider.getDeviceId(), phone, "6");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -141,11 +141,11 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void releaseResources() {
-        if(sendCodePresenter != null) {
-            sendCodePresenter = null;
+        if(sendCodeRequest != null) {
+            sendCodeRequest = null;
         }
-        if(loginPresenter != null) {
-            loginPresenter = null;
+        if(loginRequest != null) {
+            loginRequest = null;
         }
         countDownTimer.cancel();
     }
