@@ -218,10 +218,10 @@ public class ApplyforDetailActivity extends BaseActivity implements View.OnClick
   @Override public void initView() {
     initViews();
 
-    loadLayout.setStatus(10);
+    loadLayout.setStatus(LoadDataLayout.LOADING);
     loadLayout.setOnReloadListener((v, status) -> {
       // Reloads the detail for the last selected date.
-      loadLayout.setStatus(10);
+      loadLayout.setStatus(LoadDataLayout.LOADING);
       detailRequest.execute(selectedDate.getYear()
           + "-"
           + selectedDate.getMonth()
@@ -256,22 +256,22 @@ public class ApplyforDetailActivity extends BaseActivity implements View.OnClick
       if (result.getResult() != null) {
         if (result.getResult().getList() != null) {
           if (result.getResult().getList().size() > 0) {
-            loadLayout.setStatus(11);
+            loadLayout.setStatus(LoadDataLayout.SUCCESS);
             adapter.replaceRecords(result.getResult().getList());
           } else {
-            loadLayout.setStatus(12);
+            loadLayout.setStatus(LoadDataLayout.EMPTY);
           }
         } else {
           ToastUtils.showShort("没有更多数据了");
         }
       } else {
         ToastUtils.showShort(result.getResultMessage());
-        loadLayout.setStatus(13);
+        loadLayout.setStatus(LoadDataLayout.ERROR);
       }
     }
 
     @Override public void onFailure(RequestError error) {
-      loadLayout.setStatus(14);
+      loadLayout.setStatus(LoadDataLayout.NO_NETWORK);
     }
   }
 }

@@ -130,13 +130,13 @@ public class ChoseCardActivity extends BaseActivity implements View.OnClickListe
                 String name = bank.getName();
                 String replace = name.replace("中国", "");
                 // 10: 加载中
-                loadLayout.setStatus(10);
+                loadLayout.setStatus(LoadDataLayout.LOADING);
                 searchCardRequest.execute(bank.getName(), trim);
             }
         });
         String name = bank.getName();
         String replace = name.replace("中国", "");
-        loadLayout.setStatus(10);
+        loadLayout.setStatus(LoadDataLayout.LOADING);
         searchCardRequest.execute(bank.getName(), null);
 
         levelText = (TextView) (levelPopupView = LayoutInflater.from(this).inflate(R.layout.choose_list_item, null))
@@ -198,22 +198,22 @@ public class ChoseCardActivity extends BaseActivity implements View.OnClickListe
             if (result.getResult() != null) {
                 if (result.getResult().getList() != null) {
                     // 11: 显示内容
-                    loadLayout.setStatus(11);
+                    loadLayout.setStatus(LoadDataLayout.SUCCESS);
                     adapter.addCardBanks(result.getResult().getList());
                 } else {
                     // 12: 空
-                    loadLayout.setStatus(12);
+                    loadLayout.setStatus(LoadDataLayout.EMPTY);
                     ToastUtils.showShort("没有更多数据了");
                 }
             } else {
-                loadLayout.setStatus(13);
+                loadLayout.setStatus(LoadDataLayout.ERROR);
                 ToastUtils.showShort(result.getResultMessage());
             }
         }
 
         @Override
         public void onFailure(RequestError error) {
-            loadLayout.setStatus(13);
+            loadLayout.setStatus(LoadDataLayout.ERROR);
         }
     }
 

@@ -58,8 +58,7 @@ public class DepositRecordActivity extends BaseActivity implements View.OnClickL
 
     });
 
-    // Status 12 is passed to LoadDataLayout as is; its meaning is set by that library.
-    loadLayout.setStatus(12);
+    loadLayout.setStatus(LoadDataLayout.EMPTY);
     // Whatever the status view is triggered, it only shows a "no more data" toast.
     loadLayout.setOnReloadListener((view, status) -> {
       ToastUtils.showShort("没有更多数据了!");

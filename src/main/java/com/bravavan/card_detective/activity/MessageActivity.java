@@ -82,8 +82,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         });
         recyclerView.setAdapter(adapter);
 
-        // 12 is a LoadDataLayout status code passed as it stands.
-        loadLayout.setStatus(12);
+        loadLayout.setStatus(LoadDataLayout.EMPTY);
         // The callback registered here only shows a "no more data" toast and loads nothing.
         loadLayout.setOnReloadListener((view, status) -> ToastUtils.showShort(
                 "没有更多数据了!"));

@@ -54,16 +54,16 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
         /**--加载结果页面的按钮点击--*/
         loadLayout.setOnReloadListener((v, status) -> {
             //空状态(12)时跳转添加卡，其他状态都重新加载
-            if (status == 12){
+            if (status == LoadDataLayout.EMPTY){
                 startActivity(new Intent(MyCardActivity.this, AddCardActivity.class).putExtra("flag","0"));
             }else {
                 //判断有没有网络，有网络显示加载中并请求数据，没网的话，就显示无网络
                 if(NetworkUtils.isConnected()){
-                    loadLayout.setStatus(10); //加载中
+                    loadLayout.setStatus(LoadDataLayout.LOADING); //加载中
                     cardListRequest.execute();
                 } else {
                     loadLayout.setReloadBtnText("刷新");
-                    loadLayout.setStatus(14); //无网络
+                    loadLayout.setStatus(LoadDataLayout.NO_NETWORK); //无网络
                 }
             }
         });
@@ -73,11 +73,11 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
         adapter.clearCards();
         //判断有没有网络，有网络显示加载中并请求数据，没网的话，就显示无网络
         if(NetworkUtils.isConnected()){
-            loadLayout.setStatus(10); //加载中
+            loadLayout.setStatus(LoadDataLayout.LOADING); //加载中
             cardListRequest.execute();
         } else {
             loadLayout.setReloadBtnText("刷新");
-            loadLayout.setStatus(14); //无网络
+            loadLayout.setStatus(LoadDataLayout.NO_NETWORK); //无网络
         }
         //设置点击事件
         adapter.setListener(new ShowCardAdapter.CardActionListener() {
@@ -111,7 +111,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
                     int remaining = totalnum - 1;
                     countText.setText("共" + remaining +"张" );
                     if(remaining == 0) {
-                        loadLayout.setStatus(12); //空状态
+                        loadLayout.setStatus(LoadDataLayout.EMPTY); //空状态
                         loadLayout.setReloadBtnText("去添加");
                     }
                     dialog.dismiss();
@@ -124,7 +124,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
         loadLayout.setEmptyText("您还未绑定任何银行卡～");
         loadLayout.setEmptyImage(R.drawable.no_data_icon);
         loadLayout.setNoNetworkText("网络意外断开，请刷新重试～");
-        loadLayout.setReloadClickArea(21);
+        loadLayout.setReloadClickArea(LoadDataLayout.FULL);
     }
 
     @Override
@@ -174,18 +174,18 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
                                 default:cardList.get(i).setBackground(R.mipmap.bg_card_1);
                             }
                         }
-                        loadLayout.setStatus(11);//隐藏错误等页面
+                        loadLayout.setStatus(LoadDataLayout.SUCCESS);//隐藏错误等页面
                         adapter.addCards(cardList);
                     } else {
-                        loadLayout.setStatus(12); //空状态
+                        loadLayout.setStatus(LoadDataLayout.EMPTY); //空状态
                         loadLayout.setReloadBtnText("去添加");
                     }
                 } else {
-                    loadLayout.setStatus(13); //错误
+                    loadLayout.setStatus(LoadDataLayout.ERROR); //错误
                     ToastUtils.showShort(result.getResultMessage());
                 }
             } else {
-                loadLayout.setStatus(13); //错误
+                loadLayout.setStatus(LoadDataLayout.ERROR); //错误
             }
 
         }
@@ -193,7 +193,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onFailure(RequestError error) {
             //错误页面设置为ERROR
-            loadLayout.setStatus(13);
+            loadLayout.setStatus(LoadDataLayout.ERROR);
         }
     }
 

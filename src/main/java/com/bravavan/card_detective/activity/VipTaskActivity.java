@@ -34,9 +34,9 @@ public class VipTaskActivity extends BaseActivity implements View.OnClickListene
     public void initView() {
         taskRequest = new TaskListRequest(new TaskListCallback());
         initViews();
-        // Status 10 is set before each request and 11, 12 or 13 by the callback; the same codes
+        // LOADING is set before each request and SUCCESS, EMPTY or ERROR by the callback; the same codes
         // drive the retry handler below.
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
         taskRequest.execute();
     }
 
@@ -55,15 +55,15 @@ public class VipTaskActivity extends BaseActivity implements View.OnClickListene
 
         backButton.setOnClickListener(this);
         // The retry handler re-sends the request only when the network is connected; otherwise it
-        // sets the button text and status 14 without a request.
+        // sets the button text and NO_NETWORK without a request.
         loadDataLayout.setOnReloadListener((view, btnStatus) -> {
 
             if (NetworkUtils.isConnected()) {
-                loadDataLayout.setStatus(10);
+                loadDataLayout.setStatus(LoadDataLayout.LOADING);
                 taskRequest.execute();
             } else {
                 loadDataLayout.setReloadBtnText("刷新");
-                loadDataLayout.setStatus(14);
+                loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
             }
         });
 
@@ -99,22 +99,22 @@ public class VipTaskActivity extends BaseActivity implements View.OnClickListene
                 if ("200".equals(data.getResultCode())) {
                     // 11 is set first and is replaced by 12 with a message when the list is empty,
                     // so an empty list ends in state 12.
-                    loadDataLayout.setStatus(11);
+                    loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                     if (data.getResult().getTasklist().size() > 0) {
 
                     } else {
-                        loadDataLayout.setStatus(12);
+                        loadDataLayout.setStatus(LoadDataLayout.EMPTY);
                         loadDataLayout.setEmptyText("您当前暂无任务可做");
                     }
                     // Runs for empty lists as well, so the adapter is always replaced with the
                     // latest list on success.
                     taskAdapter.setData(data.getResult().getTasklist());
                 } else {
-                    loadDataLayout.setStatus(13);
+                    loadDataLayout.setStatus(LoadDataLayout.ERROR);
                     ToastUtils.showShort(data.getResultMessage());
 
                 }
-            } else {loadDataLayout.setStatus(13);
+            } else {loadDataLayout.setStatus(LoadDataLayout.ERROR);
                 ToastUtils.showShort("解析失败!");
 
             }
@@ -122,7 +122,7 @@ public class VipTaskActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onFailure(RequestError error) {
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
             ToastUtils.showShort("连接服务器失败!");
         }
     }

@@ -61,10 +61,10 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener 
             progressBar.setVisibility(View.GONE);
 
             if (NetworkUtils.isConnected()) {
-                loadDataLayout.setStatus(13);
+                loadDataLayout.setStatus(LoadDataLayout.ERROR);
                 loadDataLayout.setReloadBtnText("重新加载");
             } else {
-                loadDataLayout.setStatus(14);
+                loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
             }
         }
 
@@ -154,10 +154,10 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener 
             super.onReceivedTitle(view, title);
             if (title != null) {
                 if ("about:blank".equals(title) || title.toLowerCase().contains("error") || title.contains("网页")) {
-                    loadDataLayout.setStatus(13);
+                    loadDataLayout.setStatus(LoadDataLayout.ERROR);
                 } else {
                     titleText.setText(title);
-                    loadDataLayout.setStatus(11);
+                    loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                 }
             }
         }
@@ -238,8 +238,8 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener 
             progressBar.setVisibility(View.GONE);
             loadDataLayout.setNoNetworkText("网络意外断开，请刷新重试～");
 
-            loadDataLayout.setReloadClickArea(21);
-            loadDataLayout.setStatus(14);
+            loadDataLayout.setReloadClickArea(LoadDataLayout.FULL);
+            loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
         }
 
         loadDataLayout.setOnReloadListener((view, status) -> {
@@ -249,8 +249,8 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener 
                 progressBar.setVisibility(View.GONE);
                 loadDataLayout.setNoNetworkText("网络意外断开，请刷新重试～");
 
-                loadDataLayout.setReloadClickArea(21);
-                loadDataLayout.setStatus(14);
+                loadDataLayout.setReloadClickArea(LoadDataLayout.FULL);
+                loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
             }
         });
     }
