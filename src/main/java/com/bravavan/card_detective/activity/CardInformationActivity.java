@@ -69,7 +69,7 @@ public class CardInformationActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        menuButton = (ImageView) findViewById(R.id.menuButton);
+        menuButton = findViewById(R.id.menuButton);
         backButton = findViewById(R.id.backButton);
 
         recyclerView = findViewById(R.id.cardRecyclerView);

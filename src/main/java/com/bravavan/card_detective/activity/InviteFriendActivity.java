@@ -67,18 +67,18 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
             }
         });
         wxApi = WxApiFactory.create(this);
-        sessionLayout = (LinearLayout)findViewById(R.id.img_wx_session);
-        timelineLayout = (LinearLayout)findViewById(R.id.img_wx_timeline);
-        backButton = (ImageView)findViewById(R.id.home_back);
-        saveButton = (TextView)findViewById(R.id.img_save_button);
-        copyLinkButton = (TextView)findViewById(R.id.copy_link_button);
+        sessionLayout = findViewById(R.id.img_wx_session);
+        timelineLayout = findViewById(R.id.img_wx_timeline);
+        backButton = findViewById(R.id.home_back);
+        saveButton = findViewById(R.id.img_save_button);
+        copyLinkButton = findViewById(R.id.copy_link_button);
 
         timelineLayout.setOnClickListener(this);
         sessionLayout.setOnClickListener(this);
         saveButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         copyLinkButton.setOnClickListener(this);
-        qrImage = (ImageView)findViewById(R.id.img_qrcode);
+        qrImage = findViewById(R.id.img_qrcode);
         userInfoRequest = new UserInfoRequest(new UserInfoCallback());
         if(SPUtils.getInstance("user").getAll().size()>0){
             //获取我的邀请二维码图片地址
@@ -101,9 +101,9 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                 popupWindow.setAnimationStyle(R.style.AnimationPreview);
                 popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                 popupWindow.setOnDismissListener(() -> BackgroundAlphaHelper.setAlpha(InviteFriendActivity.this, 1.0F));
-                TextView copyLink= (TextView) popupView.findViewById(R.id.copy_view);
-                TextView saveImg = (TextView) popupView.findViewById(R.id.save_img);
-                TextView cancelButton = (TextView) popupView.findViewById(R.id.cancel_button);
+                TextView copyLink= popupView.findViewById(R.id.copy_view);
+                TextView saveImg = popupView.findViewById(R.id.save_img);
+                TextView cancelButton = popupView.findViewById(R.id.cancel_button);
                 copyLink.setText("复制图片链接");
                 copyLink.setOnClickListener(InviteFriendActivity.this);
                 saveImg.setOnClickListener(InviteFriendActivity.this);

@@ -57,26 +57,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
 
     public final void bindViews() {
-        loginButton = (Button) findViewById(R.id.login_button);
-        sendCodeButton = (Button) findViewById(R.id.get_code_button);
-        passwordPanel = (RelativeLayout) findViewById(R.id.password_panel);
-        codeTabLayout = (RelativeLayout) findViewById(R.id.code_tab_layout);
-        codeTabTitle = (TextView) findViewById(R.id.code_tab_title);
+        loginButton = findViewById(R.id.login_button);
+        sendCodeButton = findViewById(R.id.get_code_button);
+        passwordPanel = findViewById(R.id.password_panel);
+        codeTabLayout = findViewById(R.id.code_tab_layout);
+        codeTabTitle = findViewById(R.id.code_tab_title);
         codeTabIndicator = findViewById(R.id.code_tab_indicator);
-        passwordToggle = (ImageView) findViewById(R.id.password_toggle);
-        userAgreementLink = (TextView) findViewById(R.id.user_agreement_link);
-        privacyPolicyLink = (TextView) findViewById(R.id.privacy_policy_link);
-        phoneInput = (ClearEditText) findViewById(R.id.phone_input);
-        passwordInput = (ClearEditText) findViewById(R.id.password_input);
-        codePanel = (RelativeLayout) findViewById(R.id.code_panel);
-        passwordTabLayout = (RelativeLayout) findViewById(R.id.password_tab_layout);
-        passwordTabTitle = (TextView) findViewById(R.id.password_tab_title);
+        passwordToggle = findViewById(R.id.password_toggle);
+        userAgreementLink = findViewById(R.id.user_agreement_link);
+        privacyPolicyLink = findViewById(R.id.privacy_policy_link);
+        phoneInput = findViewById(R.id.phone_input);
+        passwordInput = findViewById(R.id.password_input);
+        codePanel = findViewById(R.id.code_panel);
+        passwordTabLayout = findViewById(R.id.password_tab_layout);
+        passwordTabTitle = findViewById(R.id.password_tab_title);
         passwordTabIndicator = findViewById(R.id.password_tab_indicator);
-        registerText = (TextView) findViewById(R.id.register_text);
-        forgetPasswordText = (TextView) findViewById(R.id.forget_password_text);
-        closeButton = (ImageView) findViewById(R.id.close_button);
-        registerLink = (TextView) findViewById(R.id.register_link);
-        smsPhoneInput = (ClearEditText)findViewById(R.id.sms_phone_input);
+        registerText = findViewById(R.id.register_text);
+        forgetPasswordText = findViewById(R.id.forget_password_text);
+        closeButton = findViewById(R.id.close_button);
+        registerLink = findViewById(R.id.register_link);
+        smsPhoneInput = findViewById(R.id.sms_phone_input);
 
         loginButton.setOnClickListener(this);
         codeTabLayout.setOnClickListener(this);

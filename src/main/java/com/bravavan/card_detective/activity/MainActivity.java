@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             AppModeHelper.init(this);
             AppModeHelper.setMode(this, true);
             AppModeHelper.init(this);
-            skipButton = (TextView) findViewById(R.id.splash_skip_button);
+            skipButton = findViewById(R.id.splash_skip_button);
             skipButton.setOnClickListener(this);
             countdownTimer.schedule(countdownTask, 1000, 1000);
             handler = new Handler(); // 延迟加载消息

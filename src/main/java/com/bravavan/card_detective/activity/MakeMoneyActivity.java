@@ -16,10 +16,10 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        backButton = (ImageView)findViewById(R.id.home_back);
-        webButton = (ImageView)findViewById(R.id.web_button);
-        vipTaskButton = (ImageView)findViewById(R.id.vip_task_button);
-        comingSoonButton = (ImageView)findViewById(R.id.coming_soon_button);
+        backButton = findViewById(R.id.home_back);
+        webButton = findViewById(R.id.web_button);
+        vipTaskButton = findViewById(R.id.vip_task_button);
+        comingSoonButton = findViewById(R.id.coming_soon_button);
         backButton.setOnClickListener(this);
         webButton.setOnClickListener(this);
         vipTaskButton.setOnClickListener(this);
