@@ -139,7 +139,7 @@ public class ChoseCardActivity extends BaseActivity implements View.OnClickListe
         loadLayout.setStatus(LoadDataLayout.LOADING);
         searchCardRequest.execute(bank.getName(), null);
 
-        levelText = (TextView) (levelPopupView = LayoutInflater.from(this).inflate(R.layout.choose_list_item, null))
+        levelText = (levelPopupView = LayoutInflater.from(this).inflate(R.layout.choose_list_item, null))
                 .findViewById(R.id.textView);
         levelPopupHelper = new PopupHelper(levelPopupView);
         levelPopup = levelPopupHelper.createPopupWindow(1);
@@ -151,7 +151,7 @@ public class ChoseCardActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        statusText = (TextView) (statusPopupView = LayoutInflater.from(this).inflate(R.layout.choose_list_item, null)).
+        statusText = (statusPopupView = LayoutInflater.from(this).inflate(R.layout.choose_list_item, null)).
                 findViewById(R.id.textView);
         statusPopupHelper = new PopupHelper(statusPopupView);
         statusPopup = statusPopupHelper.createPopupWindow(1);
