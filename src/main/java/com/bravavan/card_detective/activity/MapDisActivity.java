@@ -518,16 +518,15 @@ public class MapDisActivity extends BaseActivity implements
         // Lists every installed package and checks membership. This is O(n) per call, and the
         // result depends on which packages the platform lets this app see.
         final PackageManager packageManager = context.getPackageManager();
-        List<PackageInfo> pInfo = packageManager.
+        List<PackageInfo> installedPackages = packageManager.
                 getInstalledPackages(0);
-        List<String> pName = new ArrayList<>();
+        List<String> packageNames = new ArrayList<>();
         // A null list is treated as empty, so the check returns false.
-        if (pInfo != null) {
-            for (int i = 0; i < pInfo.size(); i++) {
-                String pn = pInfo.get(i).packageName;
-                pName.add(pn);
+        if (installedPackages != null) {
+            for (int i = 0; i < installedPackages.size(); i++) {
+                packageNames.add(installedPackages.get(i).packageName);
             }
         }
-        return pName.contains(packageName);
+        return packageNames.contains(packageName);
     }
 }
