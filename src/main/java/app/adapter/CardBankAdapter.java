@@ -63,7 +63,7 @@ public class CardBankAdapter extends RecyclerView.Adapter<CardBankAdapter.CardBa
      */
     @Override
     public void onBindViewHolder(CardBankHolder statusHolder, int position) {
-        getName4(statusHolder).setText(items.get(position).getName());
+        getName(statusHolder).setText(items.get(position).getName());
         // The card image is used as a complete URI, with no host prefix as in the other adapters.
         getLogo(statusHolder).setImageURI(items.get(position).getCardimg());
         // Each tap builds a new dialog and stores it in the shared field. The commit and cancel
@@ -125,7 +125,7 @@ public class CardBankAdapter extends RecyclerView.Adapter<CardBankAdapter.CardBa
 
     }
 
-    public static TextView getName4(CardBankHolder StatusHolder) {
+    public static TextView getName(CardBankHolder StatusHolder) {
         return StatusHolder.name;
     }
     public static SimpleDraweeView getLogo(CardBankHolder StatusHolder) {

@@ -81,8 +81,8 @@ public class ShowCardAdapter extends RecyclerView.Adapter<ShowCardAdapter.CardHo
            getCardNumber(statusHolder).setText(items.get(position).getCardnumber());
        }
 
-        getName3(statusHolder).setText(items.get(position).getName());
-        getLogo2(statusHolder).setImageURI("http://cdn.example:8076" +  items.get(position).getLogo());
+        getName(statusHolder).setText(items.get(position).getName());
+        getLogo(statusHolder).setImageURI("http://cdn.example:8076" +  items.get(position).getLogo());
         // getBackground is used as a drawable resource id, so it must hold a valid one.
         getContainer(statusHolder).setBackgroundResource(items.get(position).getBackground());
         // Returning true consumes the long press, so lifting the finger does not also fire the
@@ -138,10 +138,10 @@ public class ShowCardAdapter extends RecyclerView.Adapter<ShowCardAdapter.CardHo
     public static TextView getCardNumber(CardHolder StatusHolder) {
         return StatusHolder.cardNumber;
     }
-    public static TextView getName3(CardHolder StatusHolder) {
+    public static TextView getName(CardHolder StatusHolder) {
         return StatusHolder.name;
     }
-    public static SimpleDraweeView getLogo2(CardHolder StatusHolder) {
+    public static SimpleDraweeView getLogo(CardHolder StatusHolder) {
         return StatusHolder.logo;
     }
     public static RelativeLayout getContainer(CardHolder StatusHolder) {

@@ -54,9 +54,9 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
     @Override
     public void onBindViewHolder(@NonNull TaskViewHolder holder, int position) {
         // 标题
-        TaskViewHolder.getTitle2(holder).setText(items.get(position).getTitle());
+        TaskViewHolder.getTitle(holder).setText(items.get(position).getTitle());
         // 内容
-        TaskViewHolder.getContent2(holder).setText(items.get(position).getContent());
+        TaskViewHolder.getContent(holder).setText(items.get(position).getContent());
         // 根据任务状态显示对应按钮
         if ("0".equals(items.get(position).getCstate())) {
             // 待完成
@@ -116,12 +116,12 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         }
 
         // 获取标题控件
-        public static TextView getTitle2(TaskViewHolder holder) {
+        public static TextView getTitle(TaskViewHolder holder) {
             return holder.titleView;
         }
 
         // 获取内容控件
-        public static TextView getContent2(TaskViewHolder holder) {
+        public static TextView getContent(TaskViewHolder holder) {
             return holder.contentView;
         }
 
