@@ -53,7 +53,7 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankHolder> {
      * 创建一个新的视图持有者，加载并解析item示例布局
      */
     @Override
-    public BankHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public BankHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = View.inflate(context, R.layout.item_bank, null);
         return new BankHolder(view);
     }

@@ -53,7 +53,7 @@ public class CardBankAdapter extends RecyclerView.Adapter<CardBankAdapter.CardBa
      * 创建一个新的视图持有者，加载并解析item示例布局
      */
     @Override
-    public CardBankHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public CardBankHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = View.inflate(context, R.layout.item_add_card, null);
         return new CardBankHolder(view);
     }

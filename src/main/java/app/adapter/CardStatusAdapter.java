@@ -44,7 +44,7 @@ public class CardStatusAdapter extends RecyclerView.Adapter<CardStatusAdapter.St
      * 创建一个新的视图持有者，加载并解析item示例布局
      */
     @Override
-    public StatusHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public StatusHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // With a null parent, the row root's layout params from XML are not applied.
         View view = View.inflate(context, R.layout.item_status, null);
         return new StatusHolder(view);

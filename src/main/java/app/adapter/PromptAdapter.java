@@ -54,7 +54,7 @@ public class PromptAdapter extends RecyclerView.Adapter<PromptAdapter.PromptHold
      * 创建一个新的视图持有者，加载并解析item示例布局
      */
     @Override
-    public PromptHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public PromptHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // With a null parent, the row root's layout params from XML are not applied.
         View view = View.inflate(context, R.layout.item_prompt, null);
         return new PromptHolder(view);

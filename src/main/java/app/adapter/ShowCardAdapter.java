@@ -51,7 +51,7 @@ public class ShowCardAdapter extends RecyclerView.Adapter<ShowCardAdapter.CardHo
      * 创建一个新的视图持有者，加载并解析item示例布局
      */
     @Override
-    public CardHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public CardHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_card_cover, viewGroup, false);
         return new CardHolder(view);
     }
