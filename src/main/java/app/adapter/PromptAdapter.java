@@ -35,9 +35,9 @@ public class PromptAdapter extends RecyclerView.Adapter<PromptAdapter.PromptHold
      * 绑定视图转换方法到对应的视图持有者，设置条目点击事件
      */
     @Override
-    public void onBindViewHolder(PromptHolder statusHolder, int position) {
+    public void onBindViewHolder(PromptHolder holder, int position) {
         // setListener must be called before any tap; the position is the one from bind time.
-        statusHolder.itemView.setOnClickListener(view -> {
+        holder.itemView.setOnClickListener(view -> {
             listener.onItemClick(position);
         });
     }
