@@ -39,7 +39,7 @@ public class PictureAdapter extends CommonAdapter<String> {
 
     public Activity activity;
     public PictureAdapter(Activity context, List<String> data, RecyclerView recyclerView) {
-        super(context, 2131492939,data);
+        super(context, R.layout.item_feedback_picture,data);
         activity=context;
         // An empty entry stands for the add button.
         data.add("");
@@ -54,7 +54,7 @@ public class PictureAdapter extends CommonAdapter<String> {
 
     @SuppressLint("RestrictedApi")
     public final void initMenu() {
-        menu = new PopupMenuView(activity, 2131558400, new MenuBuilder(activity));
+        menu = new PopupMenuView(activity, R.menu.menu_feedback_picture, new MenuBuilder(activity));
         menu.setSites(0);
         // Removes the long-pressed picture, then adds the add-button entry back if the list no
         // longer ends with one, so the grid always ends with an add button. The listener must be

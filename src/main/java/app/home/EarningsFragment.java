@@ -67,7 +67,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(2131492986, container, false);
+        return inflater.inflate(R.layout.fragment_earnings, container, false);
     }
 
     @Override
@@ -154,30 +154,30 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
      * read later by getValidInput.
      */
     public final void bindClicks(View view) {
-        view.findViewById(2131296379).setOnClickListener(this);
-        view.findViewById(2131296378).setOnClickListener(this);
-        view.findViewById(2131296377).setOnClickListener(this);
-        codeInput = (EditText) view.findViewById(2131296539);
+        view.findViewById(R.id.bt_setalias).setOnClickListener(this);
+        view.findViewById(R.id.bt_getalias).setOnClickListener(this);
+        view.findViewById(R.id.bt_deletealias).setOnClickListener(this);
+        codeInput = view.findViewById(R.id.et_alias);
     }
 
     public final void initViews(View view) {
-        totalIncomeView = (TextView) view.findViewById(2131296344);
-        depositRecordView = (TextView) view.findViewById(2131296849);
-        makeMoneyView = (TextView) view.findViewById(2131296519);
-        cardCountView = (TextView) view.findViewById(2131296853);
-        pendingCountView = (TextView) view.findViewById(2131296512);
-        inviteButton = (Button) view.findViewById(2131296635);
+        totalIncomeView = view.findViewById(R.id.tv_total_income);
+        depositRecordView = view.findViewById(R.id.tv_deposit_record);
+        makeMoneyView = view.findViewById(R.id.tv_make_money);
+        cardCountView = view.findViewById(R.id.tv_card_count);
+        pendingCountView = view.findViewById(R.id.tv_pending_count);
+        inviteButton = view.findViewById(R.id.bt_invite);
         inviteButton.setOnClickListener(this);
         depositRecordView.setOnClickListener(this);
         makeMoneyView.setOnClickListener(this);
-        bannerList = (RecyclerView) view.findViewById(2131296582);
+        bannerList = view.findViewById(R.id.rv_invite_banner);
         // Five-column grid that currently holds a single image. Tapping it opens the invite screen
         // when logged in, or login otherwise.
         bannerList.setLayoutManager(new GridLayoutManager(getActivity(), 5, RecyclerView.VERTICAL, false));
         bannerAdapter = new AddImageAdapter(getActivity());
         bannerList.setAdapter(bannerAdapter);
         ArrayList<Integer> images = new ArrayList<>();
-        images.add(2131623949);
+        images.add(R.mipmap.earn_invite_banner);
         bannerAdapter.replaceImages(images);
         bannerAdapter.setListener(() -> {
            if (SPUtils.getInstance("user").getAll().size() > 0) {
@@ -186,7 +186,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
                startActivity(new Intent(getActivity(), LoginActivity.class));
            }
         });
-        friendList = (MyRecyclerView) view.findViewById(2131296634);
+        friendList = view.findViewById(R.id.rv_friend_ticker);
         friendList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         friendAdapter = new FriendCarouselAdapter(getActivity());
         ArrayList<FriendLunbo> data = new ArrayList<>();
@@ -199,7 +199,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
             int invite = (value + 1) * ( i + 1 );
             // The name length is nextInt(6), so from 0 to 5 characters. A length of 0 yields an
             // empty name.
-            data.add(new FriendLunbo(2131623936, randomChineseName(random.nextInt(6)), "他邀请了" + invite + "个人，累计收益" + (invite * 40) + "元"));
+            data.add(new FriendLunbo(R.mipmap.ic_avatar_default, randomChineseName(random.nextInt(6)), "他邀请了" + invite + "个人，累计收益" + (invite * 40) + "元"));
         }
         friendList.setAdapter(friendAdapter);
         friendAdapter.replaceItems(data);
@@ -255,7 +255,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
             // This case needs valid input. An empty or rejected value returns before anything is
             // sent. On success, the trimmed text becomes the alias.
-            case 2131296379:
+            case R.id.bt_setalias:
                 isAlias = true;
                 phoneNumber = getValidInput();
                 if (TextUtils.isEmpty(phoneNumber)) {
@@ -265,29 +265,29 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
                 break;
             // This case and the next set no alias value. phoneNumber stays null and is sent as the
             // alias.
-            case 2131296377:
+            case R.id.bt_deletealias:
                 isAlias = true;
                 action = 3;
                 break;
-            case 2131296378:
+            case R.id.bt_getalias:
                 isAlias = true;
                 action = 5;
                 break;
-            case 2131296635:
+            case R.id.bt_invite:
                 if (SPUtils.getInstance("user").getAll().size() > 0) {
                     startActivity(new Intent(getActivity(), InviteFriendActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case 2131296519:
+            case R.id.tv_make_money:
                 if (SPUtils.getInstance("user").getAll().size() > 0) {
                     startActivity(new Intent(getActivity(), MakeMoneyActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(),LoginActivity.class));
                 }
                 break;
-            case 2131296849:
+            case R.id.tv_deposit_record:
                 if (SPUtils.getInstance("user").getAll().size() > 0) {
                     startActivity(new Intent(getActivity(), DepositRecordActivity.class));
                 } else {

@@ -371,14 +371,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener
     {
         //获取当前日历
         Calendar mCalendar = Calendar.getInstance();
-        first = (TextView) view.findViewById(2131297018);
-        second = (TextView) view.findViewById(2131297019);
-        third = (TextView) view.findViewById(R.id.text2);
-        fourth = (TextView) view.findViewById(2131297021);
-        fifth = (TextView) view.findViewById(2131297022);
-        sixth = (TextView) view.findViewById(2131297023);
-        seventh = (TextView) view.findViewById(2131297024);
-        selfchoose = (TextView) view.findViewById(2131297025);
+        first = view.findViewById(R.id.week_1);
+        second = view.findViewById(R.id.week_2);
+        third = view.findViewById(R.id.text2);
+        fourth = view.findViewById(R.id.week_4);
+        fifth = view.findViewById(R.id.week_5);
+        sixth = view.findViewById(R.id.week_6);
+        seventh = view.findViewById(R.id.week_7);
+        selfchoose = view.findViewById(R.id.week_8);
 
 
         //初始化radioButton
@@ -527,7 +527,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 
         smartRefreshLayout.autoRefresh();
         StatusBarUtil.setTransparent(getActivity());
-        StatusBarUtil.fitView(getActivity(), view.findViewById(2131296437));
+        StatusBarUtil.fitView(getActivity(), view.findViewById(R.id.home_second_floor));
         StatusBarUtil.fitTopMargin(getActivity(), view.findViewById(R.id.title));
         StatusBarUtil.fitTopMargin(getActivity(), view.findViewById(R.id.contentPanel));
 
@@ -629,7 +629,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
     {
         bannerView.setIndicatorVisible(true);
         bannerView.setIndicatorAlign(MZBannerView.IndicatorAlign.CENTER) ;
-        bannerView.setIndicatorRes(2131623957,2131623956);
+        bannerView.setIndicatorRes(R.mipmap.banner_indicator_unsel,R.mipmap.banner_indicator_sel);
     }
     private void initViews(View view)
     {
@@ -693,10 +693,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         // A grid of four columns holds the four menu entries in a single row.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false));
         list = new ArrayList<>();
-        list.add(new HomeMenuBean(2131623985, "赚K币"));
-        list.add(new HomeMenuBean(2131623960, "卡片"));
-        list.add(new HomeMenuBean(2131623986, "钱包"));
-        list.add(new HomeMenuBean(2131623984, "签到"));
+        list.add(new HomeMenuBean(R.mipmap.menu_earn, "赚K币"));
+        list.add(new HomeMenuBean(R.mipmap.menu_card, "卡片"));
+        list.add(new HomeMenuBean(R.mipmap.menu_wallet, "钱包"));
+        list.add(new HomeMenuBean(R.mipmap.menu_sign, "签到"));
         menuAdapter = new HomeMenuAdapter(getActivity());
         recyclerView.setAdapter(menuAdapter);
         menuAdapter.replaceItems(list);
@@ -978,10 +978,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                 // The four icon entries go to the recommend adapter together with the items on
                 // every success.
                 ArrayList<HomeMenuBean> list = new ArrayList<>();
-                list.add(new HomeMenuBean(2131624052, "1"));
-                list.add(new HomeMenuBean(2131624054, "2"));
-                list.add(new HomeMenuBean(2131624051, "3"));
-                list.add(new HomeMenuBean(2131624053, "4"));
+                list.add(new HomeMenuBean(R.mipmap.rec_icon_1, "1"));
+                list.add(new HomeMenuBean(R.mipmap.rec_icon_2, "2"));
+                list.add(new HomeMenuBean(R.mipmap.rec_icon_3, "3"));
+                list.add(new HomeMenuBean(R.mipmap.rec_icon_4, "4"));
                 recommendAdapter.setData(result.getResult().getItemList(), list);
                 Gson gson = new Gson();
                 String jsonStr = gson.toJson(result.getResult());
@@ -1014,10 +1014,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                 return;
             }
             ArrayList<HomeMenuBean> list = new ArrayList<>();
-            list.add(new HomeMenuBean(2131624052, "1"));
-            list.add(new HomeMenuBean(2131624054, "2"));
-            list.add(new HomeMenuBean(2131624051, "3"));
-            list.add(new HomeMenuBean(2131624053, "4"));
+            list.add(new HomeMenuBean(R.mipmap.rec_icon_1, "1"));
+            list.add(new HomeMenuBean(R.mipmap.rec_icon_2, "2"));
+            list.add(new HomeMenuBean(R.mipmap.rec_icon_3, "3"));
+            list.add(new HomeMenuBean(R.mipmap.rec_icon_4, "4"));
             // The fallback passes the same four icon entries as the success path, so both paths
             // build the recommend adapter the same way.
             recommendAdapter.setData(discountListBean.getItemList(), list);

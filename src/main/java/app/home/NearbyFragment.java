@@ -132,7 +132,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         StatusBarUtil.setTransparent(getActivity());
         StatusBarUtil.fitView(getActivity(), view.findViewById(R.id.title));
-        StatusBarUtil.fitView(getActivity(), view.findViewById(2131297046));
+        StatusBarUtil.fitView(getActivity(), view.findViewById(R.id.nearby_bar));
         initViews(view);
         discountRequest = new ItemPageRequest(new DiscountCallback());
 
