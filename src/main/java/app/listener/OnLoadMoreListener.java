@@ -5,7 +5,7 @@ import app.core.RefreshLayout;
 // 加载更多监听器，上拉加载时回调
 public interface OnLoadMoreListener {
     /**
-     * Receives the container itself, not a separate state value.
+     * Called when a pull-up starts loading more; the listener ends it with finishLoadMore().
      */
     void onLoadMore(RefreshLayout refreshLayout);
 }
