@@ -1,6 +1,6 @@
 package app.listener;
 
-// 边缘监听器，用于检测控件是否到达滑动边界（UI监听区域）
+// 协调布局监听器，报告应用栏是否滑到顶部或底部
 public interface CoordinatorLayoutListener {
     /**
      * Both flags can be true at once, for example when the scroll range is zero.

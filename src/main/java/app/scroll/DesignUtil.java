@@ -17,9 +17,9 @@ public class DesignUtil {
      * 绑定应用栏的边缘监听
      * @param rootView 根视图
      * @param kernel 滑动内核
-     * @param edgeListener 边缘监听器
+     * @param listener 协调布局监听器
      */
-    public static void checkCoordinatorLayout(View rootView, final RefreshKernel kernel, final CoordinatorLayoutListener edgeListener) {
+    public static void checkCoordinatorLayout(View rootView, final RefreshKernel kernel, final CoordinatorLayoutListener listener) {
         // Any failure is caught and printed, so binding never throws. A root that is not a
         // CoordinatorLayout is left untouched.
         try {
@@ -40,7 +40,7 @@ public class DesignUtil {
                             @Override
                             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                                 // 调用边缘监听器的方法，判断是否到达顶部或底部
-                                edgeListener.onCoordinatorUpdate(offset >= 0, offset + appBarLayout.getTotalScrollRange() <= 0);
+                                listener.onCoordinatorUpdate(offset >= 0, offset + appBarLayout.getTotalScrollRange() <= 0);
                             }
                         });
                     }
