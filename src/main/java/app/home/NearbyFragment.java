@@ -437,7 +437,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
             progressBar.setVisibility(View.GONE);
             loadDataLayout.setNoNetworkText("网络意外断开，请刷新重试～");
             loadDataLayout.setReloadClickArea(21);
-            loadDataLayout.setStatus(14);
+            loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
         }
         loadDataLayout.setOnReloadListener((v, status) -> {
             if (NetworkUtils.isConnected()) {
@@ -446,7 +446,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
                 progressBar.setVisibility(View.GONE);
                 loadDataLayout.setNoNetworkText("网络意外断开，请刷新重试～");
                 loadDataLayout.setReloadClickArea(21);
-                loadDataLayout.setStatus(14);
+                loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
             }
         });
 
@@ -479,7 +479,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 
                 if (never) {
                     ToastUtils.showShort("被永久拒绝授权，请手动授予存储和拍照权限");
-                    loadDataLayout.setStatus(13);
+                    loadDataLayout.setStatus(LoadDataLayout.ERROR);
                     loadDataLayout.setErrorText("定位权限被拒绝");
                     loadDataLayout.setOnReloadListener((v, status) -> {
                         if (status == loadDataLayout.getStatus()) {
@@ -556,10 +556,10 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
             super.onReceivedError(view, request, error);
             progressBar.setVisibility(View.GONE);
             if (NetworkUtils.isConnected()) {
-                loadDataLayout.setStatus(13);
+                loadDataLayout.setStatus(LoadDataLayout.ERROR);
                 loadDataLayout.setReloadBtnText("重新加载");
             } else {
-                loadDataLayout.setStatus(14);
+                loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
             }
         }
 
@@ -578,9 +578,9 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
             if (title != null) {
                 if ("about:blank".equals(title) || title.toLowerCase().contains("error") || title.contains("网页")
                 ) {
-                    loadDataLayout.setStatus(13);
+                    loadDataLayout.setStatus(LoadDataLayout.ERROR);
                 } else {
-                    loadDataLayout.setStatus(11);
+                    loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                 }
             }
 
