@@ -831,10 +831,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         Rect rect = new Rect(0,0,width,height);
 
         int[] location = new int[2];
-        int[] location1 = new int[2];
+        int[] bannerLocation = new int[2];
 
         rl_headerlayout.getLocationInWindow(location);
-        bannerView.getLocationInWindow(location1);
+        bannerView.getLocationInWindow(bannerLocation);
 
         boolean head = rl_headerlayout.getLocalVisibleRect(rect);
         boolean foot = bannerView.getLocalVisibleRect(rect);
