@@ -542,7 +542,6 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
                 distanceData.put("Lat", SPUtils.getInstance().getFloat("Lat"));
                 distanceData.put("Lon", SPUtils.getInstance().getFloat("Lon"));
                 String jsonCall = distanceData.toString();
-                String jsonString3 = SPUtils.getInstance().getFloat("Lat") + "," + SPUtils.getInstance().getFloat("Lon");
                 view.evaluateJavascript("javascript:getLngLat('" + jsonCall + "')", value -> {
                 });
 
