@@ -47,8 +47,8 @@ public class PictureAdapter extends CommonAdapter<String> {
         initSelector(recyclerView);
     }
 
-    public void  deletePicture(int index){
-        selector.setOffscreenPageLimit(index);
+    public void  setPreviewPageLimit(int limit){
+        selector.setOffscreenPageLimit(limit);
     }
 
 

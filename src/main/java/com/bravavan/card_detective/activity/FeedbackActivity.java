@@ -55,7 +55,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     picturesRecycler.setLayoutManager(new GridLayoutManager(this, 3));
     picturesAdapter = new PictureAdapter(this, picturePaths, picturesRecycler);
     // The adapter is created with a limit of 3 to match the picker's max count.
-    picturesAdapter.deletePicture(3);
+    picturesAdapter.setPreviewPageLimit(3);
     picturesRecycler.setAdapter(picturesAdapter);
 
     picturesAdapter.setOnAddPicturesListener(new PictureAdapter.PictureListener() {
