@@ -35,9 +35,9 @@ public class PromptAdapter extends RecyclerView.Adapter<PromptAdapter.PromptHold
      * 绑定视图转换方法到对应的视图持有者，设置条目点击事件
      */
     @Override
-    public void onBindViewHolder(PromptHolder statusHolder, int position) {
+    public void onBindViewHolder(PromptHolder holder, int position) {
         // setListener must be called before any tap; the position is the one from bind time.
-        statusHolder.itemView.setOnClickListener(view -> {
+        holder.itemView.setOnClickListener(view -> {
             listener.onItemClick(position);
         });
     }
@@ -54,7 +54,7 @@ public class PromptAdapter extends RecyclerView.Adapter<PromptAdapter.PromptHold
      * 创建一个新的视图持有者，加载并解析item示例布局
      */
     @Override
-    public PromptHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public PromptHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // With a null parent, the row root's layout params from XML are not applied.
         View view = View.inflate(context, R.layout.item_prompt, null);
         return new PromptHolder(view);
