@@ -436,7 +436,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
         } else {
             progressBar.setVisibility(View.GONE);
             loadDataLayout.setNoNetworkText("网络意外断开，请刷新重试～");
-            loadDataLayout.setReloadClickArea(21);
+            loadDataLayout.setReloadClickArea(LoadDataLayout.BUTTON);
             loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
         }
         loadDataLayout.setOnReloadListener((v, status) -> {
@@ -445,7 +445,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
             } else {
                 progressBar.setVisibility(View.GONE);
                 loadDataLayout.setNoNetworkText("网络意外断开，请刷新重试～");
-                loadDataLayout.setReloadClickArea(21);
+                loadDataLayout.setReloadClickArea(LoadDataLayout.BUTTON);
                 loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
             }
         });

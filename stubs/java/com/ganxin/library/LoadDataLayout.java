@@ -19,7 +19,7 @@ import android.widget.TextView;
 public class LoadDataLayout extends FrameLayout {
 
     public static final int LOADING = 10, SUCCESS = 11, EMPTY = 12, ERROR = 13, NO_NETWORK = 14;
-    public static final int FULL = 21, BUTTON = 22;
+    public static final int FULL = 20, BUTTON = 21;
 
     public interface OnReloadListener {
         void onReload(View v, int status);

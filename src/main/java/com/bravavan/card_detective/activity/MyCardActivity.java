@@ -124,7 +124,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
         loadLayout.setEmptyText("您还未绑定任何银行卡～");
         loadLayout.setEmptyImage(R.drawable.no_data_icon);
         loadLayout.setNoNetworkText("网络意外断开，请刷新重试～");
-        loadLayout.setReloadClickArea(LoadDataLayout.FULL);
+        loadLayout.setReloadClickArea(LoadDataLayout.BUTTON);
     }
 
     @Override

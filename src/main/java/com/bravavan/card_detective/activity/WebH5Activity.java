@@ -238,7 +238,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener 
             progressBar.setVisibility(View.GONE);
             loadDataLayout.setNoNetworkText("网络意外断开，请刷新重试～");
 
-            loadDataLayout.setReloadClickArea(LoadDataLayout.FULL);
+            loadDataLayout.setReloadClickArea(LoadDataLayout.BUTTON);
             loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
         }
 
@@ -249,7 +249,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener 
                 progressBar.setVisibility(View.GONE);
                 loadDataLayout.setNoNetworkText("网络意外断开，请刷新重试～");
 
-                loadDataLayout.setReloadClickArea(LoadDataLayout.FULL);
+                loadDataLayout.setReloadClickArea(LoadDataLayout.BUTTON);
                 loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
             }
         });
