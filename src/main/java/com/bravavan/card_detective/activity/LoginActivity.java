@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     public void initView() {
         AppModeHelper.setMode(LoginActivity.this, false);
         bindViews();
-        initPresenter();
+        initRequests();
     }
 
     public final void bindViews() {
@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
     }
 
-    public final void initPresenter() {
+    public final void initRequests() {
         loginRequest = new PasswordLoginRequest(new LoginCallback());
     }
 

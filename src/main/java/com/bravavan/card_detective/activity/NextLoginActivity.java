@@ -91,10 +91,10 @@ public class NextLoginActivity extends BaseActivity implements View.OnClickListe
             }
         };
         //开始计时并创建请求
-        initPresenters();
+        initRequests();
     }
 
-    public final void initPresenters() {
+    public final void initRequests() {
         //开始计时
         countDownTimer.start();
         // 获取验证码
